@@ -1,0 +1,6 @@
+package com.melrario.authenticator;
+
+/**
+ * Empty marker class.
+ */
+public class DataBindingTriggerClass {}

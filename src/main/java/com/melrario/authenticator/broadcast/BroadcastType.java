@@ -1,0 +1,16 @@
+package com.melrario.authenticator.broadcast;
+
+/**
+ * Type of BroadcastReceiver to use.
+ */
+
+public enum BroadcastType {
+    /**
+     * @see - ContextCompat
+     */
+    GLOBAL,
+    /**
+     * @see - LocalBroadCastManager
+     */
+    LOCAL
+}

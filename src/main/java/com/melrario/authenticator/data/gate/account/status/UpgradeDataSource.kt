@@ -1,0 +1,14 @@
+package com.melrario.authenticator.data.gate.account.status
+
+import com.melrario.authenticator.domain.Resource
+import com.melrario.authenticator.domain.gate.account.status.UpgradeResponseModel
+import io.reactivex.rxjava3.core.Observable
+
+interface UpgradeDataSource {
+    /**
+     * The emitted Resource and its model are both nullable, so callers check each.
+     */
+    fun upgradePlan(
+        authorization: String
+    ): Observable<Resource<UpgradeResponseModel?>?>
+}

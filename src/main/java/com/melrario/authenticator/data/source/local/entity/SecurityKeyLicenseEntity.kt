@@ -1,0 +1,28 @@
+package com.melrario.authenticator.data.source.local.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.melrario.authenticator.domain.SecurityKeyType
+import com.melrario.authenticator.model.SecurityKeyLicense
+
+/**
+ * An id of 0 counts as unset, so Room assigns a new row id on insert. The property `name` is
+ * stored in the "key" column.
+ */
+@Entity(tableName = "security_license_keys")
+data class SecurityKeyLicenseEntity(
+    @PrimaryKey(autoGenerate = true) var id: Int = 0,
+    @ColumnInfo(name = "key") val name: String,
+    @ColumnInfo(name = "expire_time") val expiryDate: String?,
+    @ColumnInfo(name = "type") val type: SecurityKeyType,
+) {
+    fun toModel(): SecurityKeyLicense {
+        return SecurityKeyLicense(
+            id = id,
+            name = name,
+            expiryDate = expiryDate,
+            type = type
+        )
+    }
+}

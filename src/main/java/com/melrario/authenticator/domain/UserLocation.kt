@@ -1,0 +1,6 @@
+package com.melrario.authenticator.domain
+
+/**
+ * As a data class, equality compares both lat and lng exactly.
+ */
+data class UserLocation(val lat: Double, val lng: Double)

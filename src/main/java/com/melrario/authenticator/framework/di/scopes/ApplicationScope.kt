@@ -1,0 +1,11 @@
+package com.melrario.authenticator.framework.di.scopes
+
+import javax.inject.Scope
+import kotlin.annotation.AnnotationRetention
+
+/**
+ * scope annotation to make dependencies available across application
+ */
+@Scope
+@Retention(AnnotationRetention.BINARY)
+annotation class ApplicationScope

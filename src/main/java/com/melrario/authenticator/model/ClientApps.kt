@@ -1,0 +1,11 @@
+package com.melrario.authenticator.model
+
+data class ClientApps(
+    val _id: String,
+    val os: Os,
+    val version: String,
+    val PCName: String,
+    val ip: String,
+    val location: String,
+    val smartphone: SmartPhone
+)

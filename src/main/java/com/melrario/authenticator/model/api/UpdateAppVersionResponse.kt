@@ -1,0 +1,6 @@
+package com.melrario.authenticator.model.api
+
+/**
+ * res defaults to an empty string when constructed without an argument.
+ */
+data class UpdateAppVersionResponse(val res: String = "")
