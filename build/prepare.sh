@@ -7,6 +7,8 @@ here=$(cd "$(dirname "$0")/.." && pwd)
 target=$1
 excluded=${2:-}
 
+mkdir -p "$here/src/main/assets" "$here/stubs/java"
+
 # 1. Sources: src/main/java less the files not in the build yet.
 rm -rf "$target/src-filtered"
 mkdir -p "$target/src-filtered"
