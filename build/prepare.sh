@@ -60,6 +60,18 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$target/generated-sources/r" -F "$target/resources.apk" \
   ${extra:+--extra-packages "$extra"}
 
+# This aapt knows no res/navigation: the graphs lie in res/xml, and R.navigation gives the code
+# the same ids.
+rjava="$target/generated-sources/r/com/melrario/authenticator/R.java"
+nav=$(for f in $(grep -l '^<navigation' "$here"/src/main/res/xml/*.xml 2>/dev/null); do
+  n=$(basename "$f" .xml)
+  awk -v n="$n" '/public static final class xml /{x=1} x && index($0, " int " n "=") {print; exit}' "$rjava"
+done)
+if [ -n "$nav" ]; then
+  sed -i '$d' "$rjava"
+  printf '    public static final class navigation {\n%s\n    }\n}\n' "$nav" >> "$rjava"
+fi
+
 # 4. Robolectric reads the linked apk through test_config.properties.
 mkdir -p "$target/generated-test-resources/com/android/tools"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS

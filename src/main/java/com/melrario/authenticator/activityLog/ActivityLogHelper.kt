@@ -54,14 +54,14 @@ constructor(
     fun mapLogModelToApiModel(log: ActivityLog): ActivityLogApiModel {
 
         val rpInfo = RpInfo(
-            rpId = log.rpId,
-            rpName = log.rpName
+            id = log.rpId,
+            name = log.rpName
         )
 
         val userInfo = UserInfo(
-            userId = log.userId,
-            userName = log.userName,
-            userDisplayName = log.userDisplayName
+            id = log.userId,
+            name = log.userName,
+            displayName = log.userDisplayName
         )
 
         return ActivityLogApiModel(
@@ -70,7 +70,7 @@ constructor(
             action = log.action.commandType,
             credentialId = log.credentialId,
             shouldShowLog = log.shouldShowLog,
-            updatedAt = formatDate(log.createdAt)
+            createdAt = formatDate(log.createdAt)
 
         )
     }

@@ -16,10 +16,17 @@ class DeviceKeyPairUtils @Inject constructor(
      * Decoded on every access, so each read returns a new array.
      */
     val devicePrivateKey: ByteArray?
-        get() = secureSharedPreferences.devicePrivateKey?.decodeHex()
+        @JvmName("readDevicePrivateKey")
+        get() = secureSharedPreferences.getDevicePrivateKey()?.decodeHex()
 
     val devicePublicKey: ByteArray?
-        get() = secureSharedPreferences.devicePublicKey?.decodeHex()
+        @JvmName("readDevicePublicKey")
+        get() = secureSharedPreferences.getDevicePublicKey()?.decodeHex()
+
+    /** The same values for the callers that read them through getters. */
+    fun getDevicePrivateKey(): ByteArray? = devicePrivateKey
+
+    fun getDevicePublicKey(): ByteArray? = devicePublicKey
 
     init {
         // If either half is missing, both are regenerated, and the surviving half is overwritten.

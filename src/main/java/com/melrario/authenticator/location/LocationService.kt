@@ -169,7 +169,7 @@ class LocationService : Service() {
 
     internal fun reportFoundLocation(lat: Double, lng: Double) {
         // The cache is written before observers hear of the fix.
-        CacheManager.setUserLocation(UserLocation(lat, lng))
+        CacheManager.userLocation = UserLocation(lat, lng)
         _locationState.postValue(LocationResource.LocationFound(lat, lng))
     }
 

@@ -23,7 +23,7 @@ data class ActivityLog(
         return ActivityLogEntity(
             id = id,
             credentialId = credentialId,
-            action = action,
+            actionType = action,
             rpId = rpId,
             rpName = rpName,
             userId = userId,

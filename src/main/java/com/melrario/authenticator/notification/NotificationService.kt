@@ -80,13 +80,13 @@ class NotificationService : FirebaseMessagingService() {
 		super.onMessageReceived(remoteMessage)
 		Logger.d(
 			2,
-			msg =
+			message =
 			"onMessageReceived: data= ${remoteMessage.data} , notification= ${remoteMessage.notification} , isAppForegrounded= ${App.isAppForegrounded} , priority= ${getPriorityText(remoteMessage.priority)} , originalPriority= ${getPriorityText(remoteMessage.originalPriority)}"
 		)
 		// Every message is dropped before its payload is read while no security key exists, so no
 		// channel is handled without one.
 		if (!securityKeyRepository.existSecurityKey()) {
-			Logger.d(6, msg = "onMessageReceived: no security key exist. abort.")
+			Logger.d(6, message = "onMessageReceived: no security key exist. abort.")
 			return
 		}
 		// A required key that is missing ("_id", or any passkey field) throws a
@@ -142,9 +142,9 @@ class NotificationService : FirebaseMessagingService() {
 					} else {
 						NotifyRepo.getInstance()
 							.setNotifyData(
-								title = remoteMessage.data["title"],
-								body = remoteMessage.data["body"], dataBundle = null,
-								type = NotifyRepo.NotifyType.CTAP_COMMAND
+								remoteMessage.data["title"],
+								remoteMessage.data["body"], null,
+								NotifyRepo.NotifyType.CTAP_COMMAND
 							)
 					}
 					HttpFidoControlPoint.getInstance()
@@ -167,16 +167,16 @@ class NotificationService : FirebaseMessagingService() {
 			}
 
 		} catch (ex: Exception) {
-			Logger.d(6, msg = "onMessageReceived: cause= ${ex.stackTraceToString()}")
+			Logger.d(6, message = "onMessageReceived: cause= ${ex.stackTraceToString()}")
 		}
 	}
 
 	override fun onNewToken(token: String) {
 		super.onNewToken(token)
-		Logger.d(6, msg = "onNewToken: new token received")
+		Logger.d(6, message = "onNewToken: new token received")
 		// The new token is reported only when a notifyId is already stored and the token differs
 		// from it. With no stored notifyId nothing is sent here.
-		secureSharedPreferences.notifyId?.let { notifyId ->
+		secureSharedPreferences.getNotifyId()?.let { notifyId ->
 			if (notifyId != token) {
 				updatePushNotificationToken(notifyId = notifyId, token = token)
 			}
@@ -196,18 +196,18 @@ class NotificationService : FirebaseMessagingService() {
 	}
 
 	private fun handleRemoteObr(title: String, body: String, securityKeyId: String) {
-		Logger.d(6, msg = "handleRemoteObr: isAppForegrounded= ${App.isAppForegrounded}")
+		Logger.d(6, message = "handleRemoteObr: isAppForegrounded= ${App.isAppForegrounded}")
 		// Sync starts whether or not the app is in the foreground. Its callbacks are empty, so the
 		// result is never reported back here.
 		syncRemoteCredentials(securityKeyId)
 		if (App.isAppForegrounded) {
 			NotifyRepo.getInstance().apply {
 				setNotifyData(
-					title = title,
-					body = body,
-					dataBundle = bundleOf(
+					title,
+					body,
+					bundleOf(
 						"EXTRA_SECURITY_KEY_ID" to securityKeyId
-					), type = NotifyRepo.NotifyType.REMOTE_OBR
+					), NotifyRepo.NotifyType.REMOTE_OBR
 				)
 				notifyToShowDialog()
 			}
@@ -217,14 +217,14 @@ class NotificationService : FirebaseMessagingService() {
 	}
 
 	private fun syncRemoteCredentials(securityKeyId: String) {
-		syncProvider.sync(keyId = securityKeyId, coroutineScope = applicationScope, object : SyncCallback {
+		syncProvider.sync(securityKeyId = securityKeyId, coroutineScope = applicationScope, object : SyncCallback {
 			override fun onStarted() {}
 
 			override fun onComplete() {}
 
 			override fun onNetworkError() {}
 
-			override fun onFailed(error: String) {}
+			override fun onFailed(message: String?) {}
 
 		})
 	}
@@ -249,11 +249,11 @@ class NotificationService : FirebaseMessagingService() {
 				)
 			)
 			addSubAction(
-				actionType = ActionType.START_ACTIVITY,
-				label = getString(R.string.sync),
-				actionName = "ACTION_OBR",
-				activityClass = MainActivity::class.java,
-				dataBundle = bundleOf(
+				ActionType.START_ACTIVITY,
+				getString(R.string.sync),
+				"ACTION_OBR",
+				MainActivity::class.java,
+				bundleOf(
 					"EXTRA_SECURITY_KEY_ID" to securityKeyId,
 					"EXTRA_POSITIVE_BUTTON_CLICKED" to true
 				)
@@ -265,11 +265,11 @@ class NotificationService : FirebaseMessagingService() {
 		if (App.isAppForegrounded) {
 			NotifyRepo.getInstance().apply {
 				setNotifyData(
-					title = title,
-					body = body,
-					dataBundle = bundleOf(
+					title,
+					body,
+					bundleOf(
 						"EXTRA_SECURITY_KEY_ID" to securityKeyId
-					), type = NotifyRepo.NotifyType.LOCAL_OBR_STARTED
+					), NotifyRepo.NotifyType.LOCAL_OBR_STARTED
 				)
 				notifyToShowDialog()
 			}
@@ -299,12 +299,12 @@ class NotificationService : FirebaseMessagingService() {
 		// Runs in the application scope so the request is not tied to this service. A failure is
 		// logged and not retried.
 		applicationScope.launch {
-			Logger.d(1, msg = "updatePushNotificationToken: ")
+			Logger.d(1, message = "updatePushNotificationToken: ")
 			try {
 				val request = UpdatePushNotificationTokenRequest(token, null)
 				notifyService.updatePushNotificationToken(notifyId = notifyId, request = request)
 			} catch (ex: Exception) {
-				Logger.e(1, msg = "updatePushNotificationToken: failed. error= ${ex.message}")
+				Logger.e(1, message = "updatePushNotificationToken: failed. error= ${ex.message}")
 			}
 		}
 	}

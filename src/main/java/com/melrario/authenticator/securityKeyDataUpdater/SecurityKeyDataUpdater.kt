@@ -35,7 +35,7 @@ class SecurityKeyDataUpdater @Inject constructor(
         forceUpdateIsRequiredCallback: ((CallException) -> Unit)? = null
     ) {
         Logger.d(3, "updating all security keys data, syncCryptoCounter : $syncCryptoCounter")
-        val securityKeyList: MutableList<SecurityKey> =
+        val securityKeyList: List<SecurityKey> =
             securityKeyRepository.getAllAsync()
         // Each key is fetched and saved on its own, so one failure never stops the rest.
         // Non-network exceptions and response codes other than 401 and 426 are dropped silently,
@@ -139,7 +139,7 @@ class SecurityKeyDataUpdater @Inject constructor(
         securityKeyDetails.securityKeyConfig.verificationType =
             SecurityKeyVerificationType.ofValue(securityKeyResponse.tokenPolicy!!.verification)
 
-        securityKeyDetails.securityKeyConfig.proximityNeeded =
+        securityKeyDetails.securityKeyConfig.isProximityNeeded =
             securityKeyResponse.tokenPolicy!!.proximity ?: false
 
         // A key with no stored location gets one from its credential type: PREMIUM goes on the

@@ -41,8 +41,8 @@ class SecurityKeyStatusUpdater @Inject constructor(
             val securityKey = securityKeyRepository.getAsync(securityKeyId) ?: return@launch
             try {
                 val securityKeyStatusResponse = skmService.getSecurityKeyStatus(
-                    securityKeyToken = securityKey.token,
-                    osType = "android",
+                    authHeader = securityKey.token,
+                    platform = "android",
                     appVersion = "1.71.7"
                 )
                 // A successful status call always clears the force-update flag, even if the local
@@ -94,7 +94,7 @@ class SecurityKeyStatusUpdater @Inject constructor(
     ) {
         securityKeyDetails.securityKeyConfig.verificationType =
             SecurityKeyVerificationType.ofValue(securityKeyStatusResponse.tokenPolicy.verification)
-        securityKeyDetails.securityKeyConfig.proximityNeeded =
+        securityKeyDetails.securityKeyConfig.isProximityNeeded =
             securityKeyStatusResponse.tokenPolicy.proximity ?: false
         // Without offline access in the response, both the expiry time and the attempt limit
         // become 0.

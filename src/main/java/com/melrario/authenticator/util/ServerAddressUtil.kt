@@ -7,16 +7,14 @@ import javax.inject.Inject
 
 class ServerAddressUtil @Inject constructor(private val secureSharedPreferences: SecureSharedPreferences) {
 
-    val currentEnvironment: ServerEnvironment?
-        get() = secureSharedPreferences.getServerEnvironment()
+    fun getCurrentEnvironment(): ServerEnvironment = secureSharedPreferences.getServerEnvironment()
 
-    val currentBaseUrl: String?
-        get() = secureSharedPreferences.getServerBaseUrl()
+    fun getCurrentBaseUrl(): String = secureSharedPreferences.getServerBaseUrl()
 
-    fun switchEnvironment(deepLink: String, callback: (env: ServerEnvironment) -> Unit) {
+    fun switchEnvironment(deeplink: String, callback: (env: ServerEnvironment) -> Unit) {
         // Only deep links carrying this hash code may switch the environment
-        if (hasConfigHash(deepLink)) {
-            val env = Uri.parse(deepLink).getQueryParameter("type")
+        if (hasConfigHash(deeplink)) {
+            val env = Uri.parse(deeplink).getQueryParameter("type")
             ServerEnvironment.ofValue(env)?.let {
                 secureSharedPreferences.storeServerEnvironment(it)
                 Logger.d(6, "Server environment changed to: ${it.value}")

@@ -14,12 +14,18 @@ object Logger {
 
 
     @JvmStatic
-    fun d(tag: Int, message: String) {
+    fun d(tag: Int = OTHER, message: String) {
         if (shouldPrintLog()) {
             showLog(Level.DEBUG, tag, message)
             saveLog(tag, message)
         }
     }
+
+    /**
+     * One-argument form, logged under OTHER.
+     */
+    @JvmStatic
+    fun d(msg: String) = d(OTHER, msg)
 
     /**
      * Gives Java callers a two-argument form, since defaults alone create no overloads.

@@ -215,7 +215,7 @@ class LoggerHelper @Inject constructor(
                     it.securityKeyWorkspace.type,
                     it.securityKeyLicense.type,
                     it.securityKeyLicense.expiryDate,
-                    secureSharedPreferences.notifyId
+                    secureSharedPreferences.getNotifyId()
                 ).toTypedArray()
             )
         }

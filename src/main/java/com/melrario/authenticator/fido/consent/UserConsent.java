@@ -76,8 +76,9 @@ public interface UserConsent {
      * @param userConsentType the purpose for user proximity.
      * @param origin origin of requested FIDO operation.
      * @param relyingPartyId relying party ID of request FIDO operation.
+     * @param securityKeyId the security key the request is made with.
      */
-    void userProximity(UserConsentType userConsentType, String origin, String relyingPartyId,  ProximityListener proximityListener);
+    void userProximity(UserConsentType userConsentType, String origin, String relyingPartyId, String securityKeyId, ProximityListener proximityListener);
 
     /**
      *

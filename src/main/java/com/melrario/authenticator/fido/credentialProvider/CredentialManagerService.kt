@@ -74,7 +74,7 @@ class CredentialManagerService : CredentialProviderService() {
     override fun onClearCredentialStateRequest(
         request: ProviderClearCredentialStateRequest,
         cancellationSignal: CancellationSignal,
-        callback: OutcomeReceiver<Void, ClearCredentialException>
+        callback: OutcomeReceiver<Void?, ClearCredentialException>
     ) {
         Logger.e(6, "onClearCredentialStateRequest is not implemented")
     }

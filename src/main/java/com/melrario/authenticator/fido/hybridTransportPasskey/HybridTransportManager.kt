@@ -75,7 +75,7 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
 
     init {
         // Any BLE failure tears down the whole session, socket included.
-        bluetoothAdvertiser.setExceptionHandler {
+        bluetoothAdvertiser.exceptionHandler = {
             Logger.e(6, "Passkey : ble exception : $it")
             cancel()
         }
@@ -86,7 +86,7 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
         override fun onSocketOpened(routingId: String?) {
             try {
                 Logger.d(6, "Passkey : onSocketOpened : $routingId")
-                HybridTransportStateHolder.setState(HybridTransportState.SOCKET_OPENED)
+                HybridTransportStateHolder.state = HybridTransportState.SOCKET_OPENED
                 if (mode == HybridTransportMode.QR_INITIATED)
                     // In QR mode the server supplies the routing id as hex; a null id throws and
                     // the catch below cancels.
@@ -101,7 +101,7 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
 
         override fun onHandshakingRequested(data: ByteString) {
             try {
-                HybridTransportStateHolder.setState(HybridTransportState.HANDSHAKE_RECEIVED)
+                HybridTransportStateHolder.state = HybridTransportState.HANDSHAKE_RECEIVED
                 // Advertising is no longer needed once a handshake has arrived.
                 bluetoothAdvertiser.stopAdvertising()
                 respondToHandshaking(data)
@@ -139,7 +139,7 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
         this.qrInfo = qrInfo
         // Reset before connecting so counters never carry over from an earlier transaction.
         crypter.resetCounters()
-        HybridTransportStateHolder.setState(HybridTransportState.STARTED)
+        HybridTransportStateHolder.state = HybridTransportState.STARTED
         // The tunnel id comes from the QR secret alone, with no salt.
         val tunnelId = KeyDerivationUtils.createDerivedKey(qrInfo.qrSecret, null, DerivationType.TUNNEL_ID)
         socketManager.connect(socketDomain.getNewTunnelUrl(tunnelId), socketCallback)
@@ -150,7 +150,7 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
         mode = HybridTransportMode.STATE_ASSISTED
         this.fcmInfo = fcmInfo
         crypter.resetCounters()
-        HybridTransportStateHolder.setState(HybridTransportState.STARTED)
+        HybridTransportStateHolder.state = HybridTransportState.STARTED
         socketManager.connect(socketDomain.getConnectUrl(fcmInfo.routingId, fcmInfo.tunnelId), socketCallback)
     }
 
@@ -160,7 +160,7 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
      */
     fun cancel(cancelCommand: Boolean = false, cancelUserConsent: Boolean = true, cancellationType: ProcedureCancellationType = ProcedureCancellationType.CANCELED_LOGICALLY) {
         Logger.d(6, "Passkey : cancel , cancelCommand : $cancelCommand , cancelUserConsent : $cancelUserConsent , cancellationType : $cancellationType")
-        HybridTransportStateHolder.setState(HybridTransportState.FINISHED)
+        HybridTransportStateHolder.state = HybridTransportState.FINISHED
         bluetoothAdvertiser.stopAdvertising()
         socketManager.disconnect()
         if (cancelCommand)
@@ -209,12 +209,12 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
         else {
             val pairedSecret = getFCMSecret()
             // A missing device key throws here and the caller cancels.
-            val privateKey = deviceKeyPairUtils.getDevicePrivateKey()!!
-            val publicKey = deviceKeyPairUtils.getDevicePublicKey()!!
+            val privateKey = deviceKeyPairUtils.devicePrivateKey!!
+            val publicKey = deviceKeyPairUtils.devicePublicKey!!
             handshakeResponse = handshakingHelper.doNKpsk0(data, pairedSecret, privateKey, publicKey, advertisingPlainData)
         }
         socketManager.sendData(handshakeResponse)
-        HybridTransportStateHolder.setState(HybridTransportState.HANDSHAKE_SENT)
+        HybridTransportStateHolder.state = HybridTransportState.HANDSHAKE_SENT
     }
 
     private fun sendPostHandshakeMessage() {
@@ -233,7 +233,7 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
         // after getInfo.
         if (mode == HybridTransportMode.QR_INITIATED && qrInfo.stateAssisted == true)
             sendUpdateMessage()
-        HybridTransportStateHolder.setState(HybridTransportState.POST_HANDSHAKE_SENT)
+        HybridTransportStateHolder.state = HybridTransportState.POST_HANDSHAKE_SENT
     }
 
     private fun sendUpdateMessage() {

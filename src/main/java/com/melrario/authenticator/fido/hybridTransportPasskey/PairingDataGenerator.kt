@@ -32,7 +32,7 @@ class PairingDataGenerator @Inject constructor(
 
         // Generate the Contact ID, Pairing ID and Paired Secret keys
 
-        val contactId = secureSharedPreferences.notifyId?.toByteArray()
+        val contactId = secureSharedPreferences.getNotifyId()?.toByteArray()
 
         // Use 8 random bytes as the Pairing Id
         val pairingId: ByteArray = CryptoUtils.generateRandomNonce(8)
@@ -91,6 +91,6 @@ class PairingDataGenerator @Inject constructor(
 
         // Reads handshakeHash at call time, so the signature is bound to whatever handshake state
         // the helper holds then.
-        return CryptoUtils.hmac(handshakingHelper.handshakeHash, sharedSecret)
+        return CryptoUtils.hmac(handshakingHelper.getHandshakeHash(), sharedSecret)
     }
 }

@@ -60,15 +60,15 @@ class StorageProvider @Inject constructor(
                 id = remoteCredential.id,
                 storageLocation = StorageLocation.ON_CLOUD_HSM,
                 credentialType = CredentialType.RESIDENT_CREDENTIAL,
-                alias = " ",
+                keyAlias = " ",
                 credRandom = remoteCredential.credRandom,
-                updatedAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
+                lastUsed = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
                 createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                 rpId = remoteCredential.rpInfo.id,
-                userHandle = remoteCredential.userInfo.id,
-                username = remoteCredential.userInfo.name,
+                userId = remoteCredential.userInfo.id,
+                userName = remoteCredential.userInfo.name,
                 securityKeyId = securityKeyId,
-                isPrivateKeyAvailable = remoteCredential.privateKey != null
+                hasRemotePrivateKey = remoteCredential.privateKey != null
             )
             // The rp and user rows are written before the credential row, and the private key is
             // handled last.
@@ -81,15 +81,15 @@ class StorageProvider @Inject constructor(
                 id = remoteCredential.id,
                 storageLocation = StorageLocation.ON_CLOUD_HSM,
                 credentialType = CredentialType.RESIDENT_CREDENTIAL,
-                alias = " ",
+                keyAlias = " ",
                 credRandom = remoteCredential.credRandom,
-                updatedAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
+                lastUsed = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
                 createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                 rpId = remoteCredential.rpInfo.id,
-                userHandle = remoteCredential.userInfo.serverId,
-                username = remoteCredential.userInfo.name,
+                userId = remoteCredential.userInfo.serverId,
+                userName = remoteCredential.userInfo.name,
                 securityKeyId = securityKeyId,
-                isPrivateKeyAvailable = remoteCredential.privateKey != null
+                hasRemotePrivateKey = remoteCredential.privateKey != null
             )
             updateRpEntity(remoteCredential)
             val user = fido2UserRepository.get(
@@ -98,8 +98,8 @@ class StorageProvider @Inject constructor(
             )
             if (user == null) {
                 val userEntity = Fido2User(
-                    serverId = remoteCredential.userInfo.serverId,
-                    username = remoteCredential.userInfo.name,
+                    id = remoteCredential.userInfo.serverId,
+                    name = remoteCredential.userInfo.name,
                     displayName = remoteCredential.userInfo.displayName,
                     icon = remoteCredential.userInfo.icon
                 )
@@ -117,7 +117,7 @@ class StorageProvider @Inject constructor(
     }
 
     /**
-     * A null remote key deletes any stored key, matching isPrivateKeyAvailable = false. If
+     * A null remote key deletes any stored key, matching hasRemotePrivateKey = false. If
      * securityKey or its serverSidePublicKey is null, a non-null key is neither stored nor
      * deleted.
      */
@@ -144,15 +144,15 @@ class StorageProvider @Inject constructor(
                 id = remoteCredential.id,
                 storageLocation = localCredential.storageLocation,
                 credentialType = localCredential.credentialType,
-                alias = localCredential.keyAlias,
+                keyAlias = localCredential.keyAlias,
                 credRandom = remoteCredential.credRandom,
-                updatedAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
+                lastUsed = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
                 createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                 rpId = remoteCredential.rpInfo.id,
-                userHandle = remoteCredential.userInfo.id,
-                username = remoteCredential.userInfo.name,
+                userId = remoteCredential.userInfo.id,
+                userName = remoteCredential.userInfo.name,
                 securityKeyId = securityKeyId,
-                isPrivateKeyAvailable = remoteCredential.privateKey != null
+                hasRemotePrivateKey = remoteCredential.privateKey != null
             )
             updateRpEntity(remoteCredential)
             updateUserEntity(remoteCredential)
@@ -168,15 +168,15 @@ class StorageProvider @Inject constructor(
                     id = remoteCredential.id,
                     storageLocation = localCredential.storageLocation,
                     credentialType = localCredential.credentialType,
-                    alias = localCredential.keyAlias,
+                    keyAlias = localCredential.keyAlias,
                     credRandom = remoteCredential.credRandom,
-                    updatedAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
+                    lastUsed = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.updatedAt),
                     createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                     rpId = remoteCredential.rpInfo.id,
-                    userHandle = remoteCredential.userInfo.id,
-                    username = remoteCredential.userInfo.name,
+                    userId = remoteCredential.userInfo.id,
+                    userName = remoteCredential.userInfo.name,
                     securityKeyId = securityKeyId,
-                    isPrivateKeyAvailable = remoteCredential.privateKey != null
+                    hasRemotePrivateKey = remoteCredential.privateKey != null
                 )
                 updateRpEntity(remoteCredential)
                 updateUserEntity(remoteCredential)
@@ -196,8 +196,8 @@ class StorageProvider @Inject constructor(
             fido2UserRepository.get(credential.userInfo.id, credential.userInfo.name)
         if (user == null) {
             val userEntity = Fido2User(
-                serverId = credential.userInfo.id,
-                username = credential.userInfo.name,
+                id = credential.userInfo.id,
+                name = credential.userInfo.name,
                 displayName = credential.userInfo.displayName,
                 icon = credential.userInfo.icon
             )

@@ -41,7 +41,7 @@ interface IDMPService {
     @Headers("Content-Type: application/json")
     @PUT("v2/smartphones/")
     fun httpFidoAcknowledge(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Body httpFidoRequestModel: HttpFidoRequestModel
     ): Observable<HttpFidoResponseModel>
 

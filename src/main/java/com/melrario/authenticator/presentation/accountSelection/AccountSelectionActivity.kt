@@ -107,7 +107,7 @@ class AccountSelectionActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        this.adapter = AccountSelectionAdapter(groupedAccounts, onCredentialClickListener = {
+        this.adapter = AccountSelectionAdapter(groupedAccounts, onSelect = {
 
             this.selectCredential(it)
 

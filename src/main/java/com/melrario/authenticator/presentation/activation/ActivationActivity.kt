@@ -118,7 +118,7 @@ class ActivationActivity : AppCompatActivity(), Observer {
         if (mode != null) {
             viewModel.switchServerEnvironment(
                 mode,
-                actionBlock = { serverEnvironment: ServerEnvironment ->
+                callback = { serverEnvironment: ServerEnvironment ->
                     viewModel.resetNotifyId()
                     showServerEnvironmentSwitchDialog(serverEnvironment)
                 }
@@ -157,8 +157,8 @@ class ActivationActivity : AppCompatActivity(), Observer {
         }
         ViewUtils.showDialog(
             message = message,
-            positiveButtonText = getString(R.string.ok),
-            supportFragmentManager = supportFragmentManager
+            positiveButton = getString(R.string.ok),
+            fragmentManager = supportFragmentManager
         )
     }
 

@@ -285,8 +285,8 @@ class ChooseSecurityKeyFragment : Fragment() {
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
                             message = apiMessage?.message ?: defaultMessage,
-                            positiveButtonText = getString(R.string.ok),
-                            listener = object : FragmentAlertDialog.DialogListener {
+                            positiveButton = getString(R.string.ok),
+                            dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {
                                     // Every error dialog in this fragment leaves the flow through
                                     // goToAppropriateActivity.
@@ -302,8 +302,8 @@ class ChooseSecurityKeyFragment : Fragment() {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_network_unavailable),
                             message = getString(R.string.message_network_unavailable),
-                            positiveButtonText = getString(R.string.ok),
-                            listener = object : FragmentAlertDialog.DialogListener {
+                            positiveButton = getString(R.string.ok),
+                            dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {
                                     goToAppropriateActivity()
                                 }
@@ -348,8 +348,8 @@ class ChooseSecurityKeyFragment : Fragment() {
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
                             message = apiMessage?.message ?: defaultMessage,
-                            positiveButtonText = getString(R.string.ok),
-                            listener = object : FragmentAlertDialog.DialogListener {
+                            positiveButton = getString(R.string.ok),
+                            dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {
                                     goToAppropriateActivity()
                                 }
@@ -362,8 +362,8 @@ class ChooseSecurityKeyFragment : Fragment() {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_network_unavailable),
                             message = getString(R.string.message_network_unavailable),
-                            positiveButtonText = getString(R.string.ok),
-                            listener = object : FragmentAlertDialog.DialogListener {
+                            positiveButton = getString(R.string.ok),
+                            dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {
                                     goToAppropriateActivity()
                                 }
@@ -442,8 +442,8 @@ class ChooseSecurityKeyFragment : Fragment() {
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
                             message = apiMessage?.message ?: defaultMessage,
-                            positiveButtonText = getString(R.string.ok),
-                            listener = object : FragmentAlertDialog.DialogListener {
+                            positiveButton = getString(R.string.ok),
+                            dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {
                                     goToAppropriateActivity()
                                 }
@@ -456,8 +456,8 @@ class ChooseSecurityKeyFragment : Fragment() {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_network_unavailable),
                             message = getString(R.string.message_network_unavailable),
-                            positiveButtonText = getString(R.string.ok),
-                            listener = object : FragmentAlertDialog.DialogListener {
+                            positiveButton = getString(R.string.ok),
+                            dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {
                                     goToAppropriateActivity()
                                 }
@@ -529,8 +529,8 @@ class ChooseSecurityKeyFragment : Fragment() {
         ViewUtils.showDialog(
             title = getString(R.string.already_have_personal_title),
             message = getString(R.string.already_have_personal_message),
-            positiveButtonText = getString(R.string.ok),
-            listener = object : FragmentAlertDialog.DialogListener {
+            positiveButton = getString(R.string.ok),
+            dialogListener = object : FragmentAlertDialog.DialogListener {
                 override fun onPositiveButtonClicked() {
                     requireActivity().onBackPressed()
                 }
@@ -538,7 +538,7 @@ class ChooseSecurityKeyFragment : Fragment() {
                 override fun onNegativeButtonClicked() {
                     requireActivity().onBackPressed()
                 }
-            }, fragmentManager = childFragmentManager, isDismissable = true
+            }, fragmentManager = childFragmentManager, isCancelable = true
         )
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory

@@ -209,14 +209,14 @@ class CreateProfileFragment : Fragment() {
                                 R.string.message_email_exists,
                                 binding.mailEditText.text.toString()
                             ),
-                            getString(R.string.ok), parentFragmentManager = parentFragmentManager
+                            getString(R.string.ok), fragmentManager = parentFragmentManager
                         )
                     } else {
                         // Every other failure is reported as the network being unavailable.
                         ViewUtils.showDialog(
                             getString(R.string.title_network_unavailable),
                             getString(R.string.message_network_unavailable),
-                            getString(R.string.ok), parentFragmentManager = parentFragmentManager
+                            getString(R.string.ok), fragmentManager = parentFragmentManager
                         )
                     }
                 }

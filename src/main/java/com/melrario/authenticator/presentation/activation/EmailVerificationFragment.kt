@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
@@ -123,7 +123,7 @@ class EmailVerificationFragment : Fragment() {
                 object : FragmentAlertDialog.DialogListener {
                     override fun onPositiveButtonClicked() {
                         viewModel.activateEmail(
-                            emailAddress = args.emailAddress,
+                            email = args.emailAddress,
                             securityKeyActivationType = args.securityKeyActivationType,
                             firstName = args.firstName,
                             lastName = args.lastName

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.navGraphViewModels
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.melrario.authenticator.R
@@ -103,7 +103,7 @@ class SecurityKeyActivationFragment : Fragment() {
     }
 
     private fun setupViews() {
-        binding.hasAgreed = viewModel.isAgreedEula
+        binding.hasAgreed = viewModel.isAgreedEula()
         binding.workSpaceInfo.text = viewModel.getWorkspaceName(args.oneTokenParcel)
         binding.tokenInfo.text =
             getString(R.string.hi_user, viewModel.getUserName(args.oneTokenParcel))

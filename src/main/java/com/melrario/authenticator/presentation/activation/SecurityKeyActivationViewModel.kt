@@ -144,9 +144,8 @@ class SecurityKeyActivationViewModel @Inject constructor(
         }
     }
 
-    fun getAlreadyExistPersonalKey(): Boolean {
-        return securityKeyRepository.existPersonalKey()
-    }
+    val alreadyExistPersonalKey: Boolean
+        get() = securityKeyRepository.existPersonalKey()
 
     fun activateEmail(
         email: String,
@@ -577,16 +576,12 @@ class SecurityKeyActivationViewModel @Inject constructor(
             else -> StorageLocation.ON_SMARTPHONE
         }
 
-    fun isCongratulationAlreadyDisplayed(): Boolean {
-        return SharedPreferencesHelper.getCongratulationAlreadyDisplayed()
-    }
-
-    fun setCongratulationAlreadyDisplayed(isDisplayed: Boolean) {
-        SharedPreferencesHelper.setCongratulationAlreadyDisplayed(isDisplayed)
-    }
+    var isCongratulationAlreadyDisplayed: Boolean
+        get() = SharedPreferencesHelper.getCongratulationAlreadyDisplayed()
+        set(isDisplayed) = SharedPreferencesHelper.setCongratulationAlreadyDisplayed(isDisplayed)
 
     fun isAgreedEula() =
-        SharedPreferencesHelper.getAgreedEula()
+        SharedPreferencesHelper.agreedEula
 
     fun setAgreedEula() =
         SharedPreferencesHelper.setAgreedEula()

@@ -12,7 +12,7 @@ import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
@@ -96,7 +96,6 @@ class SecurityKeyTypeFragment : Fragment(), View.OnClickListener {
                 // navigation happens.
                 if (viewModel.alreadyExistPersonalKey) {
                     ViewUtils.showDialog(
-                        orientationChanged = true,
                         title = getString(R.string.already_have_personal_title),
                         message = getString(R.string.already_have_personal_message),
                         positiveButton = getString(R.string.ok),
@@ -148,7 +147,7 @@ class SecurityKeyTypeFragment : Fragment(), View.OnClickListener {
                 message = getString(R.string.message_camera_permission_required),
                 positiveButton = getString(R.string.ok),
                 negativeButton = null,
-                listener = object : FragmentAlertDialog.DialogListener {
+                dialogListener = object : FragmentAlertDialog.DialogListener {
                     override fun onPositiveButtonClicked() {
                         cameraPermissionActivityResult.launch(Manifest.permission.CAMERA)
                     }

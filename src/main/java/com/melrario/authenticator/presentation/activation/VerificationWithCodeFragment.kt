@@ -120,7 +120,7 @@ class VerificationWithCodeFragment : Fragment() {
                     findNavController().navigateSafe(
                         VerificationWithCodeFragmentDirections.actionVerificationWithCodeFragmentToChooseSecurityKeyFragment(
                             token = (it.data as VerificationWithCodeResponse).token,
-                            securityKeyActivationLinkType = SecurityKeyActivationLinkType.GET_TOKEN_LINK,
+                            linkType = SecurityKeyActivationLinkType.GET_TOKEN_LINK,
                             securityKeyActivationType = args.securityKeyActivationType
                         )
                     )
@@ -143,14 +143,14 @@ class VerificationWithCodeFragment : Fragment() {
                                     R.string.message_email_exists,
                                     args.emailAddress
                                 ),
-                            positiveButtonText = getString(R.string.ok),
+                            positiveButton = getString(R.string.ok),
                             fragmentManager = parentFragmentManager,
                         )
                     } else {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_network_unavailable),
                             message = getString(R.string.message_network_unavailable),
-                            positiveButtonText = getString(R.string.ok),
+                            positiveButton = getString(R.string.ok),
                             fragmentManager = parentFragmentManager,
                         )
                     }

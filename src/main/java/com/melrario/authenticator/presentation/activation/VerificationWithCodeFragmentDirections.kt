@@ -19,9 +19,9 @@ class VerificationWithCodeFragmentDirections private constructor() {
         /**
          * This id must name an action in the navigation graph leaving this screen.
          */
-        override fun getActionId(): Int = R.id.action_verificationWithCodeFragment_to_setupSecurityKeyFragment
+        override val actionId: Int = R.id.action_verificationWithCodeFragment_to_setupSecurityKeyFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the destination's argument name, or the destination will not find
             // it.
@@ -35,13 +35,13 @@ class VerificationWithCodeFragmentDirections private constructor() {
         val linkType: SecurityKeyActivationLinkType,
         val securityKeyActivationType: SecurityKeyActivationType
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_verificationWithCodeFragment_to_chooseSecurityKeyFragment
+        override val actionId: Int = R.id.action_verificationWithCodeFragment_to_chooseSecurityKeyFragment
 
         /**
          * linkType is written first. If either type is unsupported, the exception surfaces here
          * when navigating, not when the direction is created.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("token", this.token)
             if (Parcelable::class.java.isAssignableFrom(SecurityKeyActivationLinkType::class.java)) {

@@ -146,7 +146,7 @@ class CredentialsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             CustomTabActivityHelper.openCustomTab(requireActivity(), intent, Uri.parse("https://docs.vendor.example/pages/setupasecuritykey/"))
         }
 
-        accountAdapter.setOnAccountClicked { account ->
+        accountAdapter.onAccountClicked = { account ->
             navigateSafe(findNavController(), CredentialsFragmentDirections.actionCredentialsFragmentToCredentialInformationFragment(args.securityKeyId, account.fido2Credential.id))
         }
         binding.recyclerViewCredentials.adapter = accountAdapter

@@ -164,13 +164,13 @@ class HomeFragment : Fragment(), JFragment {
                 )
             }
 
-            securityKeyAdapter.setOnKeyClicked {
+            securityKeyAdapter.onKeyClicked = {
                 findNavController().navigateSafe(
                     HomeFragmentDirections.actionHomeFragmentToCredentialsFragment(it.securityKey.id)
                 )
             }
 
-            securityKeyAdapter.setOnUpgradeNowClicked {
+            securityKeyAdapter.onUpgradeNowClicked = {
                 // This uses the pager's current page, not the clicked item passed to the callback.
                 val currentKey = securityKeyAdapter.currentList[vpgSecurityKeys.currentItem]
                 findNavController().navigateSafe(
@@ -355,7 +355,7 @@ class HomeFragment : Fragment(), JFragment {
         if (!viewModel.isGuidePassed(100)) {
             targets.add(
                 TapTarget.forToolbarNavigationIcon(
-                    (requireActivity() as MainActivity).getToolbar(),
+                    (requireActivity() as MainActivity).toolbar,
                     "",
                     getString(R.string.home_menu_guide)
                 )
@@ -466,22 +466,22 @@ class HomeFragment : Fragment(), JFragment {
      */
     override fun onBluetoothStateChange(bluetoothState: BluetoothState) {
         Logger.d(0, "HomeFragment: onBluetoothStateChange : ${bluetoothState}")
-        securityKeyAdapter.setBleConnected(false)
+        securityKeyAdapter.isBleConnected = false
         when (bluetoothState) {
             BluetoothState.BLUETOOTH_UNKNOWN -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
             }
             BluetoothState.BLUETOOTH_HARDWARE_NOT_AVAILABLE -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
             }
             BluetoothState.BLUETOOTH_LE_FEATURE_NOT_AVAILABLE -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
             }
             BluetoothState.BLUETOOTH_PERIPHERAL_NOT_SUPPORTED -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
             }
             BluetoothState.BLUETOOTH_OFF -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
                 // The banner opens the OS Bluetooth dialog, so it is shown only in flavors where
                 // BLE can be adjusted.
                 if (FlavorConfig.isBleAdjustable) {
@@ -498,20 +498,20 @@ class HomeFragment : Fragment(), JFragment {
      */
     override fun onServerStateChange(serverState: ServerState) {
         Logger.d(0, "HomeFragment: onServerStateChange : ${serverState}")
-        securityKeyAdapter.setBleConnected(false)
+        securityKeyAdapter.isBleConnected = false
         when (serverState) {
             ServerState.SLEEP -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
             }
             ServerState.IDLE -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
             }
             ServerState.ADVERTISING -> {
-                securityKeyAdapter.setBleConnected(false)
+                securityKeyAdapter.isBleConnected = false
                 binding.cnsBluetoothIsOff.visibility = View.GONE
             }
             ServerState.CONNECTED -> {
-                securityKeyAdapter.setBleConnected(true)
+                securityKeyAdapter.isBleConnected = true
             }
             else -> {}
         }

@@ -29,7 +29,7 @@ class HomeViewModel @Inject constructor(
     private val guidesSharedPreferences: GuidesSharedPreferences
 ) : AndroidViewModel(application) {
     val securityKeys: Flow<List<SecurityKeyDetails>> =
-            securityKeyRepository.allDetailsLiveData
+            securityKeyRepository.getAllDetailsLiveData()
 
     /**
      * The write runs in viewModelScope, so this returns before it completes and is cancelled if

@@ -110,7 +110,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
     @Inject
     lateinit var secureSharedPreferences: SecureSharedPreferences
 
-    private val viewModel: MainViewModel by viewModels {
+    internal val viewModel: MainViewModel by viewModels {
         viewModelFactory
     }
 
@@ -185,7 +185,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
         setContentView(binding.root)
 
         // The home-alive flag is true from onCreate until onDestroy.
-        App.setHomeAlive(true)
+        App.isHomeAlive = true
         Logger.d(0, "MainActivity : onCreate , action : ${intent.action}")
 
         customTabs = CustomTabActivityHelper()
@@ -277,7 +277,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
     }
 
     public override fun onDestroy() {
-        App.setHomeAlive(false)
+        App.isHomeAlive = false
         // The callback is cleared so a connection event arriving after destruction does not reach
         // this activity.
         customTabs.setConnectionCallback(null)
@@ -421,7 +421,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
      * Must not be read before setContentView, because the NavHostFragment only exists once the
      * layout is set.
      */
-    private val navController: NavController by lazy {
+    internal val navController: NavController by lazy {
         binding.navHostMain.getFragment<NavHostFragment>().navController
     }
 
@@ -631,7 +631,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
         }
         ViewUtils.showDialog(
             message = message,
-            positiveLabel = getString(R.string.ok),
+            positiveButton = getString(R.string.ok),
             fragmentManager = supportFragmentManager
         )
     }
@@ -819,7 +819,6 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
 
         viewModel.userMessageStream.observe(this) {
             showColoredMotionToast(
-                this,
                 it!!,
                 "WARNING"
             )
@@ -904,7 +903,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
                     if (!it.data.message.isNullOrEmpty())
                         ViewUtils.showDialog(
                             message = it.data.message,
-                            positiveLabel = getString(R.string.ok),
+                            positiveButton = getString(R.string.ok),
                             dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {}
 
@@ -951,14 +950,14 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
                         ViewUtils.showDialog(
                             title = responseModel?.title ?: getString(R.string.title_error),
                             message = responseModel?.message ?: getString(R.string.message_try_again),
-                            positiveLabel = getString(R.string.ok),
+                            positiveButton = getString(R.string.ok),
                             fragmentManager = supportFragmentManager
                         )
                     } else {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_network_unavailable),
                             message = getString(R.string.message_network_unavailable),
-                            positiveLabel = getString(R.string.ok),
+                            positiveButton = getString(R.string.ok),
                             fragmentManager = supportFragmentManager
                         )
                     }
@@ -966,7 +965,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
             }
         }
 
-        viewModel.getGoogleInAppReviewInitResult().observe(this) { reviewInfo ->
+        viewModel.googleInAppReviewInitResult.observe(this) { reviewInfo ->
             val flow = viewModel.reviewManager.launchReviewFlow(
                 this@MainActivity, reviewInfo.result
             )
@@ -1213,7 +1212,6 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
         // delivered to this observer again, it does not toast a second time.
         if (!message.isConsumed) {
             showColoredMotionToast(
-                this,
                 message.buildMessage(applicationContext),
                 "FAILED"
             )

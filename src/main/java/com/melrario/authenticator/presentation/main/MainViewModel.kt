@@ -1,6 +1,7 @@
 package com.melrario.authenticator.presentation.main
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.util.Log
@@ -30,6 +31,8 @@ import com.melrario.authenticator.app.SingleLiveData
 import com.melrario.authenticator.app.logger.Logger
 import com.melrario.authenticator.app.logger.LoggerHelper
 import com.melrario.authenticator.bluetoothle.peripheral.BluetoothService
+import com.melrario.authenticator.broadcast.BroadcastType
+import com.melrario.authenticator.broadcast.JBroadcaster
 import com.melrario.authenticator.bluetoothle.peripheral.interactor.BluetoothIntent
 import com.melrario.authenticator.bluetoothle.peripheral.interactor.BluetoothInteractor
 import com.melrario.authenticator.data.DebugLogRepository
@@ -121,7 +124,7 @@ class MainViewModel @Inject constructor(
     private val _setupCompleted = MutableLiveData<Boolean>()
     val setupCompleted: LiveData<Boolean> get() = _setupCompleted
 
-    lateinit var settingStream: LiveData<Setting>
+    lateinit var settingStream: LiveData<Setting?>
         private set
 
     val pairingSuccess = SingleLiveData<PairingResponseModel>()
@@ -140,7 +143,7 @@ class MainViewModel @Inject constructor(
 
     val userMessageStream = SingleLiveData<String>()
 
-    val customTab = SingleLiveData<CustomTabActivityHelper>()
+    val customTab = SingleLiveData<CustomTabActivityHelper?>()
 
     val appLogsUri = SingleLiveData<Uri>()
 
@@ -164,13 +167,13 @@ class MainViewModel @Inject constructor(
         autoEnrollmentCredentialTransferrer.checkAndTransfer()
     }
 
-    fun getDefaultSecurityKey() = securityKeyRepository.getDefault()
+    val defaultSecurityKey get() = securityKeyRepository.getDefault()
 
-    fun isInAppReviewAlreadyShown() = SharedPreferencesHelper.getInAppReviewAlreadyShown()
+    val isInAppReviewAlreadyShown get() = SharedPreferencesHelper.getInAppReviewAlreadyShown()
 
     fun setInAppReviewAlreadyShown(value: Boolean) = SharedPreferencesHelper.setInAppReviewAlreadyShown(value)
 
-    fun getSuccessfulGetAssertionCount() = SharedPreferencesHelper.getSuccessfulGetAssertionCount()
+    val successfulGetAssertionCount get() = SharedPreferencesHelper.getSuccessfulGetAssertionCount()
 
     /**
      * Runs on IO. The callback runs only on a forced-update error. It parses the error body,
@@ -308,7 +311,7 @@ class MainViewModel @Inject constructor(
     private fun dispose() {
         Preconditions.checkNotNull(androidDisposable)
 
-        if (!androidDisposable.isDisposed) {
+        if (!androidDisposable.isDisposed()) {
             androidDisposable.dispose()
         }
     }
@@ -373,10 +376,6 @@ class MainViewModel @Inject constructor(
             }
 
             override fun onUpdateProgress(percentage: Int?) {
-                onUpdateProgress(percentage!!)
-            }
-
-            fun onUpdateProgress(percentage: Int) {
             }
 
             override fun onFailed() {
@@ -501,7 +500,7 @@ class MainViewModel @Inject constructor(
         return if (Build.MODEL.contains(Build.BRAND)) Build.MODEL else Build.BRAND + " " + Build.MODEL
     }
 
-    fun setCustomTab(customTab: CustomTabActivityHelper) {
+    fun setCustomTab(customTab: CustomTabActivityHelper?) {
         this.customTab.postValue(customTab)
     }
 
@@ -517,14 +516,14 @@ class MainViewModel @Inject constructor(
     private fun getLogsUri(): Uri? {
         loggerHelper.createLogFile()
         val path =
-            App.getAppContext().filesDir.absolutePath + File.separator + App.getAppContext()
+            App.appContext.filesDir.absolutePath + File.separator + App.appContext
                 .getString(R.string.log_dir)
         val directory = File(path)
         val files = directory.listFiles()
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             files?.let { it1 ->
                 FileProvider.getUriForFile(
-                    App.getAppContext(),
+                    App.appContext,
                     "com.neshane.authenticator.provider",
                     it1[0]
                 )
@@ -677,6 +676,23 @@ class MainViewModel @Inject constructor(
                 _disableSecurityKey.postValue(Resource.Error(e))
             }
         }
+    }
+
+    /**
+     * Deactivates the default security key, the one the drawer acts on.
+     */
+    fun deactivateSecurityKey() = logoutSecurityKey(defaultSecurityKey!!.id)
+
+    /**
+     * Answers a reset request on its source action; UserConsentImpl reads EXTRA_CONFIRMED.
+     */
+    fun sendResetAuthenticatorResult(context: Context, sourceAction: String?, approved: Boolean) {
+        if (sourceAction == null) return
+        val intent = Intent(sourceAction).apply {
+            `package` = context.packageName
+            putExtra("EXTRA_CONFIRMED", approved)
+        }
+        JBroadcaster.sendBroadcast(context, intent, BroadcastType.GLOBAL)
     }
 
     private fun initSettings() {

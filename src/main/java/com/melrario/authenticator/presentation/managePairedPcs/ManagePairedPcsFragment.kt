@@ -74,7 +74,7 @@ class ManagePairedPcsFragment : Fragment() {
         // With a null or empty token the list is neither synced nor deleted.
         if (!token.isNullOrEmpty()) {
             // Paired PCs stored for another server environment are discarded
-            if (mainViewModel.currentServerEnvironment == viewModel.pairedPcTokenEnvironment) {
+            if (mainViewModel.getCurrentServerEnvironment() == viewModel.pairedPcTokenEnvironment) {
                 mainViewModel.updatePairedPcList(token)
             } else {
                 viewModel.deleteAllPairedPCs()

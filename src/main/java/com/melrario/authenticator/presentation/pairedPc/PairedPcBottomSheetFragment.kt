@@ -91,15 +91,15 @@ class PairedPcBottomSheetFragment(
                         )
                         ViewUtils.showDialog(
                             title = message?.title ?: getString(R.string.title_error),
-                            content = message?.message ?: getString(R.string.title_failed),
-                            primaryBtnLabel = getString(R.string.ok),
+                            message = message?.message ?: getString(R.string.title_failed),
+                            positiveButton = getString(R.string.ok),
                             fragmentManager = parentFragmentManager
                         )
                     } else {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_network_unavailable),
-                            content = getString(R.string.message_network_unavailable),
-                            primaryBtnLabel = getString(R.string.ok),
+                            message = getString(R.string.message_network_unavailable),
+                            positiveButton = getString(R.string.ok),
                             fragmentManager = parentFragmentManager
                         )
                     }
@@ -137,14 +137,14 @@ class PairedPcBottomSheetFragment(
         )
 
         binding.buttonLogout.setOnClickListener {
-            // Logout only starts after the user confirms. cancelable = false means the dialog can
+            // Logout only starts after the user confirms. isCancelable = false means the dialog can
             // only be closed by one of its buttons.
             ViewUtils.showDialog(
                 title = getString(R.string.logout),
-                content = getString(R.string.message_logout_pc_warning),
-                primaryBtnLabel = getString(R.string.label_yes),
-                secondaryBtnLabel = getString(R.string.cancel),
-                listener = object :
+                message = getString(R.string.message_logout_pc_warning),
+                positiveButton = getString(R.string.label_yes),
+                negativeButton = getString(R.string.cancel),
+                dialogListener = object :
                     FragmentAlertDialog.DialogListener {
                     override fun onPositiveButtonClicked() {
                         viewModel.logoutPairedPc(appId = pcData.id)
@@ -154,7 +154,7 @@ class PairedPcBottomSheetFragment(
                     }
                 },
                 fragmentManager = parentFragmentManager,
-                cancelable = false
+                isCancelable = false
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
@@ -102,7 +102,7 @@ class PhoneNumberFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The dialog cannot be cancelled, and it appears on every view creation until the
         // agreement flag is stored.
-        if (!SharedPreferencesHelper.getAgreedEula()) {
+        if (!SharedPreferencesHelper.agreedEula) {
             WelcomeDialog(requireActivity() as AppCompatActivity) {
                 SharedPreferencesHelper.setAgreedEula()
                 NotifyServiceUtils().initNotifyService()

@@ -111,7 +111,7 @@ class SecurityKeySettingsFragment : BaseFragment() {
                 .setPositiveButton(getString(R.string.save)) { _, _ ->
                     viewModel.changeSecurityKeyName(
                         args.securityKeyId,
-                        newName = securityKeyNameDialogBinding.editText.text.toString()
+                        securityKeyName = securityKeyNameDialogBinding.editText.text.toString()
                     )
                 }
                 .setNegativeButton(R.string.cancel, null)
@@ -208,7 +208,7 @@ class SecurityKeySettingsFragment : BaseFragment() {
                 SecurityKeySettingsFragmentDirections.actionSecurityKeySettingsFragmentToCredentialActivitiesFragment(
                     args.securityKeyId,
                     null,
-                    shouldShowPastActivities = true
+                    showRpAndUsername = true
                 )
             )
         }
@@ -333,7 +333,7 @@ class SecurityKeySettingsFragment : BaseFragment() {
                 is Resource.Success -> {
                     viewModel.updateLocalSecurityKeyName(
                         args.securityKeyId,
-                        newName = securityKeyNameDialogBinding.editText.text.toString()
+                        securityKeyName = securityKeyNameDialogBinding.editText.text.toString()
                     )
                 }
                 is Resource.Error -> {

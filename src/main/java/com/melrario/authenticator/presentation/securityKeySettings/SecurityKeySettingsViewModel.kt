@@ -183,13 +183,13 @@ class SecurityKeySettingsViewModel @Inject constructor(
     // Clears all preferences but keeps the EULA and in-app review flags.
     private fun clearSharedPreferences() {
         // Both flags must be read before clearAll, which would otherwise wipe them.
-        val previousAgreedEula = SharedPreferencesHelper.getAgreedEula()
-        val previousInAppReviewAlreadyShown = SharedPreferencesHelper.inAppReviewAlreadyShown
+        val previousAgreedEula = SharedPreferencesHelper.agreedEula
+        val previousInAppReviewAlreadyShown = SharedPreferencesHelper.getInAppReviewAlreadyShown()
         SharedPreferencesHelper.clearAll()
         // Marks the app as already opened, so the reset does not look like a fresh install.
-        SharedPreferencesHelper.firstTimeOpeningApp = false
-        SharedPreferencesHelper.agreedEula = previousAgreedEula
-        SharedPreferencesHelper.inAppReviewAlreadyShown = previousInAppReviewAlreadyShown
+        SharedPreferencesHelper.setFirstTimeOpeningApp(false)
+        SharedPreferencesHelper.setAgreedEula(previousAgreedEula)
+        SharedPreferencesHelper.setInAppReviewAlreadyShown(previousInAppReviewAlreadyShown)
     }
 
     /**
@@ -240,7 +240,7 @@ class SecurityKeySettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val securityKeyConfig =
                 securityKeyRepository.getDetails(securityKeyId)!!.securityKeyConfig
-            securityKeyConfig.proximityNeeded = enabled
+            securityKeyConfig.isProximityNeeded = enabled
             securityKeyConfigRepository.update(securityKeyConfig)
         }
     }

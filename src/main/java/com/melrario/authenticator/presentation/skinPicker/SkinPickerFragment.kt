@@ -83,7 +83,7 @@ class SkinPickerFragment : Fragment() {
                     // Stores the adapter's current selection, not the value that was sent. Both
                     // `!!` throw if the key id is missing or the value matches no SecurityKeySkin.
                     viewModel.changeLocalSkin(args.securityKeyId!!,
-                        SecurityKeySkin.ofValue(skinPickerAdapter.getSelectedSkin())!!)
+                        SecurityKeySkin.ofValue(skinPickerAdapter.selectedSkin)!!)
                     requireActivity().onBackPressed()
                 }
                 is Resource.Error -> {
@@ -129,12 +129,12 @@ class SkinPickerFragment : Fragment() {
             SecurityKeySkinPickerAdapter(viewModel.getSecurityKeySkins())
 
         // Marks the caller's current skin before any selection callback is registered.
-        skinPickerAdapter.setSelectedSkin(args.selectedSkin)
+        skinPickerAdapter.selectedSkin = args.selectedSkin
 
-        skinPickerAdapter.setOnSkinSelected {
+        skinPickerAdapter.onSkinSelected = {
             // Opened from the key settings: save the skin directly; otherwise hand it back to the caller
             if (previousFragmentId == R.id.securityKeySettingsFragment) {
-                val selectedSkin = SecurityKeySkin.ofValue(skinPickerAdapter.getSelectedSkin())
+                val selectedSkin = SecurityKeySkin.ofValue(skinPickerAdapter.selectedSkin)
                 // An unrecognised skin value is ignored, so no request is sent.
                 if (selectedSkin != null) {
                     viewModel.changeSkin(args.securityKeyId!!, selectedSkin)

@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
         }
         observe()
         deepLink = intent.data
-        if (SharedPreferencesHelper.getAgreedEula()) {
+        if (SharedPreferencesHelper.agreedEula) {
             NotifyServiceUtils().initNotifyService()
         }
 
@@ -149,7 +149,7 @@ class SplashActivity : AppCompatActivity() {
                 startActivity(intent)
                 finish()
             } else {
-                if (viewModel.isFirstTimeOpeningApp()) {
+                if (viewModel.isFirstTimeOpeningApp) {
                     SharedPreferencesHelper.setFirstTimeOpeningApp(false)
                     startActivity(Intent(this, IntroActivity::class.java))
                 } else {

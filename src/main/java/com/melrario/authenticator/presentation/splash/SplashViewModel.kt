@@ -50,8 +50,8 @@ class SplashViewModel @Inject constructor(
             override fun onSuccess(notifyId: String) {
                 // Runs when no app version is stored or the stored one differs from "1.71.7", and
                 // only if a security key exists.
-                if (SharedPreferencesHelper.currentAppVersion == null ||
-                    SharedPreferencesHelper.currentAppVersion != "1.71.7"
+                if (SharedPreferencesHelper.getCurrentAppVersion() == null ||
+                    SharedPreferencesHelper.getCurrentAppVersion() != "1.71.7"
                 ) {
                     if (existSecurityKey()) {
                         updateAppVersion(notifyId)
@@ -99,7 +99,7 @@ class SplashViewModel @Inject constructor(
         val securityKey = securityKeyRepository.getDefault()!!.token
 
         unii.updateNotifyId(securityKey, notifyId, object : UpdateNotifyIdCallBack {
-            override fun onSuccess(updateResponse: UpdateNotifyIdResponseModel) {
+            override fun onSuccess(updateResponse: UpdateNotifyIdResponseModel?) {
                 // Do nothing
             }
 

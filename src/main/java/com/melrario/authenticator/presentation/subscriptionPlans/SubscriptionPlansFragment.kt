@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.melrario.authenticator.R
@@ -83,7 +83,7 @@ class SubscriptionPlansFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Called in onCreate, so plans load once per fragment instance. A recreated view observes
         // the result already held by the LiveData instead of loading again.
-        viewModel.getPlans()
+        viewModel.loadPlans()
     }
 
     override fun onCreateView(
@@ -115,12 +115,12 @@ class SubscriptionPlansFragment : BaseFragment() {
         }
 
         binding.btnUpgrade.setOnClickListener {
-            Logger.d(tag = "clicked on btnUpgrade")
+            Logger.d(msg = "clicked on btnUpgrade")
             // Position 0 never goes through billing. Positions above 0 buy the plan at that
             // position by its identifier. planAdapter exists only after plans loaded successfully.
-            if (planAdapter.getSelectedItemPosition() > 0) {
+            if (planAdapter.selectedItemPosition > 0) {
                 viewModel
-                    .startBillingConnection(subscriptionPlans[planAdapter.getSelectedItemPosition()].identifier)
+                    .startBillingConnection(subscriptionPlans[planAdapter.selectedItemPosition].identifier)
             } else {
                 when (previousFragmentId) {
                     R.id.setupSecurityKeyFragment -> {
@@ -128,7 +128,7 @@ class SubscriptionPlansFragment : BaseFragment() {
                         // SKU, since nothing was bought.
                         setFragmentResult(
                             "PLAN_CHANGED", bundleOf(
-                                "EXTRA_SELECTED_PLAN" to planAdapter.getSelectedItemPosition(),
+                                "EXTRA_SELECTED_PLAN" to planAdapter.selectedItemPosition,
                                 "PURCHASE_TOKEN" to null,
                                 "SKU" to null
                             )
@@ -150,7 +150,7 @@ class SubscriptionPlansFragment : BaseFragment() {
             }
         // args.currentPlan serves as a list position here, so plan values must match their
         // positions in subscriptionPlans.
-        planAdapter.setSelectedItemPosition(args.currentPlan)
+        planAdapter.selectedItemPosition = args.currentPlan
         binding.rcvPlans.layoutManager = LinearLayoutManager(context)
         binding.rcvPlans.adapter = planAdapter
     }
@@ -181,29 +181,29 @@ class SubscriptionPlansFragment : BaseFragment() {
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
-                                buttonTitle = getString(R.string.ok),
-                                clickListener = object : FragmentAlertDialog.DialogListener {
+                                positiveButton = getString(R.string.ok),
+                                dialogListener = object : FragmentAlertDialog.DialogListener {
                                     override fun onPositiveButtonClicked() {
                                         findNavController().popBackStack()
                                     }
 
                                     override fun onNegativeButtonClicked() {}
                                 },
-                                parentFragmentManager = parentFragmentManager
+                                fragmentManager = parentFragmentManager
                             )
                         } else {
                             ViewUtils.showDialog(
                                 title = getString(R.string.title_network_unavailable),
                                 message = getString(R.string.message_network_unavailable),
-                                buttonTitle = getString(R.string.ok),
-                                clickListener = object : FragmentAlertDialog.DialogListener {
+                                positiveButton = getString(R.string.ok),
+                                dialogListener = object : FragmentAlertDialog.DialogListener {
                                     override fun onPositiveButtonClicked() {
                                         findNavController().popBackStack()
                                     }
 
                                     override fun onNegativeButtonClicked() {}
                                 },
-                                parentFragmentManager = parentFragmentManager
+                                fragmentManager = parentFragmentManager
                             )
                         }
                     }
@@ -212,7 +212,7 @@ class SubscriptionPlansFragment : BaseFragment() {
         }
 
         viewModel.productDetails.observe(viewLifecycleOwner) { productDetails ->
-            Logger.d(tag = "observe productDetails : $productDetails")
+            Logger.d(msg = "observe productDetails : $productDetails")
             productDetails?.let {
                 // One offer means index 0; with more, the second offer (index 1) is bought. A null
                 // offer list fails at the !!, and an empty one fails at get(1).
@@ -240,15 +240,15 @@ class SubscriptionPlansFragment : BaseFragment() {
             ViewUtils.showDialog(
                 title = getString(R.string.title_failed),
                 message = it,
-                buttonTitle = getString(R.string.ok),
-                parentFragmentManager = parentFragmentManager
+                positiveButton = getString(R.string.ok),
+                fragmentManager = parentFragmentManager
             )
         }
 
         viewModel.purchase.observe(viewLifecycleOwner) {
             // Reads the selection at the time the purchase arrives, so the plan and SKU follow the
             // current selection.
-            val currentItem = subscriptionPlans[planAdapter.getSelectedItemPosition()]
+            val currentItem = subscriptionPlans[planAdapter.selectedItemPosition]
 
             // In setup flow the purchase token and SKU go back to the previous screen, and
             // upgradePlan is not called here.
@@ -256,7 +256,7 @@ class SubscriptionPlansFragment : BaseFragment() {
                 R.id.setupSecurityKeyFragment -> {
                     setFragmentResult(
                         "PLAN_CHANGED", bundleOf(
-                            "EXTRA_SELECTED_PLAN" to planAdapter.getSelectedItemPosition(),
+                            "EXTRA_SELECTED_PLAN" to planAdapter.selectedItemPosition,
                             "PURCHASE_TOKEN" to it.purchaseToken,
                             "SKU" to currentItem.identifier
                         )
@@ -293,16 +293,16 @@ class SubscriptionPlansFragment : BaseFragment() {
                     } else {
                         ViewUtils.showDialog(
                             message = response.data.message,
-                            buttonTitle = getString(R.string.ok),
-                            clickListener = object : FragmentAlertDialog.DialogListener {
+                            positiveButton = getString(R.string.ok),
+                            dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onPositiveButtonClicked() {
                                     requireActivity().onBackPressed()
                                 }
 
                                 override fun onNegativeButtonClicked() {}
                             },
-                            parentFragmentManager = childFragmentManager,
-                            cancelable = false
+                            fragmentManager = childFragmentManager,
+                            isCancelable = false
                         )
                     }
                 }
@@ -317,29 +317,29 @@ class SubscriptionPlansFragment : BaseFragment() {
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
-                                buttonTitle = getString(R.string.ok),
-                                clickListener = object : FragmentAlertDialog.DialogListener {
+                                positiveButton = getString(R.string.ok),
+                                dialogListener = object : FragmentAlertDialog.DialogListener {
                                     override fun onPositiveButtonClicked() {
                                         findNavController().popBackStack()
                                     }
 
                                     override fun onNegativeButtonClicked() {}
                                 },
-                                parentFragmentManager = parentFragmentManager
+                                fragmentManager = parentFragmentManager
                             )
                         } else {
                             ViewUtils.showDialog(
                                 title = getString(R.string.title_network_unavailable),
                                 message = getString(R.string.message_network_unavailable),
-                                buttonTitle = getString(R.string.ok),
-                                clickListener = object : FragmentAlertDialog.DialogListener {
+                                positiveButton = getString(R.string.ok),
+                                dialogListener = object : FragmentAlertDialog.DialogListener {
                                     override fun onPositiveButtonClicked() {
                                         findNavController().popBackStack()
                                     }
 
                                     override fun onNegativeButtonClicked() {}
                                 },
-                                parentFragmentManager = parentFragmentManager
+                                fragmentManager = parentFragmentManager
                             )
                         }
                     }
@@ -377,7 +377,7 @@ class SubscriptionPlansFragment : BaseFragment() {
                 true
             }
             else -> {
-                planAdapter.getSelectedItemPosition() != 0
+                planAdapter.selectedItemPosition != 0
             }
         }
     }
@@ -398,7 +398,7 @@ class SubscriptionPlansFragment : BaseFragment() {
         }
     }
 
-    override fun getFragmentSubtitle(): String? {
+    override fun getFragmentSubtitle(): String {
         return getString(R.string.license_type)
     }
 }

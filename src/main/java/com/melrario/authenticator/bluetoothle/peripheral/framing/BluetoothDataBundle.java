@@ -47,8 +47,8 @@ public class BluetoothDataBundle {
 
         this.maxInitDataLength = (maxFrameVolume - InitPacket.INIT_HEADER_LENGTH);
         // Example: with maxFrameVolume 20, an init frame carries up to 17 data bytes and a
-        // sequence frame up to 18.
-        this.maxSeqDataLength = (maxFrameVolume - SeqPacket.SEQ_HEADER_LENGTH - 1);
+        // sequence frame up to 19, so frames filled to the advertised control point length fit.
+        this.maxSeqDataLength = (maxFrameVolume - SeqPacket.SEQ_HEADER_LENGTH);
 
         expectedTotalDataLength = 0;
         expectedNumberOfPackets = 0;
@@ -88,7 +88,8 @@ public class BluetoothDataBundle {
         }
         InitPacket initPacket = new InitPacket(frame);
         byte[] byteArray = initPacket.getLen();
-        expectedTotalDataLength = LengthUtils.convert2BytesToInt(byteArray);
+        // HLEN|LLEN is an unsigned 16-bit length.
+        expectedTotalDataLength = LengthUtils.convert2BytesToInt(byteArray) & 0xFFFF;
         expectedNumberOfPackets = getNumberOfPackets(expectedTotalDataLength);
 
         // An init frame is accepted only as the first frame of an empty bundle.
@@ -127,8 +128,8 @@ public class BluetoothDataBundle {
         int sequentialNumber = LengthUtils.convert2BytesToInt(byteArray);
 
         // Sequence numbers start at 0 for the first frame after init, because the init packet sits
-        // at index 0. Frames must arrive in order, with no gaps or repeats.
-        if(packets.size() - 1 != sequentialNumber){
+        // at index 0, and wrap from 0x7F to 0. Frames must arrive in order, with no gaps or repeats.
+        if(((packets.size() - 1) & 0x7F) != sequentialNumber){
             throw new ConnectionUnexpectedSeqPacketException();
         }
 
@@ -166,8 +167,8 @@ public class BluetoothDataBundle {
     }
 
     /**
-     * Example with init capacity 17 and sequence capacity 18. Length 40 gives 40-17=23, 23%18=5,
-     * so 23/18+2 = 3 packets (17+18+5). Length 35 gives 2 packets. Length 0 gives 1.
+     * Example with init capacity 17 and sequence capacity 19. Length 40 gives 40-17=23, 23%19=4,
+     * so 23/19+2 = 3 packets (17+19+4). Length 36 gives 2 packets. Length 0 gives 1.
      */
     private int getNumberOfPackets(int lengthOfData){
         if(lengthOfData <= maxInitDataLength){
@@ -206,8 +207,9 @@ public class BluetoothDataBundle {
                     InitPacket initPacket = new InitPacket(cmd, lenArray[0], lenArray[1], byteArray);
                     packets.add(initPacket);
                 }else{
-                    // The cast keeps only the low 8 bits of the sequence number.
-                    SeqPacket seqPacket = new SeqPacket((byte) sequentialNumber, byteArray);
+                    // Sequence numbers wrap from 0x7F to 0, so the top bit that marks an init frame
+                    // stays clear.
+                    SeqPacket seqPacket = new SeqPacket((byte) (sequentialNumber & 0x7F), byteArray);
                     packets.add(seqPacket);
                 }
 
@@ -221,7 +223,7 @@ public class BluetoothDataBundle {
         if(sequentialNumber == -1){
             return 0;
         }else{
-            // Example: sequence 1 with capacities 17 and 18 starts at offset 35.
+            // Example: sequence 1 with capacities 17 and 19 starts at offset 36.
             return maxInitDataLength + sequentialNumber * maxSeqDataLength;
         }
     }
@@ -234,8 +236,8 @@ public class BluetoothDataBundle {
                 return maxInitDataLength;
             }
         }else{
-            // Example: a total of 40 with sequence 1 leaves 40-17-18 = 5 bytes, which is less than
-            // 18, so 5 is copied.
+            // Example: a total of 40 with sequence 1 leaves 40-17-19 = 4 bytes, which is less than
+            // 19, so 4 is copied.
             if(expectedTotalDataLength - maxInitDataLength - sequentialNumber * maxSeqDataLength <=  maxSeqDataLength){
                 return expectedTotalDataLength - maxInitDataLength - sequentialNumber * maxSeqDataLength;
             }else{
@@ -263,7 +265,7 @@ public class BluetoothDataBundle {
         if(isCompleted()){
             InitPacket initPacket = (InitPacket) packets.get(0);
             byte[] byteArray = new byte[]{initPacket.l1, initPacket.l2};
-            return LengthUtils.convert2BytesToInt(byteArray);
+            return LengthUtils.convert2BytesToInt(byteArray) & 0xFFFF;
         }else{
             throw new ConnectionCompletedBundleException();
         }

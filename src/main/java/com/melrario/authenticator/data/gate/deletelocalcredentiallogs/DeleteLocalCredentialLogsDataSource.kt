@@ -6,10 +6,10 @@ import io.reactivex.rxjava3.core.Observable
 
 interface DeleteLocalCredentialLogsDataSource {
     /**
-     * Takes a token and a credential ID; the Resource and its model may both be null.
+     * Takes a token and a credential ID.
      */
     fun deleteLocalCredentialLogs(
         token: String,
         credentialId: String
-    ): Observable<Resource<DeleteLocalCredentialLogsResponseModel?>?>
+    ): Observable<Resource<DeleteLocalCredentialLogsResponseModel>>
 }

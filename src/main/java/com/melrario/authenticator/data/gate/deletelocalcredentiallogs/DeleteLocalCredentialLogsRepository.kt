@@ -9,7 +9,7 @@ class DeleteLocalCredentialLogsRepository @Inject constructor(
     private val dataSource: DeleteLocalCredentialLogsDataSource,
 ) {
     fun deleteLocalCredentialLogs(token: String, credentialId: String):
-            Observable<Resource<DeleteLocalCredentialLogsResponseModel?>?> {
+            Observable<Resource<DeleteLocalCredentialLogsResponseModel>> {
         // token and credentialId are both Strings passed by position, so swapping them here still
         // compiles but sends the wrong values.
         return dataSource.deleteLocalCredentialLogs(token, credentialId)

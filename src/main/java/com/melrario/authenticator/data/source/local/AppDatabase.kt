@@ -6,8 +6,17 @@ import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import com.melrario.authenticator.data.source.local.converter.CredentialTypeConverter
+import com.melrario.authenticator.data.source.local.converter.CtapCommandTypeConverter
+import com.melrario.authenticator.data.source.local.converter.SecurityKeySkinConverter
+import com.melrario.authenticator.data.source.local.converter.SecurityKeyStatusConverter
+import com.melrario.authenticator.data.source.local.converter.SecurityKeyTypeConverter
+import com.melrario.authenticator.data.source.local.converter.SecurityKeyVerificationTypeConverter
+import com.melrario.authenticator.data.source.local.converter.StorageLocationConverter
+import com.melrario.authenticator.data.source.local.converter.WorkspaceTypeConverter
 import com.melrario.authenticator.data.source.local.dao.ActivityLogDao
 import com.melrario.authenticator.data.source.local.dao.ClientPinDao
 import com.melrario.authenticator.data.source.local.dao.DebugLogDao
@@ -30,7 +39,6 @@ import com.melrario.authenticator.data.source.local.entity.SecurityKeyEntity
 import com.melrario.authenticator.data.source.local.entity.SecurityKeyLicenseEntity
 import com.melrario.authenticator.data.source.local.entity.SecurityKeyWorkspaceEntity
 import com.melrario.authenticator.data.source.local.entity.SettingEntity
-import com.melrario.authenticator.data.source.local.entity.fido2.Fido2AccountEntity
 import com.melrario.authenticator.data.source.local.entity.fido2.Fido2CredentialEntity
 import com.melrario.authenticator.data.source.local.entity.fido2.Fido2RpEntity
 import com.melrario.authenticator.data.source.local.entity.fido2.Fido2UserEntity
@@ -56,8 +64,8 @@ import net.sqlcipher.database.SupportFactory
 
 /**
  * The auto-migrations cover only the early steps listed here. Versions 17 to 27 rely on the
- * hand-written migrations added in buildDatabase. Raising version needs a migration that ends at
- * the new number, or Room cannot open an existing file.
+ * hand-written migrations added in buildDatabase, and 27 to 37 on those in Migrations.kt. Raising
+ * version needs a migration that ends at the new number, or Room cannot open an existing file.
  */
 @Database(
     entities = [
@@ -68,7 +76,6 @@ import net.sqlcipher.database.SupportFactory
         SecurityKeyConfigEntity::class,
         SecurityKeyLicenseEntity::class,
         SecurityKeyWorkspaceEntity::class,
-        Fido2AccountEntity::class,
         Fido2CredentialEntity::class,
         Fido2UserEntity::class,
         Fido2RpEntity::class,
@@ -82,8 +89,18 @@ import net.sqlcipher.database.SupportFactory
         AutoMigration(from = 8, to = 9),
         AutoMigration(from = 9, to = 10)
     ],
-    version = 27,
+    version = 37,
     exportSchema = true
+)
+@TypeConverters(
+    CredentialTypeConverter::class,
+    CtapCommandTypeConverter::class,
+    SecurityKeySkinConverter::class,
+    SecurityKeyStatusConverter::class,
+    SecurityKeyTypeConverter::class,
+    SecurityKeyVerificationTypeConverter::class,
+    StorageLocationConverter::class,
+    WorkspaceTypeConverter::class
 )
 abstract class AppDatabase : RoomDatabase() {
 
@@ -176,7 +193,7 @@ abstract class AppDatabase : RoomDatabase() {
             builder.allowMainThreadQueries()
 
             // Room chains these by their from/to versions. A file at version 17 runs each step up
-            // to 27 in turn.
+            // to 37 in turn.
             builder.addMigrations(Migration_17_18())
             builder.addMigrations(Migration_18_19())
             builder.addMigrations(Migration_19_20())

@@ -41,7 +41,7 @@ class CredentialProviderControlPoint @Inject constructor(
                 ctapRequest.first(),
                 ctapRequest.copyOfRange(1, ctapRequest.size),
                 null,
-                securityId = securityId
+                securityKeyId = securityId
             ), FidoFlavor.SYMPHONY
         ).subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
@@ -75,7 +75,7 @@ class CredentialProviderControlPoint @Inject constructor(
                     CtapCommandType.ofValue(ctapRequest.decodeHex()[1].toInt())
                 // Throws if no credential id has been stored yet.
                 activityLogImpl.sendToServer(
-                    secureSharedPreferences.lastUsedLocalCredentialId!!,
+                    secureSharedPreferences.getLastUsedLocalCredentialId()!!,
                     type,
                     Constants.ACTION_LOG_SHOULD_BE_VISIBLE_TO_USER
                 )

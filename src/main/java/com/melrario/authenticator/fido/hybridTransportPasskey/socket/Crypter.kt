@@ -19,15 +19,15 @@ class Crypter @Inject constructor(
     fun encrypt(data: ByteArray): ByteArray =
         CryptoUtils.encryptAead(
             data = data,
-            key = CryptoUtils.buildAESKey(handshakingHelper.getTrafficKeys().writeKey),
-            nonce = writeSequenceNumber
+            key = CryptoUtils.buildAESKey(handshakingHelper.trafficKeys.writeKey),
+            counter = writeSequenceNumber
         ).also { writeSequenceNumber++ }
 
     fun decrypt(data: ByteArray): ByteArray =
         CryptoUtils.decryptAead(
             data = data,
-            key = CryptoUtils.buildAESKey(handshakingHelper.getTrafficKeys().readKey),
-            nonce = readSequenceNumber
+            key = CryptoUtils.buildAESKey(handshakingHelper.trafficKeys.readKey),
+            counter = readSequenceNumber
         ).also { readSequenceNumber++ }
 
     /**

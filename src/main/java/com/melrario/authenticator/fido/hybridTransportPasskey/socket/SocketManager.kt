@@ -61,12 +61,12 @@ class SocketManager @Inject constructor(
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             super.onMessage(webSocket, bytes)
-            Logger.d("Passkey : socket onMessage bytes : ${bytes.hex()} , state : ${HybridTransportStateHolder.getState()}")
+            Logger.d("Passkey : socket onMessage bytes : ${bytes.hex()} , state : ${HybridTransportStateHolder.state}")
 
             // Binary frames are routed by transport state: in SOCKET_OPENED they start the
             // handshake, in POST_HANDSHAKE_SENT they are payload, and in any other state they are
             // dropped.
-            when (HybridTransportStateHolder.getState()) {
+            when (HybridTransportStateHolder.state) {
                 HybridTransportState.SOCKET_OPENED -> socketCallback?.onHandshakingRequested(bytes)
                 HybridTransportState.POST_HANDSHAKE_SENT -> socketCallback?.onMessageReceived(bytes)
                 else -> {}
@@ -78,7 +78,7 @@ class SocketManager @Inject constructor(
             Logger.d("Passkey : socket onOpen")
             // Open is reported only while the state is STARTED; the routing id is null when the
             // response has no such header.
-            if (HybridTransportStateHolder.getState() == HybridTransportState.STARTED)
+            if (HybridTransportStateHolder.state == HybridTransportState.STARTED)
                 socketCallback?.onSocketOpened(response.header("X-Cable-Routing-Id"))
         }
     }

@@ -9,10 +9,10 @@ import javax.inject.Inject
 class Upgrade @Inject constructor(private val upgradeRepository: UpgradeRepository) {
 
     /**
-     * The authorization value is passed on as the repository's token argument. The stream comes
+     * The authorization value is passed on as the repository's authorization argument. The stream comes
      * back unchanged.
      */
     operator fun invoke(authorization: String): Observable<Resource<UpgradeResponseModel>> =
-        upgradeRepository.upgradePlan(token = authorization)
+        upgradeRepository.upgradePlan(authorization = authorization)
 
 }

@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.core.Observable
 
 interface UpgradeDataSource {
     /**
-     * The emitted Resource and its model are both nullable, so callers check each.
+     * Errors come as Resource.error values rather than onError.
      */
     fun upgradePlan(
         authorization: String
-    ): Observable<Resource<UpgradeResponseModel?>?>
+    ): Observable<Resource<UpgradeResponseModel>>
 }

@@ -9,11 +9,10 @@ class UpgradeRepository @Inject constructor(
     private val dataSource: UpgradeDataSource
 ) {
     /**
-     * Passes authorization through unchanged and returns the data source's Observable as is, nulls
-     * included.
+     * Passes authorization through unchanged and returns the data source's Observable as is.
      */
     fun upgradePlan(authorization: String):
-            Observable<Resource<UpgradeResponseModel?>?> {
+            Observable<Resource<UpgradeResponseModel>> {
         return dataSource.upgradePlan(authorization)
     }
 }

@@ -13,5 +13,5 @@ interface AcknowledgeDataSource {
     fun ack(
         authorization: String?,
         body: HttpFidoRequestModel
-    ): Observable<Resource<HttpFidoResponseModel?>?>
+    ): Observable<Resource<HttpFidoResponseModel>>
 }

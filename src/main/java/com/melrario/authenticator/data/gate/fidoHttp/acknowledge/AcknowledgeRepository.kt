@@ -14,7 +14,7 @@ class AcknowledgeRepository @Inject constructor(
      * is never replaced or rejected here.
      */
     fun ack(authorization: String?, body: HttpFidoRequestModel):
-            Observable<Resource<HttpFidoResponseModel?>?> {
+            Observable<Resource<HttpFidoResponseModel>> {
         return dataSource.ack(authorization, body)
     }
 }

@@ -7,10 +7,10 @@ import io.reactivex.rxjava3.core.Observable
 
 interface PairingDataSource {
     /**
-     * Authorization is required here, unlike ack; the Resource and its model may both be null.
+     * Authorization is required here, unlike ack.
      */
     fun pair(
         authorization: String,
         body: PairingRequestBodyModel
-    ): Observable<Resource<PairingResponseModel?>?>
+    ): Observable<Resource<PairingResponseModel>>
 }

@@ -10,7 +10,7 @@ class PairingRepository @Inject constructor(
     private val dataSource: PairingDataSource
 ) {
     fun pair(authorization: String, body: PairingRequestBodyModel):
-            Observable<Resource<PairingResponseModel?>?> {
+            Observable<Resource<PairingResponseModel>> {
         // Pure delegation with no retry, mapping or error handling added, so whatever the data
         // source emits reaches the caller unchanged.
         return dataSource.pair(authorization, body)

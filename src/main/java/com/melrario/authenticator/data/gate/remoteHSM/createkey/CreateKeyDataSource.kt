@@ -22,6 +22,6 @@ interface CreateKeyDataSource {
         userIcon: String?,
         serverId: String,
         userLocation: UserLocation?
-    ): Observable<Resource<CreateKeyModel?>?>
+    ): Observable<Resource<CreateKeyModel>>
 
 }

@@ -25,7 +25,7 @@ class CreateKeyRepository @Inject constructor(
         userIcon: String? = null,
         serverId: String,
         userLocation: UserLocation?
-    ): Observable<Resource<CreateKeyModel?>?> {
+    ): Observable<Resource<CreateKeyModel>> {
         return dataSource.createKey(
             token,
             rpId,

@@ -20,10 +20,10 @@ interface ActivityLogDao {
     suspend fun delete(activityLogEntities: List<ActivityLogEntity>)
 
     /**
-     * Returns the n oldest entries for one key by insertion_timestamp, so passing them to delete
+     * Returns the n oldest entries for one key by insertion order (id), so passing them to delete
      * trims that key's log.
      */
-    @Query("SELECT * FROM activity_log WHERE security_key_id = :securityKeyId ORDER BY insertion_timestamp ASC LIMIT :n")
+    @Query("SELECT * FROM activity_log WHERE security_key_id = :securityKeyId ORDER BY id ASC LIMIT :n")
     suspend fun getFirstN(securityKeyId: String, n: Int): List<ActivityLogEntity>
 
     @Query("SELECT DISTINCT security_key_id FROM activity_log")

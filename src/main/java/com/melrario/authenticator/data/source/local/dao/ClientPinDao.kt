@@ -32,7 +32,7 @@ interface ClientPinDao {
     /**
      * A null id matches no row, since SQL treats id = NULL as unknown, so nothing is updated.
      */
-    @Query("UPDATE client_pin SET consecutive_pin_mismatches = :consecutiveMismatches WHERE id = :id")
+    @Query("UPDATE client_pin SET consecutive_mismatches = :consecutiveMismatches WHERE id = :id")
     fun updateConsecutiveMismatches(id: String?, consecutiveMismatches: Int)
 
     @Query("DELETE FROM client_pin")

@@ -14,10 +14,10 @@ interface DebugLogDao {
     /**
      * Emits a fresh list, newest first, whenever debug_log changes.
      */
-    @Query("SELECT * FROM debug_log ORDER BY insertion_timestamp DESC")
+    @Query("SELECT * FROM debug_log ORDER BY id DESC")
     fun getAllItems(): Flow<List<DebugLogEntity>>
 
-    @Query("SELECT * FROM debug_log ORDER BY insertion_timestamp DESC")
+    @Query("SELECT * FROM debug_log ORDER BY id DESC")
     suspend fun getAllItemsAsync(): List<DebugLogEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -30,9 +30,9 @@ interface DebugLogDao {
     suspend fun deleteAllItems()
 
     /**
-     * Keeps only the 300 newest rows; rows tied on insertion_timestamp at the cut are kept or
-     * dropped arbitrarily.
+     * Keeps only the 300 newest rows; ids are
+     * never reused, so the cut is exact.
      */
-    @Query("DELETE FROM debug_log WHERE id NOT IN (SELECT id FROM debug_log ORDER BY insertion_timestamp DESC LIMIT 300)")
+    @Query("DELETE FROM debug_log WHERE id NOT IN (SELECT id FROM debug_log ORDER BY id DESC LIMIT 300)")
     suspend fun deleteOldItems()
 }

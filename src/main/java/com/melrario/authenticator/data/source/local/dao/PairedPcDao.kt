@@ -15,19 +15,19 @@ interface PairedPcDao {
     /**
      * Re-emits on every paired_pc change, oldest pairing first.
      */
-    @Query("SELECT * FROM paired_pc ORDER BY insertion_timestamp ASC")
+    @Query("SELECT * FROM paired_pc ORDER BY rowid ASC")
     fun getAllItems(): Flow<List<PairedPcEntity>>
 
-    @Query("SELECT * FROM paired_pc ORDER BY insertion_timestamp ASC")
+    @Query("SELECT * FROM paired_pc ORDER BY rowid ASC")
     suspend fun getAllItemsAsync(): List<PairedPcEntity>
 
     /**
-     * Returns null when no row has that pc_id.
+     * Returns null when no row has that id.
      */
-    @Query("SELECT * FROM paired_pc WHERE pc_id = :pcId")
+    @Query("SELECT * FROM paired_pc WHERE id = :pcId")
     suspend fun findAsync(pcId: String): PairedPcEntity?
 
-    @Query("SELECT * FROM paired_pc WHERE pc_id = :pcId")
+    @Query("SELECT * FROM paired_pc WHERE id = :pcId")
     fun find(pcId: String): PairedPcEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

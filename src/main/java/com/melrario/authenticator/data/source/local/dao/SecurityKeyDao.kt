@@ -31,11 +31,11 @@ interface SecurityKeyDao {
     suspend fun getAllItemsDetailsAsync(): List<SecurityKeyDetailsEntity>
 
     @Transaction
-    @Query("SELECT * FROM security_key WHERE security_key_id =:securityKeyId")
+    @Query("SELECT * FROM security_key WHERE id =:securityKeyId")
     fun find(securityKeyId: String): SecurityKeyEntity
 
     @Transaction
-    @Query("SELECT * FROM security_key WHERE security_key_id =:securityKeyId")
+    @Query("SELECT * FROM security_key WHERE id =:securityKeyId")
     suspend fun findAsync(securityKeyId: String): SecurityKeyEntity
 
     /**
@@ -46,22 +46,22 @@ interface SecurityKeyDao {
     fun findDefault(): SecurityKeyEntity?
 
     @Transaction
-    @Query("SELECT * FROM security_key ORDER BY last_used_timestamp DESC LIMIT 1")
+    @Query("SELECT * FROM security_key ORDER BY used_at DESC LIMIT 1")
     fun getLastUsedSecurityKey(): SecurityKeyDetailsEntity
 
     /**
      * A null id matches no row, so this returns null.
      */
     @Transaction
-    @Query("SELECT * FROM security_key WHERE security_key_id =:securityKeyId")
+    @Query("SELECT * FROM security_key WHERE id =:securityKeyId")
     fun findDetails(securityKeyId: String?): SecurityKeyDetailsEntity?
 
     @Transaction
-    @Query("SELECT * FROM security_key WHERE security_key_id =:securityKeyId")
+    @Query("SELECT * FROM security_key WHERE id =:securityKeyId")
     fun findDetailsFlow(securityKeyId: String?): Flow<SecurityKeyDetailsEntity?>
 
     @Transaction
-    @Query("SELECT * FROM security_key WHERE security_key_id =:securityKeyId")
+    @Query("SELECT * FROM security_key WHERE id =:securityKeyId")
     suspend fun findAsyncDetails(securityKeyId: String?): SecurityKeyDetailsEntity?
 
     @Transaction
@@ -77,14 +77,14 @@ interface SecurityKeyDao {
     suspend fun findAsyncDefaultDetails(): SecurityKeyDetailsEntity?
 
     @Transaction
-    @Query("SELECT status FROM security_key WHERE security_key_id =:securityKeyId")
+    @Query("SELECT status FROM security_key WHERE id =:securityKeyId")
     fun getKeyStatus(securityKeyId: String?): Int
 
     /**
      * The CASE yields 1 or 0, read back as true or false.
      */
     @Transaction
-    @Query("SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key WHERE security_key_id =:securityKeyId) THEN 1 ELSE 0 END")
+    @Query("SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key WHERE id =:securityKeyId) THEN 1 ELSE 0 END")
     fun exist(securityKeyId: String): Boolean
 
     /**
@@ -98,14 +98,14 @@ interface SecurityKeyDao {
      * Gets true if personal securityKey exists
      */
     @Transaction
-    @Query("SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key WHERE security_key_type=1 limit 1) THEN 1 ELSE 0 END")
+    @Query("SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key WHERE workspace_id IN (SELECT id FROM security_key_workspace WHERE type=2) limit 1) THEN 1 ELSE 0 END")
     fun existPersonalKey(): Boolean
 
     /**
      * If several rows hold different non-null ids, which one is returned is arbitrary.
      */
     @Transaction
-    @Query("SELECT client_pin_security_key_id FROM security_key WHERE client_pin_security_key_id not null limit 1")
+    @Query("SELECT id FROM client_pin WHERE id not null limit 1")
     fun getClientPinSecurityKeyId(): String?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -114,7 +114,7 @@ interface SecurityKeyDao {
     /**
      * Does not clear other rows, so alone it can leave two defaults.
      */
-    @Query("UPDATE security_key SET is_default = 1 WHERE security_key_id = :securityKeyId")
+    @Query("UPDATE security_key SET is_default = 1 WHERE id = :securityKeyId")
     suspend fun setDefaultKey(securityKeyId: String)
 
     /**
@@ -135,7 +135,7 @@ interface SecurityKeyDao {
     suspend fun updateWorkspaceId(oldWorkspaceId: String, newWorkspaceId: String)
 
     @Transaction
-    @Query("UPDATE security_key SET used_at = :timeInMillis WHERE security_key_id = :securityKeyId")
+    @Query("UPDATE security_key SET used_at = :timeInMillis WHERE id = :securityKeyId")
     fun updateUsedAt(securityKeyId: String, timeInMillis: Long)
 
 
@@ -170,32 +170,32 @@ interface SecurityKeyDao {
     suspend fun deleteAllItems()
 
     @Transaction
-    @Query("UPDATE security_key SET should_upgrade = :shouldUpgrade WHERE security_key_id=:securityKeyId")
+    @Query("UPDATE security_key SET should_upgrade_license = :shouldUpgrade WHERE id=:securityKeyId")
     suspend fun updateShouldUpgradeLicense(securityKeyId: String, shouldUpgrade: Boolean)
 
     @Transaction
-    @Query("UPDATE security_key SET server_side_public_key = :publicKey WHERE security_key_id=:securityKeyId")
+    @Query("UPDATE security_key SET server_side_public_key = :publicKey WHERE id=:securityKeyId")
     suspend fun updateServerSidePublicKey(securityKeyId: String, publicKey: String?)
 
     /**
      * Adds cryptoCounter to the stored value rather than overwriting it; stored 5 plus 3 gives 8.
      */
-    @Query("UPDATE security_key SET crypto_counter = crypto_counter + :cryptoCounter WHERE security_key_id=:securityKeyId")
+    @Query("UPDATE security_key SET crypto_counter = crypto_counter + :cryptoCounter WHERE id=:securityKeyId")
     fun updateCryptoCounter(securityKeyId: String, cryptoCounter: Long)
 
-    @Query("SELECT crypto_counter FROM security_key WHERE security_key_id=:securityKeyId")
+    @Query("SELECT crypto_counter FROM security_key WHERE id=:securityKeyId")
     fun getCryptoCounter(securityKeyId: String): Long
 
-    @Query("SELECT security_key_id FROM security_key")
+    @Query("SELECT id FROM security_key")
     suspend fun findAllIds(): List<String>
 
-    @Query("SELECT security_key_id FROM security_key")
+    @Query("SELECT id FROM security_key")
     fun findAllIdsJava(): List<String>
 
     /**
-     * Uses the same security_key_type=1 test as existPersonalKey.
+     * Uses the same personal-workspace (type 2) test as existPersonalKey.
      */
-    @Query("SELECT * FROM security_key WHERE security_key_type=1 limit 1")
+    @Query("SELECT * FROM security_key WHERE workspace_id IN (SELECT id FROM security_key_workspace WHERE type=2) limit 1")
     suspend fun getPersonalSecurityKey(): SecurityKeyEntity?
 
 }

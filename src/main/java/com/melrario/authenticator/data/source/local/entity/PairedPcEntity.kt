@@ -33,10 +33,10 @@ data class PairedPcEntity(
         return PairedPc(
             id = id,
             pcName = pcName,
-            os = Os(osName = osName, osVersion = osVersion),
-            smartphone = SmartPhone(
-                smartphoneName = smartphoneName,
-                lastActivityTime = smartphoneLastActivityTime,
+            os = Os(name = osName, version = osVersion),
+            smartPhone = SmartPhone(
+                name = smartphoneName,
+                activityTime = smartphoneLastActivityTime,
             ),
             clientAppVersion = clientAppVersion,
             ip = ip,

@@ -1,7 +1,6 @@
 package com.melrario.authenticator.data.source.local.entity
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 import com.melrario.authenticator.domain.StorageLocation
 import com.melrario.authenticator.model.SecurityKeyConfig
@@ -9,19 +8,12 @@ import com.melrario.authenticator.presentation.activation.SecurityKeySkin
 import com.melrario.authenticator.presentation.activation.SecurityKeyVerificationType
 
 /**
- * The child column id points at the key's configId. Deleting a security key row also deletes the
- * config whose id equals that configId.
+ * The foreign key runs the other way: security_key.config_id points here, so deleting a config row
+ * deletes the key that uses it. An id of 0 lets Room assign the next one.
  */
-@Entity(
-    tableName = "security_key_config", foreignKeys = [ForeignKey(
-        entity = SecurityKeyEntity::class,
-        parentColumns = arrayOf("configId"),
-        childColumns = arrayOf("id"),
-        onDelete = ForeignKey.CASCADE
-    )]
-)
+@Entity(tableName = "security_key_config")
 data class SecurityKeyConfigEntity(
-    @PrimaryKey(autoGenerate = false) var id: Int = 0,
+    @PrimaryKey(autoGenerate = true) var id: Int = 0,
     val name: String,
     val skin: SecurityKeySkin,
     val verificationType: SecurityKeyVerificationType,
@@ -33,9 +25,8 @@ data class SecurityKeyConfigEntity(
 ) {
 
     fun toModel(): SecurityKeyConfig {
-        // Room's id becomes configId in the model.
         return SecurityKeyConfig(
-            configId = id,
+            id = id,
             name = name,
             skin = skin,
             verificationType = verificationType,

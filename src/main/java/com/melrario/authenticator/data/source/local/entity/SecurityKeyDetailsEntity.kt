@@ -5,7 +5,7 @@ import androidx.room.Relation
 import com.melrario.authenticator.model.SecurityKeyDetails
 
 /**
- * Each relation loads rows whose id matches the key's configId, workspaceId or licenseId. Each
+ * Each relation loads rows whose id matches the key's config_id, workspace_id or license_id. Each
  * field holds one object, so one matching row is expected. Queries returning this class should run
  * in a transaction so all four reads agree.
  */
@@ -13,17 +13,17 @@ data class SecurityKeyDetailsEntity(
     @Embedded
     val securityKeyEntity: SecurityKeyEntity,
     @Relation(
-        parentColumn = "configId",
+        parentColumn = "config_id",
         entityColumn = "id"
     )
     val securityKeyConfigEntity: SecurityKeyConfigEntity,
     @Relation(
-        parentColumn = "workspaceId",
+        parentColumn = "workspace_id",
         entityColumn = "id"
     )
     val securityKeyWorkspaceEntity: SecurityKeyWorkspaceEntity,
     @Relation(
-        parentColumn = "licenseId",
+        parentColumn = "license_id",
         entityColumn = "id"
     )
     val securityKeyLicenseEntity: SecurityKeyLicenseEntity

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 import com.melrario.authenticator.domain.SecurityKeyStatus
 import com.melrario.authenticator.model.SecurityKey
 
-@Entity(tableName = "security_pg_keys")
+@Entity(tableName = "security_key")
 data class SecurityKeyEntity(
     @PrimaryKey val id: String,
 
@@ -24,7 +24,7 @@ data class SecurityKeyEntity(
     @ColumnInfo(name = "registration_date") var registrationDate: String?,
     @ColumnInfo(name = "last_modified_at") var lastModifiedAt: Long,
     @ColumnInfo(name = "used_at") var usedAt: Long,
-    @ColumnInfo(name = "server_side_pub_key") var serverSidePublicKey: String?
+    @ColumnInfo(name = "server_side_public_key") var serverSidePublicKey: String?
 ) {
     /**
      * Copies every column one-to-one. A column added here must also be passed on, or the model
@@ -41,9 +41,9 @@ data class SecurityKeyEntity(
             workspaceId = workspaceId,
             configId = configId,
             licenseId = licenseId,
-            `is_default` = `is_default`,
+            isDefault = `is_default`,
             cryptoCounter = cryptoCounter,
-            should_upgrade_license = should_upgrade_license,
+            shouldUpgradeLicense = should_upgrade_license,
             registrationDate = registrationDate,
             lastModifiedAt = lastModifiedAt,
             usedAt = usedAt,

@@ -8,13 +8,13 @@ import com.melrario.authenticator.model.SecurityKeyLicense
 
 /**
  * An id of 0 counts as unset, so Room assigns a new row id on insert. The property `name` is
- * stored in the "key" column.
+ * stored in the "name" column.
  */
-@Entity(tableName = "security_license_keys")
+@Entity(tableName = "security_key_license")
 data class SecurityKeyLicenseEntity(
     @PrimaryKey(autoGenerate = true) var id: Int = 0,
-    @ColumnInfo(name = "key") val name: String,
-    @ColumnInfo(name = "expire_time") val expiryDate: String?,
+    @ColumnInfo(name = "name") val name: String,
+    @ColumnInfo(name = "expiry_date") val expiryDate: String?,
     @ColumnInfo(name = "type") val type: SecurityKeyType,
 ) {
     fun toModel(): SecurityKeyLicense {

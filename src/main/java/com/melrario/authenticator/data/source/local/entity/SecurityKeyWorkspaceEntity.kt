@@ -10,7 +10,7 @@ import com.melrario.authenticator.model.SecurityKeyWorkspace
  * id is the primary key and is kept apart from the nullable workspace_id column. Two rows may
  * share a workspace_id.
  */
-@Entity(tableName = "security_pg_workspaces")
+@Entity(tableName = "security_key_workspace")
 data class SecurityKeyWorkspaceEntity(
     @PrimaryKey
     var id: String,

@@ -13,12 +13,12 @@ import kotlin.jvm.JvmStatic
 @Entity(tableName = "setting")
 data class SettingEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    @ColumnInfo(name = "vibration") val connectionVibration: Boolean = true
+    @ColumnInfo(name = "connection_vibration", defaultValue = "1") val connectionVibration: Boolean = true
 ) {
     fun toModel(): Setting {
         return Setting(
             id = id,
-            connectionVibration = connectionVibration
+            shouldVibrateUponConnection = connectionVibration
         )
     }
     companion object {

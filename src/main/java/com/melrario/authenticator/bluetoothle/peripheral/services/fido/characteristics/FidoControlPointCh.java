@@ -128,7 +128,7 @@ public class FidoControlPointCh extends Characteristic {
             // command type, so value needs at least four bytes or an
             // ArrayIndexOutOfBoundsException is thrown.
             if (hexData.startsWith("83")) {
-                CtapCommandType commandType = CtapCommandType.Companion.ofValue(value[3]);
+                CtapCommandType commandType = CtapCommandType.Companion.ofValue((int) value[3]);
                 activityLogImpl.sendToServer(
                         secureSharedPreferences.getLastUsedLocalCredentialId(),
                         commandType,

@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 class UpgradeDefinition @Inject constructor(private val service: SKMService) :
     UpgradeDataSource {
-    override fun upgradePlan(authorization: String): Observable<Resource<UpgradeResponseModel?>?> {
+    override fun upgradePlan(authorization: String): Observable<Resource<UpgradeResponseModel>> {
         // Connectivity is read when upgradePlan is called, not on subscription, so a later
         // subscriber gets the result of that earlier check.
         return if (NetworkStateHolder.isConnected()) {

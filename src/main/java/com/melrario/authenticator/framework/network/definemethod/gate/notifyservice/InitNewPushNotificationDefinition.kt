@@ -30,7 +30,7 @@ class InitNewPushNotificationDefinition @Inject constructor(
 
         // Checked at call time, not on subscribe. When offline, one error item is returned without
         // calling the service or applying applyLoading.
-        if (!NetworkStateHolder.isConnected) return Observable.just(Resource.error(Exception("Internet connection is unavailable.")))
+        if (!NetworkStateHolder.isConnected()) return Observable.just(Resource.error(Exception("Internet connection is unavailable.")))
         return service.initNewPushNotification(appVersion, platform, updateNotifyIdBodyModel)
             .doOnNext {
             }

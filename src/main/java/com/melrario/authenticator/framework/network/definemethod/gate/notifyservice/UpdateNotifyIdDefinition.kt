@@ -27,7 +27,7 @@ class UpdateNotifyIdDefinition @Inject constructor(
 
         // Read when updateNotifyId() is called, not on subscribe. When offline, the service call
         // is skipped.
-        if (!NetworkStateHolder.isConnected) return Observable.just(Resource.error(Exception("Internet connection is unavailable.")))
+        if (!NetworkStateHolder.isConnected()) return Observable.just(Resource.error(Exception("Internet connection is unavailable.")))
         return service.updateNotifyId(authorization, updateNotifyIdBodyModel)
             .doOnNext {
             }

@@ -22,7 +22,7 @@ class AcknowledgeDefinition @Inject constructor(private val service: IDMPService
         authorization: String?,
         body: HttpFidoRequestModel
     ): Observable<Resource<HttpFidoResponseModel>> {
-        HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+        HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
         // Connectivity is checked at call time, so an Observable built while offline keeps
         // returning the offline error even when resubscribed later.
         return if (NetworkStateHolder.isConnected())

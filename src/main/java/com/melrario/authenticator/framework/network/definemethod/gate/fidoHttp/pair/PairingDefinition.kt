@@ -17,7 +17,7 @@ class PairingDefinition @Inject constructor(
     override fun pair(authorization: String, body: PairingRequestBodyModel): Observable<Resource<PairingResponseModel>> {
         // Connectivity is read when pair() is called, not on subscribe. When offline, the service
         // is never called and the single error item skips applyLoading and the io scheduler.
-        if (!NetworkStateHolder.isConnected) return Observable.just(Resource.error(Exception("Internet connection is unavailable.")))
+        if (!NetworkStateHolder.isConnected()) return Observable.just(Resource.error(Exception("Internet connection is unavailable.")))
         return service.pair(authorization, body)
             .doOnNext {
             }

@@ -52,7 +52,7 @@ class SyncPairedPcProvider @Inject  constructor(val pairedPcRepository: PairedPc
                     applicationScope.launch {
                         pairedPcRepository.deleteAllPairedPcs()
                         for (item in data.apps) {
-                            val pairedPc = PairedPc(item._id,item.pcName,item.os,item.smartphone,item.version,item.ip,item.location)
+                            val pairedPc = PairedPc(item._id,item.PCName,item.os,item.smartphone,item.version,item.ip,item.location)
                             pairedPcRepository.insert(pairedPc)
                         }
                     }

@@ -1,0 +1,36 @@
+package com.melrario.authenticator.presentation.skinPicker;
+
+import com.melrario.authenticator.data.SecurityKeyConfigRepository;
+import com.melrario.authenticator.data.SecurityKeyRepository;
+import com.melrario.authenticator.data.SkinPickerRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class SkinPickerViewModel_Factory implements Factory<SkinPickerViewModel> {
+  private final Provider<SkinPickerRepository> repositoryProvider;
+
+  private final Provider<SecurityKeyRepository> securityKeyRepositoryProvider;
+
+  private final Provider<SecurityKeyConfigRepository> securityKeyConfigRepositoryProvider;
+
+  public SkinPickerViewModel_Factory(Provider<SkinPickerRepository> repositoryProvider, Provider<SecurityKeyRepository> securityKeyRepositoryProvider, Provider<SecurityKeyConfigRepository> securityKeyConfigRepositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.securityKeyRepositoryProvider = securityKeyRepositoryProvider;
+    this.securityKeyConfigRepositoryProvider = securityKeyConfigRepositoryProvider;
+  }
+
+  @Override
+  public SkinPickerViewModel get() {
+    return newInstance(repositoryProvider.get(), securityKeyRepositoryProvider.get(), securityKeyConfigRepositoryProvider.get());
+  }
+
+  public static SkinPickerViewModel_Factory create(Provider<SkinPickerRepository> repositoryProvider, Provider<SecurityKeyRepository> securityKeyRepositoryProvider, Provider<SecurityKeyConfigRepository> securityKeyConfigRepositoryProvider) {
+    return new SkinPickerViewModel_Factory(repositoryProvider, securityKeyRepositoryProvider, securityKeyConfigRepositoryProvider);
+  }
+
+  public static SkinPickerViewModel newInstance(SkinPickerRepository repository, SecurityKeyRepository securityKeyRepository, SecurityKeyConfigRepository securityKeyConfigRepository) {
+    return new SkinPickerViewModel(repository, securityKeyRepository, securityKeyConfigRepository);
+  }
+}
