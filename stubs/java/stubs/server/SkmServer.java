@@ -95,6 +95,7 @@ public final class SkmServer extends JsonServer {
         final List<String> panelMessages = new ArrayList<>();
         final Map<String, JsonObject> policies = new LinkedHashMap<>();
         String ssoAuthorization;
+        String messageRequest;
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -164,6 +165,20 @@ public final class SkmServer extends JsonServer {
         account(email).lastName = lastName;
         log.info("business key " + key.id + " for " + email + ", activation token " + key.activationToken);
         return key.activationToken;
+    }
+
+    /**
+     * An auto-enrolment request (CTAP, hex) the organisation has waiting for a business key; the
+     * app gets it in the activation answer and posts its reply to /tokens/panelCredential.
+     */
+    public synchronized void setMessageRequest(String activationToken, String ctapRequestHex) {
+        for (Key key : keys) {
+            if (activationToken.equals(key.activationToken)) {
+                key.messageRequest = ctapRequestHex;
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No key has this activation token");
     }
 
     /** Sets a key's status (e.g. locked or unlicensed by its administrator). */
@@ -550,6 +565,7 @@ public final class SkmServer extends JsonServer {
         o.addProperty("cryptoCounter", key.cryptoCounter);
         o.add("tokenPolicy", tokenPolicy(key));
         o.addProperty("publicKey", hex(uncompressed((ECPublicKey) key.serverKeyPair.getPublic())));
+        o.addProperty("messageRequest", key.messageRequest);
         return o;
     }
 

@@ -19,7 +19,7 @@ class ChooseSecurityKeyAdapter(
         var selectedItemPosition = MutableLiveData(-1)
 
     inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val radioButton: RadioButton = view.findViewById(R.id.workSpaceRadioButton)
+        val radioButton: RadioButton = view.findViewById<RadioButton>(R.id.workSpaceRadioButton)!!
         init {
             // bindingAdapterPosition is stored and then every row is rebound, so each button
             // rechecks itself against the new value. That leaves exactly one checked.

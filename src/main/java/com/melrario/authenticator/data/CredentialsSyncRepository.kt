@@ -11,6 +11,6 @@ class CredentialsSyncRepository @Inject constructor(private val skmService: SKMS
      * skip is passed through unchanged, so stepping between pages is the caller's job.
      */
     suspend fun getCredentials(token: String, skip: Int): CredentialsResponse {
-        return skmService.getCredentials(token = token, skip = skip)
+        return skmService.getCredentials(authHeader = token, skip = skip)
     }
 }

@@ -238,7 +238,7 @@ class SecurityKeyRepository @Inject constructor(
         }
     }
 
-    fun getClientPinSecurityKeyId(): String {
+    fun getClientPinSecurityKeyId(): String? {
         Logger.d(3, "getClientPinSecurityKeyId")
         return securityKeyDao.getClientPinSecurityKeyId()
     }

@@ -77,7 +77,7 @@ class AutoEnrollmentCredentialTransferrer @Inject constructor(
             override fun onComplete() {
             }
 
-            override fun onFailed(message: String) {
+            override fun onFailed(message: String?) {
             }
 
             override fun onNetworkError() {

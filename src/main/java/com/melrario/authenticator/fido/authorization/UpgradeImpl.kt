@@ -188,7 +188,7 @@ class UpgradeImpl : UpgradeInterface {
             securityKeyConfig.verificationType =
                 SecurityKeyVerificationType.ofValue(upgradeResponseModel.tokenPolicy!!.verification)
             // A null proximity is stored as false.
-            securityKeyConfig.proximityNeeded =
+            securityKeyConfig.isProximityNeeded =
                 if (upgradeResponseModel.tokenPolicy!!.proximity != null) upgradeResponseModel.tokenPolicy!!.proximity!! else false
             // && binds tighter than ||, so the location is recomputed when it is NOT_SPECIFIED,
             // when the workspace is BUSINESS, or when it is PERSONAL and the credential type is

@@ -4,5 +4,5 @@ interface UpgradeInterface {
     /**
      * The outcome goes to the listener instead of being returned.
      */
-    fun upgradePlan(securityKeyId: String, authorization: String, listener: UpgradeListener)
+    fun upgradePlan(securityKeyId: String, authorization: String?, listener: UpgradeListener)
 }

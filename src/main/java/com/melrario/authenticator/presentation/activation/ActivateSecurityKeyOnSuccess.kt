@@ -21,8 +21,8 @@ internal suspend fun SecurityKeyActivationViewModel.activateSecurityKeyOnSuccess
         val info = DeviceInfo(deviceToken, deviceName, "Android", "Enable")
         val activateSecurityKey = SecurityKeyActivationRequest(
             deviceInfo = info,
-            notificationToken = notifyId,
-            devicePublicKey = deviceKeyPairUtils.getDevicePublicKey()!!.toHexString()
+            notifyId = notifyId,
+            publicKey = deviceKeyPairUtils.getDevicePublicKey()!!.toHexString()
         )
         val activationData = repository.activateSecurityKey(token, activateSecurityKey)
         _activateSecurityKey.postValue(Resource.Success(activationData))

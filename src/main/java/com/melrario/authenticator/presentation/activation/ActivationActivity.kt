@@ -164,7 +164,7 @@ class ActivationActivity : AppCompatActivity(), Observer {
 
     private fun setupSecurityKeyTypeFragment() {
         navGraph.setStartDestination(R.id.securityKeyTypeFragment)
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
         if (navController.currentDestination?.id != R.id.securityKeyTypeFragment) {
             navController.navigate(R.id.securityKeyTypeFragment)
         }
@@ -210,7 +210,7 @@ class ActivationActivity : AppCompatActivity(), Observer {
 
     private fun setupPhoneNumberFragment() {
         navGraph.setStartDestination(R.id.phoneNumberFragment)
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
     }
 
     private fun getLinkType(linkUri: Uri): SecurityKeyActivationLinkType {

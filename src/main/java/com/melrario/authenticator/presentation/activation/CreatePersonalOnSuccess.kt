@@ -34,13 +34,13 @@ internal suspend fun SecurityKeyActivationViewModel.createPersonalOnSuccess(
             tokenPolicy = TokenPolicy(
                 name = securityKeyName,
                 credentialType = credentialType,
-                verificationType = verificationType.type,
+                verification = verificationType.type,
                 skin = skin
             ),
-            notificationToken = notifyId,
-            provider = if (FlavorConfig.isInAppPurchaseImplemented()) { "android" } else null,
-            purchaseData = if (FlavorConfig.isInAppPurchaseImplemented()) { purchaseData } else null,
-            devicePublicKey = deviceKeyPairUtils.getDevicePublicKey()!!.toHexString()
+            notifyId = notifyId,
+            appType = if (FlavorConfig.isInAppPurchaseImplemented()) { "android" } else null,
+            purchase = if (FlavorConfig.isInAppPurchaseImplemented()) { purchaseData } else null,
+            publicKey = deviceKeyPairUtils.getDevicePublicKey()!!.toHexString()
         )
         val activationData = repository.createPersonal(token, activateSecurityKey)
         _createPersonal.postValue(Resource.Success(activationData))

@@ -127,7 +127,7 @@ class CreateProfileFragment : Fragment() {
 
     private fun setupViews() {
         with(StringUtils) {
-            binding.txtEula.setTextClickable(getString(R.string.eula), R.color.borderlessButtonTextColor) {
+            setTextClickable(binding.txtEula, getString(R.string.eula), R.color.borderlessButtonTextColor) {
                 // This runs even before mainViewModel has delivered a helper; the builder then
                 // gets a null session.
                 customTab?.session.let {
@@ -138,7 +138,7 @@ class CreateProfileFragment : Fragment() {
                 }
             }
 
-            binding.txtEula.setTextClickable(getString(R.string.privacy_policy),
+            setTextClickable(binding.txtEula, getString(R.string.privacy_policy),
                 R.color.borderlessButtonTextColor) {
                 customTab?.session.let {
                     val customTabsIntent = CustomTabsIntent.Builder(it)

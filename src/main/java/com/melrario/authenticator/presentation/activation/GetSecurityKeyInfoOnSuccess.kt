@@ -15,15 +15,15 @@ import com.melrario.authenticator.util.Resource
 internal suspend fun SecurityKeyActivationViewModel.getSecurityKeyInfoOnSuccess(securityKeyId: String, notifyId: String, token: String) {
     try {
         val activateSecurityKey = SecurityKeyInfoRequest(
-            securityKeyIds = arrayListOf(securityKeyId),
+            tokensIds = arrayListOf(securityKeyId),
             deviceInfo = DeviceInfo(
-                deviceName = Settings.Global.getString(App.appContext.contentResolver, Settings.Global.DEVICE_NAME),
-                deviceToken = "${Build.MANUFACTURER[0].uppercaseChar() + Build.MANUFACTURER.substring(1)} ${Build.MODEL}",
+                name = Settings.Global.getString(App.appContext.contentResolver, Settings.Global.DEVICE_NAME),
+                model = "${Build.MANUFACTURER[0].uppercaseChar() + Build.MANUFACTURER.substring(1)} ${Build.MODEL}",
                 os = "Android",
-                deviceStatus = "Enable",
+                enabledUV = "Enable",
             ),
-            notificationToken = notifyId,
-            devicePublicKey = deviceKeyPairUtils.getDevicePublicKey()!!.toHexString()
+            notifyId = notifyId,
+            publicKey = deviceKeyPairUtils.getDevicePublicKey()!!.toHexString()
         )
         val getSecurityKeyList = repository.getSecurityKeyInfo(token, activateSecurityKey)
         _getSecurityKeyInfo.postValue(Resource.Success(getSecurityKeyList))

@@ -216,7 +216,6 @@ class SecurityKeyActivationViewModel @Inject constructor(
                         skin,
                         notifyId,
                         purchaseData,
-                        this@SecurityKeyActivationViewModel,
                         token
                     )
                 }
@@ -236,7 +235,7 @@ class SecurityKeyActivationViewModel @Inject constructor(
 
     fun saveActivationData(data: CreatePersonalResponse) {
         val securityKeyWorkspace = SecurityKeyWorkspace(
-            docId = data.workspace._id,
+            id = data.workspace._id,
             workspaceId = data.workspace.id,
             name = data.workspace.name,
             type = WorkspaceType.ofValue(data.workspace.type)!!,
@@ -246,9 +245,9 @@ class SecurityKeyActivationViewModel @Inject constructor(
         val securityKeyConfig = SecurityKeyConfig(
             name = data.tokenPolicy.name,
             skin = SecurityKeySkin.ofValue(data.tokenPolicy.skin)!!,
-            verification = SecurityKeyVerificationType.ofValue(data.tokenPolicy.verification),
+            verificationType = SecurityKeyVerificationType.ofValue(data.tokenPolicy.verification),
             storageLocation = getStorageLocation(data.tokenPolicy.credentialType),
-            proximity = data.tokenPolicy.proximity ?: false,
+            isProximityNeeded = data.tokenPolicy.proximity ?: false,
             offlineAccessExpireTime = 0L,
             offlineAccessMaxAttempt = 0,
             offlineAccessUsageCounter = 0
@@ -256,21 +255,22 @@ class SecurityKeyActivationViewModel @Inject constructor(
 
         val securityKeyLicense = SecurityKeyLicense(
             name = data.tokenPolicy.name,
-            expireTime = data.license?.expireTime,
+            expiryDate = data.license?.expireTime,
             type = SecurityKeyType.ofValue(data.tokenPolicy.credentialType)
         )
 
         val securityKey = SecurityKey(
-            docId = data._id,
+            id = data._id,
             token = data.token,
-            id = data.id,
+            email = data.id,
             firstName = data.firstName,
             lastName = data.lastName,
             status = SecurityKeyStatus.ofValue(data.statusInfo.status),
             workspaceId = data.workspace._id,
             cryptoCounter = data.cryptoCounter,
-            createdAt = data.tokenPolicy.createdAt,
-            publicKey = data.publicKey,
+            shouldUpgradeLicense = false,
+            registrationDate = data.tokenPolicy.createdAt,
+            serverSidePublicKey = data.publicKey
         )
 
         persistActivationData(
@@ -284,7 +284,7 @@ class SecurityKeyActivationViewModel @Inject constructor(
 
     fun saveActivationData(activationResponse: ActivationModel) {
         val securityKeyWorkspace = SecurityKeyWorkspace(
-            docId = activationResponse.workspace._id,
+            id = activationResponse.workspace._id,
             workspaceId = activationResponse.workspace.id,
             name = activationResponse.workspace.name,
             type = WorkspaceType.ofValue(activationResponse.workspace.type)!!,
@@ -294,9 +294,9 @@ class SecurityKeyActivationViewModel @Inject constructor(
         val securityKeyConfig = SecurityKeyConfig(
             name = activationResponse.tokenPolicy.name,
             skin = SecurityKeySkin.ofValue(activationResponse.tokenPolicy.skin)!!,
-            verification = SecurityKeyVerificationType.ofValue(activationResponse.tokenPolicy.verification),
+            verificationType = SecurityKeyVerificationType.ofValue(activationResponse.tokenPolicy.verification),
             storageLocation = getStorageLocation(activationResponse.tokenPolicy.credentialType),
-            proximity = activationResponse.tokenPolicy.proximity!!,
+            isProximityNeeded = activationResponse.tokenPolicy.proximity!!,
             offlineAccessExpireTime = 0L,
             offlineAccessMaxAttempt = 0,
             offlineAccessUsageCounter = 0
@@ -304,20 +304,22 @@ class SecurityKeyActivationViewModel @Inject constructor(
 
         val securityKeyLicense = SecurityKeyLicense(
             name = activationResponse.tokenPolicy.name,
-            expireTime = null,
+            expiryDate = null,
             type = SecurityKeyType.ofValue(activationResponse.tokenPolicy.credentialType)
         )
 
         val securityKey = SecurityKey(
-            docId = activationResponse._id,
+            id = activationResponse._id,
             token = activationResponse.token,
-            id = activationResponse.id,
+            email = activationResponse.id,
             firstName = activationResponse.firstName,
             lastName = activationResponse.lastName,
             status = SecurityKeyStatus.ofValue(activationResponse.statusInfo.status),
             workspaceId = activationResponse.workspace._id,
             cryptoCounter = activationResponse.cryptoCounter,
-            publicKey = activationResponse.publicKey
+            shouldUpgradeLicense = false,
+            registrationDate = activationResponse.tokenPolicy.createdAt,
+            serverSidePublicKey = activationResponse.publicKey
         )
 
         persistActivationData(
@@ -331,7 +333,7 @@ class SecurityKeyActivationViewModel @Inject constructor(
 
     fun saveActivationData(allSecurityKeyInfoModel: AllSecurityKeyInfoModel) {
         val securityKeyWorkspace = SecurityKeyWorkspace(
-            docId = allSecurityKeyInfoModel.workspace._id,
+            id = allSecurityKeyInfoModel.workspace._id,
             workspaceId = allSecurityKeyInfoModel.workspace.id,
             name = allSecurityKeyInfoModel.workspace.name,
             type = WorkspaceType.ofValue(allSecurityKeyInfoModel.workspace.type)!!,
@@ -341,9 +343,9 @@ class SecurityKeyActivationViewModel @Inject constructor(
         val securityKeyConfig = SecurityKeyConfig(
             name = allSecurityKeyInfoModel.tokenPolicy.name,
             skin = SecurityKeySkin.ofValue(allSecurityKeyInfoModel.tokenPolicy.skin)!!,
-            verification = SecurityKeyVerificationType.ofValue(allSecurityKeyInfoModel.tokenPolicy.verification),
+            verificationType = SecurityKeyVerificationType.ofValue(allSecurityKeyInfoModel.tokenPolicy.verification),
             storageLocation = getStorageLocation(allSecurityKeyInfoModel.tokenPolicy.credentialType),
-            proximity = allSecurityKeyInfoModel.tokenPolicy.proximity!!,
+            isProximityNeeded = allSecurityKeyInfoModel.tokenPolicy.proximity!!,
             offlineAccessExpireTime = 0L,
             offlineAccessMaxAttempt = 0,
             offlineAccessUsageCounter = 0
@@ -351,20 +353,22 @@ class SecurityKeyActivationViewModel @Inject constructor(
 
         val securityKeyLicense = SecurityKeyLicense(
             name = allSecurityKeyInfoModel.tokenPolicy.name,
-            expireTime = null,
+            expiryDate = null,
             type = SecurityKeyType.ofValue(allSecurityKeyInfoModel.tokenPolicy.credentialType)
         )
 
         val securityKey = SecurityKey(
-            docId = allSecurityKeyInfoModel._id,
+            id = allSecurityKeyInfoModel._id,
             token = allSecurityKeyInfoModel.token,
-            id = allSecurityKeyInfoModel.id,
+            email = allSecurityKeyInfoModel.id,
             firstName = allSecurityKeyInfoModel.firstName,
             lastName = allSecurityKeyInfoModel.lastName,
             status = SecurityKeyStatus.ofValue(allSecurityKeyInfoModel.statusInfo.status),
             workspaceId = allSecurityKeyInfoModel.workspace._id,
             cryptoCounter = allSecurityKeyInfoModel.cryptoCounter,
-            publicKey = allSecurityKeyInfoModel.publicKey
+            shouldUpgradeLicense = false,
+            registrationDate = allSecurityKeyInfoModel.tokenPolicy.createdAt,
+            serverSidePublicKey = allSecurityKeyInfoModel.publicKey
         )
 
         persistActivationData(
@@ -463,7 +467,7 @@ class SecurityKeyActivationViewModel @Inject constructor(
         if (license.type == SecurityKeyType.PREMIUM) {
             cryptoCounterUpdater.sync(
                 securityKeyId = securityKey.id,
-                execute = true
+                getDelayed = true
             )
         }
     }
@@ -481,7 +485,7 @@ class SecurityKeyActivationViewModel @Inject constructor(
                 _activationDataSaved.postValue(true)
             }
 
-            override fun onFailed(message: String) {
+            override fun onFailed(message: String?) {
                 _credentialsSync.postValue(SyncResource.Failed(message))
                 _activationDataSaved.postValue(true)
             }
@@ -518,7 +522,6 @@ class SecurityKeyActivationViewModel @Inject constructor(
                     getSecurityKeyInfoOnSuccess(
                         securityKeyId,
                         notifyId,
-                        this@SecurityKeyActivationViewModel,
                         token
                     )
                 }
@@ -552,7 +555,7 @@ class SecurityKeyActivationViewModel @Inject constructor(
         NotifyServiceUtils().getNotifyId(object : NotifyIdCallback {
             override fun onSuccess(notifyId: String) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    activateSecurityKeyOnSuccess(notifyId, this@SecurityKeyActivationViewModel, token)
+                    activateSecurityKeyOnSuccess(notifyId, token)
                 }
             }
 
@@ -592,17 +595,17 @@ class SecurityKeyActivationViewModel @Inject constructor(
         Constants.CURRENT_KEY_ID = securityKeyId
         HttpFidoControlPoint.getInstance()
             .process(
-                data = msgRequest,
-                referenceId = null,
-                content = null,
-                serviceProviderId = null,
-                serviceProviderRpId = null,
-                serviceProviderName = null,
-                serviceProviderUrl = null,
-                username = null,
-                userDisplayName = null,
-                requestType = FidoRequestType.AUTO_ENROLLMENT.type,
-                userSerialNumber = null
+                msgRequest,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                FidoRequestType.AUTO_ENROLLMENT.type,
+                null
             )
     }
 

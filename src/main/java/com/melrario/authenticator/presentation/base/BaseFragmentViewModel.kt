@@ -13,7 +13,7 @@ class BaseFragmentViewModel @Inject constructor(
     /**
      * Returns the repository flow as is; the fragment limits its collection to the view lifecycle.
      */
-    fun getSecurityKey(securityKeyId : String) : Flow<SecurityKeyDetails> {
+    fun getSecurityKey(securityKeyId : String) : Flow<SecurityKeyDetails?> {
         return securityKeyRepository.findDetailsFlow(securityKeyId)
     }
 }

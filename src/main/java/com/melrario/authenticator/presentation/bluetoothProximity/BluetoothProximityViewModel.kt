@@ -60,7 +60,7 @@ class BluetoothProximityViewModel @Inject constructor(
         // When details or config are null, nothing is stored locally, yet the caller still posts
         // Success.
         securityKeyRepository.getAsyncDetails(securityKeyId)?.securityKeyConfig?.apply {
-            proximityNeeded = needBluetoothProximity
+            isProximityNeeded = needBluetoothProximity
             securityKeyConfigRepository.update(this)
         }
     }

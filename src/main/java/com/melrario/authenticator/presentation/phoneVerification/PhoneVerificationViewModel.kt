@@ -47,7 +47,7 @@ class PhoneVerificationViewModel @Inject constructor(
 
         _setPhoneNumber.postValue(Resource.Loading)
 
-        val notifyTokenReady = NotifyServiceUtils.isNotifyTokenReady()
+        val notifyTokenReady = NotifyServiceUtils.Companion.isNotifyTokenReady()
 
         // Sends the request only on a true emission; false emissions post nothing, so the posted
         // Loading stays until a later true arrives.
@@ -61,13 +61,13 @@ class PhoneVerificationViewModel @Inject constructor(
                     viewModelScope.launch(Dispatchers.IO) {
                         try {
                             val provider = notifyServiceUtils.tokenFromProvider
-                            val notifyId = notifyServiceUtils.provider.value
+                            val notifyId = notifyServiceUtils.provider.getValue()
                             val phoneNumber = PhoneNumber(countryCode, phoneNumber)
                             val deviceInfo = getDeviceInfo()
 
                             val request = SetPhoneNumberRequest(
-                                provider = provider,
-                                notificationId = notifyId,
+                                token = provider,
+                                notificationProvider = notifyId,
                                 phoneNumber = phoneNumber,
                                 deviceInfo = deviceInfo
                             )
@@ -124,10 +124,10 @@ class PhoneVerificationViewModel @Inject constructor(
         val model = "$manufacturer ${Build.MODEL}"
 
         return DeviceInfo(
-            phoneModel = model,
-            deviceName = deviceName,
-            mobileOperatingSystem = "Android",
-            pushStatus = "Enable"
+            model = model,
+            name = deviceName,
+            os = "Android",
+            enabledUV = "Enable"
         )
     }
 

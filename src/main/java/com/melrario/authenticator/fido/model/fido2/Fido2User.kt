@@ -18,7 +18,7 @@ data class Fido2User(
         if (name.isNotEmpty()) {
             name
         } else if (id.isEmpty()) {
-            App.getAppContext().getString(R.string.unknown)
+            App.appContext.getString(R.string.unknown)
         } else {
             id
         }
