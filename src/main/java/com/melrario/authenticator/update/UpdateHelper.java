@@ -285,9 +285,9 @@ public class UpdateHelper implements UpdateHelperInterface {
         private final String positiveButtonText;
         private final String negativeButtonText;
         private final UpdateStatus updateStatus;
-        private final DialogListener dialogListener;
+        private final UpdateHelper.DialogListener dialogListener;
 
-        public UpdateAlertDialog(AppCompatActivity appCompatActivity, String title, String message, String positiveButtonText, String negativeButtonText, UpdateStatus updateStatus, DialogListener dialogListener) {
+        public UpdateAlertDialog(AppCompatActivity appCompatActivity, String title, String message, String positiveButtonText, String negativeButtonText, UpdateStatus updateStatus, UpdateHelper.DialogListener dialogListener) {
             this.appCompatActivity = appCompatActivity;
             this.title = title;
             this.message = message;

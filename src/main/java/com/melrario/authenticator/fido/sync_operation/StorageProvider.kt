@@ -40,7 +40,7 @@ class StorageProvider @Inject constructor(
             // Matches on key, rp id, user id and user name, not on credential id. A remote
             // credential with a new id for the same rp and user updates the existing row.
             val localCredential = fido2CredentialRepository.getByRpUser(
-                securityKeyId, it.rpInfo.id, it.userInfo.id, it.userInfo.name
+                securityKeyId, it.rpInfo.id, it.userInfo.id, it.userInfo.name.orEmpty()
             )
             if (localCredential != null) {
                 updateCredential(securityKeyId, localCredential, it)
@@ -66,7 +66,7 @@ class StorageProvider @Inject constructor(
                 createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                 rpId = remoteCredential.rpInfo.id,
                 userId = remoteCredential.userInfo.id,
-                userName = remoteCredential.userInfo.name,
+                userName = remoteCredential.userInfo.name.orEmpty(),
                 securityKeyId = securityKeyId,
                 hasRemotePrivateKey = remoteCredential.privateKey != null
             )
@@ -87,19 +87,19 @@ class StorageProvider @Inject constructor(
                 createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                 rpId = remoteCredential.rpInfo.id,
                 userId = remoteCredential.userInfo.serverId,
-                userName = remoteCredential.userInfo.name,
+                userName = remoteCredential.userInfo.name.orEmpty(),
                 securityKeyId = securityKeyId,
                 hasRemotePrivateKey = remoteCredential.privateKey != null
             )
             updateRpEntity(remoteCredential)
             val user = fido2UserRepository.get(
                 remoteCredential.userInfo.serverId,
-                remoteCredential.userInfo.name
+                remoteCredential.userInfo.name.orEmpty()
             )
             if (user == null) {
                 val userEntity = Fido2User(
                     id = remoteCredential.userInfo.serverId,
-                    name = remoteCredential.userInfo.name,
+                    name = remoteCredential.userInfo.name.orEmpty(),
                     displayName = remoteCredential.userInfo.displayName,
                     icon = remoteCredential.userInfo.icon
                 )
@@ -150,7 +150,7 @@ class StorageProvider @Inject constructor(
                 createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                 rpId = remoteCredential.rpInfo.id,
                 userId = remoteCredential.userInfo.id,
-                userName = remoteCredential.userInfo.name,
+                userName = remoteCredential.userInfo.name.orEmpty(),
                 securityKeyId = securityKeyId,
                 hasRemotePrivateKey = remoteCredential.privateKey != null
             )
@@ -174,7 +174,7 @@ class StorageProvider @Inject constructor(
                     createdAt = RemoteTimeStampConverter.convertToLocalTime(remoteCredential.createdAt),
                     rpId = remoteCredential.rpInfo.id,
                     userId = remoteCredential.userInfo.id,
-                    userName = remoteCredential.userInfo.name,
+                    userName = remoteCredential.userInfo.name.orEmpty(),
                     securityKeyId = securityKeyId,
                     hasRemotePrivateKey = remoteCredential.privateKey != null
                 )
@@ -193,11 +193,11 @@ class StorageProvider @Inject constructor(
     private suspend fun updateUserEntity(credential: Credential) {
         Logger.d(3, "updateUserEntity credential id : ${credential.id}")
         val user =
-            fido2UserRepository.get(credential.userInfo.id, credential.userInfo.name)
+            fido2UserRepository.get(credential.userInfo.id, credential.userInfo.name.orEmpty())
         if (user == null) {
             val userEntity = Fido2User(
                 id = credential.userInfo.id,
-                name = credential.userInfo.name,
+                name = credential.userInfo.name.orEmpty(),
                 displayName = credential.userInfo.displayName,
                 icon = credential.userInfo.icon
             )

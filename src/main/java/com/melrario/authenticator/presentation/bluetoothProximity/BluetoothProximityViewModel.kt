@@ -33,7 +33,7 @@ class BluetoothProximityViewModel @Inject constructor(
         }
 
     suspend fun isPersonal(securityKeyId: String?): Boolean {
-        val securityKeyDetails = securityKeyRepository.getAsyncDetails(securityKeyId)
+        val securityKeyDetails = securityKeyRepository.getAsyncDetails(securityKeyId ?: return false)
         // A missing detail or workspace along the chain yields false.
         return securityKeyDetails?.securityKeyWorkspace?.type == WorkspaceType.PERSONAL
     }

@@ -142,7 +142,7 @@ class SecurityKeySelectionActivity : AppCompatActivity() {
 
     private fun setupObservers() {
         lifecycleScope.launch {
-            viewModel.securityKeysDetails
+            viewModel.getSecurityKeysDetails()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     // The adapter holds this same list, so it is refilled in place rather than
@@ -172,8 +172,8 @@ class SecurityKeySelectionActivity : AppCompatActivity() {
                     if (it.throwable is CallException) {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_error),
-                            description = getString(R.string.message_try_again),
-                            ok = getString(R.string.ok),
+                            message = getString(R.string.message_try_again),
+                            positiveButton = getString(R.string.ok),
                             dialogListener = object : FragmentAlertDialog.DialogListener {
                                 // Only the negative button closes the screen; the positive handler
                                 // does nothing.
@@ -184,13 +184,13 @@ class SecurityKeySelectionActivity : AppCompatActivity() {
                                 override fun onPositiveButtonClicked() {
                                 }
                             },
-                            manager = supportFragmentManager
+                            fragmentManager = supportFragmentManager
                         )
                     } else {
                         ViewUtils.showDialog(
                             title = getString(R.string.title_network_unavailable),
-                            description = getString(R.string.message_network_unavailable),
-                            ok = getString(R.string.ok),
+                            message = getString(R.string.message_network_unavailable),
+                            positiveButton = getString(R.string.ok),
                             dialogListener = object : FragmentAlertDialog.DialogListener {
                                 override fun onNegativeButtonClicked() {
                                     finish()
@@ -199,7 +199,7 @@ class SecurityKeySelectionActivity : AppCompatActivity() {
                                 override fun onPositiveButtonClicked() {
                                 }
                             },
-                            manager = supportFragmentManager
+                            fragmentManager = supportFragmentManager
                         )
                     }
                 }

@@ -759,7 +759,7 @@ public final class DaggerAppComponent {
       // DispatchingAndroidInjector.inject throw IllegalArgumentException. A new
       // DispatchingAndroidInjector is built on every call, so App and each activity receive their
       // own, all backed by the same subcomponent providers.
-      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melrario.authenticator.data.source.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.melrario.authenticator.model.Os
@@ -15,12 +16,12 @@ import com.melrario.authenticator.model.SmartPhone
 )
 data class PairedPcEntity(
     @PrimaryKey val id: String,
-    val pcName: String,
-    val osName: String,
-    val osVersion: String,
-    val smartphoneName: String?,
-    val smartphoneLastActivityTime: String?,
-    val clientAppVersion: String,
+    @ColumnInfo(name = "pc_name") val pcName: String,
+    @ColumnInfo(name = "os_name") val osName: String,
+    @ColumnInfo(name = "os_version") val osVersion: String,
+    @ColumnInfo(name = "smartphone_name") val smartphoneName: String?,
+    @ColumnInfo(name = "smartphone_last_activity_time") val smartphoneLastActivityTime: String?,
+    @ColumnInfo(name = "client_app_version") val clientAppVersion: String,
     val ip: String?,
     val location: String?
 ) {

@@ -1,5 +1,6 @@
 package com.melrario.authenticator.data.source.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.melrario.authenticator.domain.StorageLocation
@@ -16,12 +17,12 @@ data class SecurityKeyConfigEntity(
     @PrimaryKey(autoGenerate = true) var id: Int = 0,
     val name: String,
     val skin: SecurityKeySkin,
-    val verificationType: SecurityKeyVerificationType,
-    val storageLocation: StorageLocation,
-    val isProximityNeeded: Boolean,
-    val offlineAccessExpireTime: Long,
-    val offlineAccessMaxAttempt: Int,
-    val offlineAccessUsageCounter: Int
+    @ColumnInfo(name = "verification_type") val verificationType: SecurityKeyVerificationType,
+    @ColumnInfo(name = "storage_location") val storageLocation: StorageLocation,
+    @ColumnInfo(name = "is_proximity_needed") val isProximityNeeded: Boolean,
+    @ColumnInfo(name = "offline_access_expire_time") val offlineAccessExpireTime: Long,
+    @ColumnInfo(name = "offline_access_max_attempt") val offlineAccessMaxAttempt: Int,
+    @ColumnInfo(name = "offline_access_usage_counter") val offlineAccessUsageCounter: Int
 ) {
 
     fun toModel(): SecurityKeyConfig {

@@ -65,10 +65,10 @@ interface Fido2CredentialDao {
     suspend fun delete(credentialId: String)
 
     /**
-     * This removes only storage_location = 0 rows. getCredentials reads the storage_location = 1
-     * rows instead.
+     * Removes the key's remote (ON_CLOUD_HSM, storage_location = 2) rows. getCredentials reads the
+     * storage_location = 1 rows instead.
      */
-    @Query("DELETE FROM fido2_credential WHERE security_key_id = :securityKeyId AND storage_location = 0")
+    @Query("DELETE FROM fido2_credential WHERE security_key_id = :securityKeyId AND storage_location = 2")
     suspend fun deleteRemoteCredentials(securityKeyId: String)
 
     @Query("DELETE FROM fido2_credential WHERE id = :id")

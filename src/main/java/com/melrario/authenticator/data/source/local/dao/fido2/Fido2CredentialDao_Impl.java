@@ -145,7 +145,7 @@ public final class Fido2CredentialDao_Impl implements Fido2CredentialDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM fido2_credential WHERE security_key_id = ? AND storage_location = 0";
+        final String _query = "DELETE FROM fido2_credential WHERE security_key_id = ? AND storage_location = 2";
         return _query;
       }
     };
