@@ -25,12 +25,21 @@ public final class StandInPush {
     private StandInPush() {
     }
 
-    /** Starts the default FirebaseApp (once per process), as FirebaseInitProvider does on a device. */
+    /**
+     * Starts the default FirebaseApp, as FirebaseInitProvider does on a device; again when an
+     * earlier run in this JVM left one for another application object.
+     */
     public static synchronized void install(Context context) {
-        if (!FirebaseApp.getApps(context).isEmpty()) {
-            return;
+        Context application = context.getApplicationContext();
+        for (FirebaseApp app : FirebaseApp.getApps(application)) {
+            if (FirebaseApp.DEFAULT_APP_NAME.equals(app.getName())) {
+                if (app.getApplicationContext() == application) {
+                    return;
+                }
+                app.delete();
+            }
         }
-        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+        FirebaseApp.initializeApp(application, new FirebaseOptions.Builder()
                 .setApplicationId("1:000000000000:android:0000000000000000")
                 .setProjectId("stand-in")
                 .setApiKey("stand-in")

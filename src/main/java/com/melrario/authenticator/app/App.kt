@@ -16,6 +16,8 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
+import stubs.keystore.AndroidKeyStoreProvider
+import stubs.push.StandInPush
 
 class App : Application(), HasAndroidInjector, Configuration.Provider {
     override fun androidInjector(): AndroidInjector<Any> = dispatchingInjector
@@ -43,6 +45,11 @@ class App : Application(), HasAndroidInjector, Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+
+        // Stand-ins (stubs/) for what a device has before the app starts: the Android keystore
+        // and the push service behind Firebase.
+        AndroidKeyStoreProvider.install(this)
+        StandInPush.install(this)
 
         // Set before injection, so the companion getters already work for objects built during
         // inject().

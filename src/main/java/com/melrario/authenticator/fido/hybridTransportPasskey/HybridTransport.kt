@@ -58,7 +58,9 @@ class HybridTransport @Inject constructor(private val passkeyManager: HybridTran
 
     private fun getCborString(data: String): String {
         // Substrings of 17 decimal digits are converted to 7 byte hex in order.
-        // The last substring is only brought to an even hex length.
+        // A shorter last substring holds as many bytes as its digit count allows (3 digits for
+        // 1 byte, 5 for 2, 8 for 3, 10 for 4, 13 for 5, 15 for 6).
+        val lastChunkBytes = listOf(0, 3, 5, 8, 10, 13, 15).indexOf(data.length % 17)
         val hexChunks = data.chunked(17) { it.toString().toLong().toHexString() }
         return hexChunks.mapIndexed { index, chunk ->
             chunk.let {
@@ -74,9 +76,10 @@ class HybridTransport @Inject constructor(private val passkeyManager: HybridTran
                         res + it
                     } else it
                 } else {
-                    // toHexString omits leading zeros, so a block with odd length
-                    // gets its leading "0" back here.
-                    if (it.length % 2 != 0) "0$it" else it
+                    // toHexString omits leading zeros, so the block gets them back up to its
+                    // byte count.
+                    val width = if (lastChunkBytes == 0) 14 else 2 * lastChunkBytes
+                    it.padStart(maxOf(width, it.length + it.length % 2), '0')
                 }
             }.let { reverseHex(it) }
         }.joinToString(

@@ -99,10 +99,11 @@ interface Fido2CredentialDao {
     /**
      * This joins on user id alone, unlike the account queries that also match name. When several
      * users share an id, the same credential can appear more than once, and only the first row is
-     * returned.
+     * returned. Only the credential's columns are selected, since the user's id and name would
+     * otherwise shadow the credential's own.
      */
     @Query(
-        "SELECT * FROM fido2_credential INNER JOIN fido2_user ON fido2_credential.user_id = fido2_user.id " +
+        "SELECT fido2_credential.* FROM fido2_credential INNER JOIN fido2_user ON fido2_credential.user_id = fido2_user.id " +
             "WHERE security_key_id = :securityKeyId AND fido2_user.display_name = 'LOCAL_AUTO_ENROLLMENT'",
     )
     fun getLocalAutoEnrollmentCredential(securityKeyId: String): Fido2CredentialEntity

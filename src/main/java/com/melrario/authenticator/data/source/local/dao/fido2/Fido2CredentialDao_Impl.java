@@ -1270,7 +1270,7 @@ public final class Fido2CredentialDao_Impl implements Fido2CredentialDao {
 
   @Override
   public Fido2CredentialEntity getLocalAutoEnrollmentCredential(final String securityKeyId) {
-    final String _sql = "SELECT * FROM fido2_credential INNER JOIN fido2_user ON fido2_credential.user_id = fido2_user.id WHERE security_key_id = ? AND fido2_user.display_name = 'LOCAL_AUTO_ENROLLMENT'";
+    final String _sql = "SELECT fido2_credential.* FROM fido2_credential INNER JOIN fido2_user ON fido2_credential.user_id = fido2_user.id WHERE security_key_id = ? AND fido2_user.display_name = 'LOCAL_AUTO_ENROLLMENT'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, securityKeyId);
