@@ -28,9 +28,9 @@ class SettingRepository @Inject constructor(private val settingDao: SettingDao) 
     suspend fun update(setting: Setting) {
         Logger.d(3, "update: setting= $setting")
         withContext(Dispatchers.IO) {
-            // Saving an edited model goes through the same DAO insert as insert(), after
-            // converting it with toEntity().
-            settingDao.insert(setting.toEntity())
+            // The row already exists, so it is updated in place; the DAO's insert aborts on an
+            // existing id.
+            settingDao.update(setting.toEntity())
         }
     }
 

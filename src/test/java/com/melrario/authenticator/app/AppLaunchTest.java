@@ -8,28 +8,35 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.melrario.authenticator.data.source.local.AppDatabase;
+import com.melrario.authenticator.data.source.local.SharedPreferencesHelper;
 import com.melrario.authenticator.presentation.activation.ActivationActivity;
 import com.melrario.authenticator.presentation.intro.IntroActivity;
 import com.melrario.authenticator.presentation.splash.SplashActivity;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.push.StandInPush;
-
 /** J1: the launcher under the real App (Dagger graph from DaggerAppComponent). */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 
+    /** A fresh install: the database and the preferences are process-wide and outlive a test. */
     @Before
-    public void startPushService() {
-        // FirebaseInitProvider's part on a device: the push service is there before any screen.
-        StandInPush.install(RuntimeEnvironment.getApplication());
+    public void freshInstall() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        AppDatabase.Companion.getInstance(app, CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                app.secureSharedPreferences).clearAllTables();
+        SharedPreferencesHelper.INSTANCE.setFirstTimeOpeningApp(true);
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.melrario.authenticator.update.NotifyRepo;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
+import io.reactivex.rxjava3.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +47,7 @@ public class CtapManager implements CtapCallback {
     private boolean isProcessing;
     private CtapAsyncTask ctapAsyncTask;
     private Command command;
-    private PublishSubject<CtapResponse> responseSource;
+    private Subject<CtapResponse> responseSource;
     private Disposable keepAliveSubscription;
     private Disposable timeoutSubscription;
 
@@ -86,6 +88,10 @@ public class CtapManager implements CtapCallback {
 
         cancelCtapRequest(ProcedureCancellationType.CANCELED_LOGICALLY);
 
+        // Made before the task starts and replaying, because callers subscribe on another
+        // scheduler: a fast command (GetInfo) can answer and terminate before anyone subscribes.
+        responseSource = ReplaySubject.create();
+
         // Set before the task starts; responses emitted while it is false would be dropped.
         isProcessing = true;
 
@@ -117,9 +123,7 @@ public class CtapManager implements CtapCallback {
         ctapAsyncTask = new CtapAsyncTask();
         ctapAsyncTask.execute(command);
 
-        // A PublishSubject replays nothing, so a subscriber sees only responses emitted after it
-        // subscribes.
-        return responseSource = PublishSubject.create();
+        return responseSource;
     }
 
     public void cancelCtapRequest(ProcedureCancellationType cancellationType) {

@@ -83,8 +83,8 @@ class BluetoothProximityActivity : UserPresenceActivity() {
     }
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            proximityService = (service as UserProximityService.LocalBinder).getService()
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
+            proximityService = (service as? UserProximityService.LocalBinder ?: return).getService()
             serviceBound = true
             proximityService?.proximityState?.observe(this@BluetoothProximityActivity) {
                 onStateChanged(it)
@@ -92,7 +92,7 @@ class BluetoothProximityActivity : UserPresenceActivity() {
             proximityService?.checkRequirements()
         }
 
-        override fun onServiceDisconnected(className: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName?) {
             serviceBound = false
             proximityService = null
         }

@@ -183,10 +183,13 @@ public class ClientPin extends Command {
     @Override
     protected byte[] generateResponse() throws CtapException {
 
+        if (subCommand == null) {
+            throw new CtapException("ClientPin request with 'subCommand' parameter is missing.", CtapStatus.CTAP2_ERR_MISSING_PARAMETER);
+        }
+
         Logger.d(2, String.format("clientPin: generateResponse: subCommand= %s", subCommand.intValue()));
 
-        // subCommand must have been set during extraction. Any value outside 0x01..0x05 is
-        // answered with CTAP1_ERR_OTHER.
+        // Any value outside 0x01..0x05 is answered with CTAP1_ERR_OTHER.
         switch (subCommand.intValue()) {
             case GET_RETRIES:
                 return getRetries();

@@ -812,7 +812,7 @@ public class GetAssertion extends Command {
                 } else {
                     sendError(new CtapException(CtapStatus.CTAP2_ERR_PIN_NOT_SET));
                 }
-            } else if (pinAuth != null && pinProtocol.intValue() == 1) {
+            } else if (pinAuth != null && pinProtocol != null && pinProtocol.intValue() == 1) {
                 byte[] pinToken = null;
                 if (clientPinModel != null) pinToken = clientPinModel.getPinToken();
                 byte[] chkPinAuth = AuthenticatorExtensionProcessor.getInstance().calcSaltAuth(pinToken, clientDataHash);
