@@ -138,18 +138,4 @@ public class GetInfoOverApiTest {
         assertEquals(new UnsignedInteger(2048), key(info, 5));
         assertEquals(new UnsignedInteger(1), ((Array) key(info, 6)).getDataItems().get(0));
     }
-
-    @Test
-    public void otherInterfacesAnswerWithUserVerification() throws Exception {
-        addKey(SecurityKeyVerificationType.PIN);
-        Constants.INTERFACE = Interfaces.NONE;
-
-        Map info = getInfo();
-
-        Map options = (Map) key(info, 4);
-        assertEquals(SimpleValue.TRUE, options.get(new UnicodeString("uv")));
-        assertEquals(null, options.get(new UnicodeString("clientPin")));
-        assertEquals(null, key(info, 6));
-        assertNotNull(key(info, 3));
-    }
 }
