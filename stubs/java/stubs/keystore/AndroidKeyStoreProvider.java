@@ -4,7 +4,9 @@
  * and KeyGenerator AES initialised with android.security.keystore.KeyGenParameterSpec (keys made and
  * kept under the spec's alias), KeyFactory EC. Keys are ordinary software keys, kept in a file under
  * the app's files dir (in memory when there is no app). The device installs its provider before the
- * app starts; here the app's start and the test runs call install().
+ * app starts; here the app's start and the test runs call install(). A device's KeyStore "PKCS12" is
+ * BouncyCastle's (keys decrypted when the store loads, so getKey takes no password); install() puts
+ * that one ahead of the JDK's too.
  */
 package stubs.keystore;
 
@@ -21,6 +23,7 @@ import java.util.function.Supplier;
 public final class AndroidKeyStoreProvider extends Provider {
 
     public static final String NAME = "AndroidKeyStore";
+    private static final String PKCS12 = "AndroidPKCS12";
 
     @Nullable private static volatile Context context;
 
@@ -43,6 +46,24 @@ public final class AndroidKeyStoreProvider extends Provider {
         context = appContext == null ? null : appContext.getApplicationContext();
         Security.removeProvider(NAME);
         Security.addProvider(new AndroidKeyStoreProvider());
+        if (Security.getProvider(PKCS12) == null) {
+            Security.insertProviderAt(new Pkcs12(), 1);
+        }
+    }
+
+    /** The platform's KeyStore PKCS12: BouncyCastle's. */
+    private static final class Pkcs12 extends Provider {
+        Pkcs12() {
+            super(PKCS12, "1.0", "BouncyCastle's PKCS12 KeyStore, as a device has it");
+            putService(new Service(this, "KeyStore", "PKCS12",
+                    org.bouncycastle.jcajce.provider.keystore.pkcs12.PKCS12KeyStoreSpi.BCPKCS12KeyStore.class.getName(),
+                    null, null) {
+                @Override
+                public Object newInstance(Object constructorParameter) {
+                    return new org.bouncycastle.jcajce.provider.keystore.pkcs12.PKCS12KeyStoreSpi.BCPKCS12KeyStore();
+                }
+            });
+        }
     }
 
     /** The file the keys are kept in, or null to keep them in memory. */

@@ -112,6 +112,12 @@ public final class IdmpServer extends JsonServer {
         return phone == null ? null : phone.notifyId;
     }
 
+    /** The GetInfo answer (hex) a phone sent when pairing, by its token. */
+    public synchronized String getInfoOf(String phoneToken) {
+        Phone phone = phones.get(phoneToken);
+        return phone == null ? null : phone.getInfo;
+    }
+
     // The phone's side.
 
     private Phone phone(Call c) {

@@ -78,10 +78,17 @@ abstract class JsonServer {
     /** A reply other than 200: thrown by handlers, sent as {title, message}. */
     static final class Failure extends RuntimeException {
         final int code;
+        /** The whole answer, when a reply carries more than {title, message}; else null. */
+        final JsonObject body;
 
         Failure(int code, String message) {
+            this(code, message, null);
+        }
+
+        Failure(int code, String message, JsonObject body) {
             super(message);
             this.code = code;
+            this.body = body;
         }
     }
 
@@ -155,7 +162,7 @@ abstract class JsonServer {
             }
         } catch (Failure failure) {
             code = failure.code;
-            answer = error(failure.getMessage());
+            answer = failure.body != null ? failure.body : error(failure.getMessage());
         } catch (Exception e) {
             code = 500;
             answer = error(String.valueOf(e));

@@ -64,6 +64,7 @@ public final class SkmServer extends JsonServer {
     /** One security key. */
     private static final class Key {
         String docId;
+        /** The server's own name for the key (logs only): answers carry the user's email as "id". */
         String id;
         String token;
         String activationToken;
@@ -93,6 +94,8 @@ public final class SkmServer extends JsonServer {
         final Map<String, RemoteCredential> credentials = new LinkedHashMap<>();
         final List<JsonObject> logs = new ArrayList<>();
         final List<String> panelMessages = new ArrayList<>();
+        /** Ids of auto-enrolment credentials the phone handed over to the key store. */
+        final List<String> convertedCredentials = new ArrayList<>();
         final Map<String, JsonObject> policies = new LinkedHashMap<>();
         String ssoAuthorization;
         String messageRequest;
@@ -100,6 +103,9 @@ public final class SkmServer extends JsonServer {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final List<Key> keys = new ArrayList<>();
+    /** The oldest app version the key endpoints still serve (426 below it), or null. */
+    private String minimumAppVersion;
+    private String updateLink;
 
     public SkmServer() {
         route("GET", "/auth/tokens/plans", c -> plans());
@@ -112,8 +118,8 @@ public final class SkmServer extends JsonServer {
         route("GET", "/auth/tokens/validate", c -> validation(activationKey(c)));
         route("POST", "/auth/tokens/activate", this::activate);
 
-        route("GET", "/tokens", c -> keyData(key(c)));
-        route("GET", "/tokens/status", c -> statusData(key(c)));
+        route("GET", "/tokens", c -> keyData(servedKey(c)));
+        route("GET", "/tokens/status", c -> statusData(servedKey(c)));
         route("GET", "/tokens/info", c -> keyInfo(key(c)));
         route("GET", "/tokens/policy", this::policy);
         route("PUT", "/tokens/tokenPolicy", this::updateSettings);
@@ -181,6 +187,20 @@ public final class SkmServer extends JsonServer {
         throw new IllegalArgumentException("No key has this activation token");
     }
 
+    /**
+     * The organisation sets how a business key (named by its activation token) verifies its user:
+     * 0 no verification, 1 biometric, 2 PIN.
+     */
+    public synchronized void setVerification(String activationToken, int verification) {
+        for (Key key : keys) {
+            if (activationToken.equals(key.activationToken)) {
+                key.verification = verification;
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No key has this activation token");
+    }
+
     /** Sets a key's status (e.g. locked or unlicensed by its administrator). */
     public synchronized void setStatus(String keyToken, int status) {
         keyByToken(keyToken).status = status;
@@ -194,6 +214,82 @@ public final class SkmServer extends JsonServer {
         policy.addProperty("title", allowed ? "Allowed" : "Not allowed");
         policy.addProperty("message", allowed ? "This sign-in is allowed." : "Your organisation does not allow this sign-in.");
         keyByToken(keyToken).policies.put(rpId, policy);
+    }
+
+    /**
+     * A personal key on a free plan that its owner registered earlier on another phone; the app
+     * logs in to it by email (LOGIN_PERSONAL).
+     */
+    public synchronized void registerPersonalKey(String email, String firstName, String lastName, String name) {
+        Key key = newKey(email, firstName, lastName, WORKSPACE_PERSONAL, CREDENTIAL_BASIC, name);
+        account(email).firstName = firstName;
+        account(email).lastName = lastName;
+        log.info("personal key " + key.id + " for " + email);
+    }
+
+    /**
+     * A passkey the key made in the remote key store from another phone or browser; the result is
+     * its credential id.
+     */
+    public synchronized String addRemoteCredential(String keyToken, String rpId, String rpName, String userId, String userName) {
+        Key key = keyByToken(keyToken);
+        if (key.credentialType != CREDENTIAL_PREMIUM) {
+            throw new IllegalStateException("The cloud key store needs the Premium plan.");
+        }
+        RemoteCredential credential = new RemoteCredential();
+        credential.credentialId = hex(randomBytes(32));
+        credential.keyPair = newKeyPair();
+        // 64 bytes: the authenticator keys hmac-secret with one half without and the other with UV.
+        credential.credRandom = hex(randomBytes(64));
+        credential.rpInfo = new JsonObject();
+        credential.rpInfo.addProperty("id", rpId);
+        credential.rpInfo.addProperty("name", rpName);
+        credential.userInfo = new JsonObject();
+        credential.userInfo.addProperty("id", userId);
+        credential.userInfo.addProperty("name", userName);
+        credential.userInfo.addProperty("displayName", userName);
+        credential.userInfo.addProperty("serverId", " ");
+        credential.createdAt = now();
+        credential.updatedAt = credential.createdAt;
+        key.credentials.put(credential.credentialId, credential);
+        addLog(key, 1, credential, true);
+        return credential.credentialId;
+    }
+
+    /** Sign-ins made with a remote credential elsewhere; each leaves a log entry. */
+    public synchronized void recordSignIns(String keyToken, String credentialId, int count) {
+        Key key = keyByToken(keyToken);
+        RemoteCredential credential = key.credentials.get(credentialId);
+        for (int i = 0; i < count; i++) {
+            addLog(key, 2, credential, true);
+        }
+    }
+
+    /** Whether the key was disabled (deactivated). */
+    public synchronized boolean isDisabled(String keyToken) {
+        return keyByToken(keyToken).status == STATUS_INACTIVE;
+    }
+
+    /** The key's name and proximity setting as the server keeps them. */
+    public synchronized String keyName(String keyToken) {
+        return keyByToken(keyToken).policyName;
+    }
+
+    public synchronized boolean keyProximity(String keyToken) {
+        return keyByToken(keyToken).proximity;
+    }
+
+    /** The key's skin code, plan (credential type) and last SSO sign-in authorization as the server keeps them. */
+    public synchronized int keySkin(String keyToken) {
+        return keyByToken(keyToken).skin;
+    }
+
+    public synchronized int keyCredentialType(String keyToken) {
+        return keyByToken(keyToken).credentialType;
+    }
+
+    public synchronized String ssoAuthorization(String keyToken) {
+        return keyByToken(keyToken).ssoAuthorization;
     }
 
     /** Tokens of all keys of an email address. */
@@ -221,6 +317,56 @@ public final class SkmServer extends JsonServer {
     public synchronized String remotePublicKey(String keyToken, String credentialId) {
         RemoteCredential credential = keyByToken(keyToken).credentials.get(credentialId);
         return credential == null ? null : hex(uncompressed((ECPublicKey) credential.keyPair.getPublic()));
+    }
+
+    /** Removes a passkey from the remote key store, as the user or an administrator does elsewhere. */
+    public synchronized void removeRemoteCredential(String keyToken, String credentialId) {
+        if (keyByToken(keyToken).credentials.remove(credentialId) == null) {
+            throw new IllegalArgumentException("No such credential");
+        }
+    }
+
+    /** Ids of the passkeys in the remote key store of a key. */
+    public synchronized List<String> remoteCredentialIds(String keyToken) {
+        return new ArrayList<>(keyByToken(keyToken).credentials.keySet());
+    }
+
+    /** The private key (two's-complement scalar, hex) of a remote credential, to compare a copy with. */
+    public synchronized String remotePrivateKey(String keyToken, String credentialId) {
+        RemoteCredential credential = keyByToken(keyToken).credentials.get(credentialId);
+        return credential == null ? null
+                : hex(((java.security.interfaces.ECPrivateKey) credential.keyPair.getPrivate()).getS().toByteArray());
+    }
+
+    /** The signature counter the server holds for a key. */
+    public synchronized long cryptoCounter(String keyToken) {
+        return keyByToken(keyToken).cryptoCounter;
+    }
+
+    /** The key signed on another phone of the key: the server's counter moves on to this value. */
+    public synchronized void signedElsewhere(String keyToken, long cryptoCounter) {
+        Key key = keyByToken(keyToken);
+        key.cryptoCounter = Math.max(key.cryptoCounter, cryptoCounter);
+    }
+
+    /** Auto-enrolment credentials the phone handed over to the key store (convertCredential). */
+    public synchronized List<String> convertedCredentials(String keyToken) {
+        return new ArrayList<>(keyByToken(keyToken).convertedCredentials);
+    }
+
+    /** Credential ids of the activity logs the server holds for a key, newest first. */
+    public synchronized List<String> activityLogCredentialIds(String keyToken) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject log : keyByToken(keyToken).logs) {
+            ids.add(str(log, "credentialId"));
+        }
+        return ids;
+    }
+
+    /** From now on the key endpoints answer 426 to apps older than this version, pointing at the link. */
+    public synchronized void setMinimumAppVersion(String version, String link) {
+        minimumAppVersion = version;
+        updateLink = link;
     }
 
     // Plans and email verification.
@@ -351,7 +497,7 @@ public final class SkmServer extends JsonServer {
             o.add("statusInfo", statusInfo(key.status));
             o.addProperty("firstName", key.firstName);
             o.addProperty("lastName", key.lastName);
-            o.addProperty("id", key.id);
+            o.addProperty("id", key.email);
             o.add("workspace", workspace(key));
             tokens.add(o);
         }
@@ -397,8 +543,9 @@ public final class SkmServer extends JsonServer {
         }
         require(c, "publicKey");
         int credentialType = policy.get("credentialType").getAsInt();
-        if (withPayment || !isFree(credentialType)) {
-            // No store is here to confirm a purchase token: a paid plan is never granted.
+        if (!isFree(credentialType)) {
+            // No store is here to confirm a purchase token: a paid plan is never granted. A free
+            // plan needs no purchase on either endpoint.
             throw new Failure(402, "The purchase could not be verified.");
         }
         Key key = newKey(account.email, account.firstName, account.lastName, WORKSPACE_PERSONAL, credentialType, str(policy, "name"));
@@ -454,7 +601,7 @@ public final class SkmServer extends JsonServer {
     private Object validation(Key key) {
         JsonObject o = new JsonObject();
         o.addProperty("_id", key.docId);
-        o.addProperty("id", key.id);
+        o.addProperty("id", key.email);
         o.addProperty("firstName", key.firstName);
         o.addProperty("lastName", key.lastName);
         o.add("workspace", workspace(key));
@@ -487,6 +634,33 @@ public final class SkmServer extends JsonServer {
             throw new Failure(401, "The security key was disabled.");
         }
         return key;
+    }
+
+    /** The key of a request from an app version still served (426 with the latest version otherwise). */
+    private Key servedKey(Call c) {
+        String version = c.header("app-version");
+        if (minimumAppVersion != null && version != null && olderThan(version, minimumAppVersion)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 426);
+            o.addProperty("msg", "This version of the app is no longer supported.");
+            o.addProperty("latestVersion", minimumAppVersion);
+            o.addProperty("link", updateLink);
+            throw new Failure(426, "Update required", o);
+        }
+        return key(c);
+    }
+
+    private static boolean olderThan(String version, String other) {
+        String[] a = version.split("\\.");
+        String[] b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].replaceAll("\\D", "0")) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].replaceAll("\\D", "0")) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     /** A key that may be used: active, licensed, not locked. */
@@ -557,7 +731,7 @@ public final class SkmServer extends JsonServer {
     private static JsonObject keyCore(Key key) {
         JsonObject o = new JsonObject();
         o.addProperty("_id", key.docId);
-        o.addProperty("id", key.id);
+        o.addProperty("id", key.email);
         o.addProperty("firstName", key.firstName);
         o.addProperty("lastName", key.lastName);
         o.add("statusInfo", statusInfo(key.status));
@@ -573,7 +747,7 @@ public final class SkmServer extends JsonServer {
         JsonObject o = new JsonObject();
         o.addProperty("status", key.status);
         o.add("statusInfo", statusInfo(key.status));
-        o.addProperty("id", key.id);
+        o.addProperty("id", key.email);
         o.addProperty("lastName", key.lastName);
         o.addProperty("cryptoCounter", key.cryptoCounter);
         o.add("workspace", workspace(key));
@@ -594,7 +768,7 @@ public final class SkmServer extends JsonServer {
 
     private Object keyInfo(Key key) {
         JsonObject o = new JsonObject();
-        o.addProperty("id", key.id);
+        o.addProperty("id", key.email);
         o.addProperty("lastName", key.lastName);
         o.addProperty("firstName", key.firstName);
         o.add("workspace", workspace(key));
@@ -666,6 +840,8 @@ public final class SkmServer extends JsonServer {
         }
         key.devicePublicKey = devicePublicKey;
         KeyPair agreement = newKeyPair();
+        // The agreed pair is the one the device's private keys are wrapped with from now on.
+        key.serverKeyPair = agreement;
         key.keyAgreementPublicKey = hex(uncompressed((ECPublicKey) agreement.getPublic()));
         JsonObject o = new JsonObject();
         o.addProperty("publicKey", key.keyAgreementPublicKey);
@@ -765,7 +941,8 @@ public final class SkmServer extends JsonServer {
         RemoteCredential credential = new RemoteCredential();
         credential.credentialId = hex(randomBytes(32));
         credential.keyPair = newKeyPair();
-        credential.credRandom = hex(randomBytes(32));
+        // 64 bytes: the authenticator keys hmac-secret with one half without and the other with UV.
+        credential.credRandom = hex(randomBytes(64));
         credential.rpInfo = rpInfo;
         credential.userInfo = userInfo;
         credential.createdAt = now();
@@ -775,14 +952,50 @@ public final class SkmServer extends JsonServer {
         JsonObject o = new JsonObject();
         o.addProperty("credentialId", credential.credentialId);
         o.addProperty("publicKey", hex(uncompressed((ECPublicKey) credential.keyPair.getPublic())));
-        o.addProperty("privateKey", privateKeyName(key, credential));
+        o.addProperty("privateKey", wrappedPrivateKey(key, credential));
         o.addProperty("credRandom", credential.credRandom);
         o.add("userInfo", userInfo);
         o.add("rpInfo", rpInfo);
         return o;
     }
 
-    /** The private key never leaves the store; clients get its name. */
+    /**
+     * The credential's private key for offline use, wrapped for the key's device: AES-256-CBC
+     * (zero IV, PKCS#7) under SHA-256 of the ECDH secret of the server key and the device key the
+     * activation registered; the key is the scalar's two's-complement bytes, hex. Null while no
+     * device key is known.
+     */
+    private static String wrappedPrivateKey(Key key, RemoteCredential credential) {
+        if (key.devicePublicKey == null) {
+            return null;
+        }
+        try {
+            java.security.interfaces.ECPrivateKey serverKey =
+                    (java.security.interfaces.ECPrivateKey) key.serverKeyPair.getPrivate();
+            byte[] point = new BigInteger(key.devicePublicKey, 16).toByteArray();
+            byte[] raw = new byte[65];
+            System.arraycopy(point, Math.max(0, point.length - 65), raw, Math.max(0, 65 - point.length),
+                    Math.min(65, point.length));
+            java.security.spec.ECPoint w = new java.security.spec.ECPoint(
+                    new BigInteger(1, java.util.Arrays.copyOfRange(raw, 1, 33)),
+                    new BigInteger(1, java.util.Arrays.copyOfRange(raw, 33, 65)));
+            java.security.PublicKey device = java.security.KeyFactory.getInstance("EC").generatePublic(
+                    new java.security.spec.ECPublicKeySpec(w, serverKey.getParams()));
+            javax.crypto.KeyAgreement agreement = javax.crypto.KeyAgreement.getInstance("ECDH");
+            agreement.init(serverKey);
+            agreement.doPhase(device, true);
+            byte[] secret = java.security.MessageDigest.getInstance("SHA-256").digest(agreement.generateSecret());
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(secret, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            BigInteger s = ((java.security.interfaces.ECPrivateKey) credential.keyPair.getPrivate()).getS();
+            return hex(cipher.doFinal(s.toByteArray()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The name of a credential's key in the store. */
     private static String privateKeyName(Key key, RemoteCredential credential) {
         return "keys/" + key.docId + "/credentials/" + credential.credentialId;
     }
@@ -801,7 +1014,7 @@ public final class SkmServer extends JsonServer {
             o.addProperty("credRandom", credential.credRandom);
             o.addProperty("createdAt", credential.createdAt);
             o.addProperty("updatedAt", credential.updatedAt);
-            o.addProperty("privateKey", privateKeyName(key, credential));
+            o.addProperty("privateKey", wrappedPrivateKey(key, credential));
             list.add(o);
         }
         JsonObject o = new JsonObject();
@@ -823,7 +1036,7 @@ public final class SkmServer extends JsonServer {
         }
         addLog(key, -1, removed, true);
         JsonObject o = new JsonObject();
-        o.addProperty("message", "The credential was deleted.");
+        o.addProperty("message", "success delete");
         return o;
     }
 
@@ -879,9 +1092,12 @@ public final class SkmServer extends JsonServer {
 
     private Object convertCredential(Call c) {
         Key key = key(c);
-        require(c, "credentialId");
+        String credentialId = require(c, "credentialId");
         if (key.credentialType != CREDENTIAL_PREMIUM) {
             throw new Failure(403, "The cloud key store needs the Premium plan.");
+        }
+        if (!key.convertedCredentials.contains(credentialId)) {
+            key.convertedCredentials.add(credentialId);
         }
         return null;
     }

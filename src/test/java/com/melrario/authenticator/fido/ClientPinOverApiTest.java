@@ -47,4 +47,12 @@ public class ClientPinOverApiTest {
         assertEquals(32, ((ByteString) coseKey.get(new NegativeInteger(-2))).getBytes().length);
         assertEquals(32, ((ByteString) coseKey.get(new NegativeInteger(-3))).getBytes().length);
     }
+
+    @Test
+    public void requestWithoutSubCommandIsMissingAParameter() throws Exception {
+        // A key agreement, then {1: pinProtocol 1} alone.
+        assertEquals(0x00, ctap(0x06, 0xA2, 0x01, 0x01, 0x02, 0x02)[0]);
+
+        assertEquals(0x14, ctap(0x06, 0xA1, 0x01, 0x01)[0]);
+    }
 }

@@ -24,6 +24,7 @@ import com.melrario.authenticator.domain.SecurityKeyStatus;
 import com.melrario.authenticator.domain.SecurityKeyType;
 import com.melrario.authenticator.domain.StorageLocation;
 import com.melrario.authenticator.domain.WorkspaceType;
+import com.melrario.authenticator.fido.ctap2.commands.AbstractSingleton;
 import com.melrario.authenticator.fido.framing.ApiRequest;
 import com.melrario.authenticator.fido.framing.ApiResponse;
 import com.melrario.authenticator.fido.model.type.FidoFlavor;
@@ -58,10 +59,17 @@ public class GetInfoOverApiTest {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> call.apply(continuation));
     }
 
-    /** The database singleton outlives Robolectric's per-test application; each test starts empty. */
+    /**
+     * The database singleton outlives Robolectric's per-test application; each test starts empty.
+     * So do the CTAP commands, singletons injected from the App that made them: the next test's
+     * App makes its own.
+     */
     @After
     public void leaveTheInterfaceAndTheDatabase() throws Exception {
         Constants.INTERFACE = Interfaces.NONE;
+        java.lang.reflect.Field commands = AbstractSingleton.class.getDeclaredField("INSTANCES");
+        commands.setAccessible(true);
+        ((java.util.Map<?, ?>) commands.get(null)).clear();
         java.lang.reflect.Field instance = AppDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         AppDatabase open = (AppDatabase) instance.get(null);
@@ -71,7 +79,7 @@ public class GetInfoOverApiTest {
         instance.set(null, null);
     }
 
-    static void addKey(SecurityKeyVerificationType verificationType) throws InterruptedException {
+    public static void addKey(SecurityKeyVerificationType verificationType) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         AppDatabase database = AppDatabase.Companion.getInstance(context,
                 CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new SecureSharedPreferences(context));
@@ -137,5 +145,19 @@ public class GetInfoOverApiTest {
         assertEquals(null, options.get(new UnicodeString("uv")));
         assertEquals(new UnsignedInteger(2048), key(info, 5));
         assertEquals(new UnsignedInteger(1), ((Array) key(info, 6)).getDataItems().get(0));
+    }
+
+    @Test
+    public void otherInterfacesAnswerWithUserVerification() throws Exception {
+        addKey(SecurityKeyVerificationType.PIN);
+        Constants.INTERFACE = Interfaces.NONE;
+
+        Map info = getInfo();
+
+        Map options = (Map) key(info, 4);
+        assertEquals(SimpleValue.TRUE, options.get(new UnicodeString("uv")));
+        assertEquals(null, options.get(new UnicodeString("clientPin")));
+        assertEquals(null, key(info, 6));
+        assertNotNull(key(info, 3));
     }
 }

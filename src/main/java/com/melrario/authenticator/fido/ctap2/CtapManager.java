@@ -50,6 +50,12 @@ public class CtapManager implements CtapCallback {
     private Subject<CtapResponse> responseSource;
     private Disposable keepAliveSubscription;
     private Disposable timeoutSubscription;
+    /**
+     * The command's answer, held until terminateProcedure so that it goes out only once the
+     * procedure has ended: a client that sends its next request on this answer finds the manager
+     * idle, not a run that is still winding down.
+     */
+    private CtapResponse answer;
 
     public Observable<CtapResponse> processCtapRequest(CtapRequest ctapRequest, FidoFlavor fidoFlavor) {
 
@@ -176,7 +182,9 @@ public class CtapManager implements CtapCallback {
         if (!isProcessing)
             return;
 
-        if (responseSource != null) {
+        if (status != CtapStatus.VANCOKEY_ERR_KEEPALIVE_PROCESSING && status != CtapStatus.VANCOKEY_ERR_KEEPALIVE_UP_NEEDED) {
+            answer = new CtapResponse(securityKeyId, status, payload);
+        } else if (responseSource != null) {
             responseSource.onNext(new CtapResponse(securityKeyId, status, payload));
         }
     }
@@ -193,7 +201,10 @@ public class CtapManager implements CtapCallback {
 
         Logger.d(2, String.format("sendKeepAlive: commandState= %s", state));
 
-        // Only PROCESSING and UP_NEEDED produce a keep-alive; any other state sends nothing.
+        // Only PROCESSING and UP_NEEDED produce a keep-alive; any other state sends nothing, nor
+        // does a command that has no state yet (its task has not started).
+        if (state == null)
+            return;
         switch (state) {
             case PROCESSING:
                 sendResponse(CtapStatus.VANCOKEY_ERR_KEEPALIVE_PROCESSING);
@@ -220,8 +231,9 @@ public class CtapManager implements CtapCallback {
     }
 
     /**
-     * Timers are stopped first so that no keep-alive or timeout fires during teardown. The stream
-     * is completed only if it has not already ended, and isProcessing is cleared last.
+     * Timers are stopped first so that no keep-alive or timeout fires during teardown. isProcessing
+     * is cleared before the held answer is sent, and the stream is completed only if it has not
+     * already ended.
      */
     private void terminateProcedure() {
         Logger.d(2, "terminateProcedure: ");
@@ -230,10 +242,16 @@ public class CtapManager implements CtapCallback {
         if (ctapAsyncTask != null && !ctapAsyncTask.isCancelled())
             ctapAsyncTask.cancel(true);
 
-        if (responseSource != null && !responseSource.hasComplete() && !responseSource.hasThrowable())
-            responseSource.onComplete();
-
+        Subject<CtapResponse> source = responseSource;
+        CtapResponse lastAnswer = answer;
+        answer = null;
         isProcessing = false;
+
+        if (source != null && !source.hasComplete() && !source.hasThrowable()) {
+            if (lastAnswer != null)
+                source.onNext(lastAnswer);
+            source.onComplete();
+        }
     }
 
     private CtapManager() {

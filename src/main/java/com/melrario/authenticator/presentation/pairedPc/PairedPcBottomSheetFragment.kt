@@ -138,7 +138,8 @@ class PairedPcBottomSheetFragment(
 
         binding.buttonLogout.setOnClickListener {
             // Logout only starts after the user confirms. isCancelable = false means the dialog can
-            // only be closed by one of its buttons.
+            // only be closed by one of its buttons. This sheet stays open under it, so it still
+            // observes the logout result.
             ViewUtils.showDialog(
                 title = getString(R.string.logout),
                 message = getString(R.string.message_logout_pc_warning),
@@ -154,7 +155,8 @@ class PairedPcBottomSheetFragment(
                     }
                 },
                 fragmentManager = parentFragmentManager,
-                isCancelable = false
+                isCancelable = false,
+                shouldDismissOtherDialogs = false
             )
         }
     }

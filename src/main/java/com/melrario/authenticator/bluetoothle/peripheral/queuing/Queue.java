@@ -34,7 +34,7 @@ public abstract class Queue<T> {
 
     protected abstract int getTimeoutDelay(T operation);
 
-    public void add(T operation) {
+    public synchronized void add(T operation) {
         queue.add(operation);
 
         if (!isProcessing) {
@@ -60,7 +60,7 @@ public abstract class Queue<T> {
         operate(pendingOperation);
     }
 
-    public void resetQueue() {
+    public synchronized void resetQueue() {
         queue.clear();
         isProcessing = false;
         pendingOperation = null;

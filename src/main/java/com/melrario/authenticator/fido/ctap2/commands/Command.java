@@ -29,6 +29,11 @@ public abstract class Command {
      * isCanceled().
      */
     private boolean isCanceled;
+    /**
+     * Set by the first answer (sendResponse or sendError) of a run and cleared with isCanceled, so
+     * a run answers once: a later answer, or one after a cancel, would reach the next request.
+     */
+    private boolean isAnswered;
 
     // setters
     public Command setRequestPayload(byte[] payload) {
@@ -67,6 +72,7 @@ public abstract class Command {
      */
     public void processCommand() {
         this.isCanceled = false;
+        this.isAnswered = false;
     }
 
     public void cancel(ProcedureCancellationType cancellationType) {
@@ -91,7 +97,8 @@ public abstract class Command {
             @Override
             public void onNext(Boolean isConnectionReady) {
                 Logger.d(2, String.format("sendResponse: onNext: isConnectionReady= %s", isConnectionReady));
-                if (isConnectionReady) {
+                if (isConnectionReady && !isAnswered && !isCanceled) {
+                    isAnswered = true;
                     goToState(Command.State.ANSWERING);
                     responseCallback.onResponse(securityKeyId, responseData);
                     goToState(Command.State.DONE);
@@ -121,7 +128,8 @@ public abstract class Command {
             @Override
             public void onNext(Boolean isConnectionReady) {
                 Logger.d(2, String.format("sendError: onNext: isConnectionReady= %s", isConnectionReady));
-                if (isConnectionReady) {
+                if (isConnectionReady && !isAnswered && !isCanceled) {
+                    isAnswered = true;
                     goToState(Command.State.ANSWERING);
                     responseCallback.onError(e);
                     goToState(Command.State.DONE);

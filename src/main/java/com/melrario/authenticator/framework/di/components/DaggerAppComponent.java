@@ -41,6 +41,7 @@ import com.melrario.authenticator.data.MainRepository;
 import com.melrario.authenticator.data.PairedPcRepository;
 import com.melrario.authenticator.data.PairedPcRepository_Factory;
 import com.melrario.authenticator.data.PairedPcViewRepository;
+import com.melrario.authenticator.data.PhoneVerificationRepository;
 import com.melrario.authenticator.data.SSORepository;
 import com.melrario.authenticator.data.SSORepository_Factory;
 import com.melrario.authenticator.data.SecurityKeyActivationRepository;
@@ -185,6 +186,7 @@ import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvideF
 import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvideGuidesSharedPreferencesFactory;
 import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvideInitNewPushNotificationDataSourceFactory;
 import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvideMainRepositoryFactory;
+import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvidePhoneVerificationRepositoryFactory;
 import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvideSecureSharedPreferencesFactory;
 import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvideSecurityKeyActivationRepositoryFactory;
 import com.melrario.authenticator.framework.di.modules.DataSourceModule_ProvideSecurityKeyRepoFactory;
@@ -362,6 +364,8 @@ import com.melrario.authenticator.presentation.phoneVerification.PhoneNumberFrag
 import com.melrario.authenticator.presentation.phoneVerification.PhoneNumberFragment_MembersInjector;
 import com.melrario.authenticator.presentation.phoneVerification.PhoneVerificationBottomSheet;
 import com.melrario.authenticator.presentation.phoneVerification.PhoneVerificationBottomSheet_MembersInjector;
+import com.melrario.authenticator.presentation.phoneVerification.PhoneVerificationViewModel;
+import com.melrario.authenticator.presentation.phoneVerification.PhoneVerificationViewModel_Factory;
 import com.melrario.authenticator.presentation.securityKeySelection.SecurityKeySelectionActivity;
 import com.melrario.authenticator.presentation.securityKeySelection.SecurityKeySelectionActivity_MembersInjector;
 import com.melrario.authenticator.presentation.securityKeySelection.SecurityKeySelectionViewModel;
@@ -700,6 +704,10 @@ public final class DaggerAppComponent {
     private Provider<SkinPickerRepository> skinPickerRepositoryProvider;
 
     private Provider<SkinPickerViewModel> skinPickerViewModelProvider;
+
+    private Provider<PhoneVerificationRepository> providePhoneVerificationRepositoryProvider;
+
+    private Provider<PhoneVerificationViewModel> phoneVerificationViewModelProvider;
 
     private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
 
@@ -1306,13 +1314,15 @@ public final class DaggerAppComponent {
       this.subscriptionPlansViewModelProvider = SubscriptionPlansViewModel_Factory.create(appProvider, provideUpgradePlanRepositoryProvider, provideSecurityKeyRepoProvider, securityKeyConfigRepositoryProvider, securityKeyLicenseRepositoryProvider);
       this.skinPickerRepositoryProvider = SkinPickerRepository_Factory.create(provideSKMServiceProvider);
       this.skinPickerViewModelProvider = SkinPickerViewModel_Factory.create(skinPickerRepositoryProvider, provideSecurityKeyRepoProvider, securityKeyConfigRepositoryProvider);
-      // The map has 20 entries, matching the capacity passed to builder(20). Every value is an
+      this.providePhoneVerificationRepositoryProvider = DoubleCheck.provider(DataSourceModule_ProvidePhoneVerificationRepositoryFactory.create(dataSourceModuleParam, provideNotifyServiceProvider));
+      this.phoneVerificationViewModelProvider = PhoneVerificationViewModel_Factory.create(providePhoneVerificationRepositoryProvider);
+      // The map has 21 entries, matching the capacity passed to builder(21). Every value is an
       // unscoped provider, so each get() on a value constructs a new view model. Keeping one
       // instance across configuration changes is up to the ViewModelStore that asks the factory,
       // not up to this map. The raw casts compile without checks, so a key paired with another
       // class's provider surfaces only as a ClassCastException where the result is used as the
       // key's type. PairedPcViewModel is not a key here; pairedPcViewModel() builds it directly.
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(20).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(MainViewModel.class, (Provider) mainViewModelProvider).put(CredentialsViewModel.class, (Provider) credentialsViewModelProvider).put(AccountSelectionViewModel.class, (Provider) accountSelectionViewModelProvider).put(SecurityKeySelectionViewModel.class, (Provider) securityKeySelectionViewModelProvider).put(BiometricAuthenticationViewModel.class, (Provider) BiometricAuthenticationViewModel_Factory.create()).put(CredentialActivitiesViewModel.class, (Provider) credentialActivitiesViewModelProvider).put(CredentialInfoViewModel.class, (Provider) credentialInfoViewModelProvider).put(SecurityKeyActivationViewModel.class, (Provider) securityKeyActivationViewModelProvider).put(ManagePairedPcsViewModel.class, (Provider) managePairedPcsViewModelProvider).put(SplashViewModel.class, (Provider) splashViewModelProvider).put(SecurityKeySettingsViewModel.class, (Provider) securityKeySettingsViewModelProvider).put(BluetoothProximityViewModel.class, (Provider) bluetoothProximityViewModelProvider).put(HomeViewModel.class, (Provider) homeViewModelProvider).put(BaseFragmentViewModel.class, (Provider) baseFragmentViewModelProvider).put(HybridTransportPasskeyViewModel.class, (Provider) hybridTransportPasskeyViewModelProvider).put(PasskeyViewModel.class, (Provider) passkeyViewModelProvider).put(IntroViewModel.class, (Provider) IntroViewModel_Factory.create()).put(SubscriptionPlansViewModel.class, (Provider) subscriptionPlansViewModelProvider).put(SkinPickerViewModel.class, (Provider) skinPickerViewModelProvider).build();
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(21).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(MainViewModel.class, (Provider) mainViewModelProvider).put(CredentialsViewModel.class, (Provider) credentialsViewModelProvider).put(AccountSelectionViewModel.class, (Provider) accountSelectionViewModelProvider).put(SecurityKeySelectionViewModel.class, (Provider) securityKeySelectionViewModelProvider).put(BiometricAuthenticationViewModel.class, (Provider) BiometricAuthenticationViewModel_Factory.create()).put(CredentialActivitiesViewModel.class, (Provider) credentialActivitiesViewModelProvider).put(CredentialInfoViewModel.class, (Provider) credentialInfoViewModelProvider).put(SecurityKeyActivationViewModel.class, (Provider) securityKeyActivationViewModelProvider).put(ManagePairedPcsViewModel.class, (Provider) managePairedPcsViewModelProvider).put(SplashViewModel.class, (Provider) splashViewModelProvider).put(SecurityKeySettingsViewModel.class, (Provider) securityKeySettingsViewModelProvider).put(BluetoothProximityViewModel.class, (Provider) bluetoothProximityViewModelProvider).put(HomeViewModel.class, (Provider) homeViewModelProvider).put(BaseFragmentViewModel.class, (Provider) baseFragmentViewModelProvider).put(HybridTransportPasskeyViewModel.class, (Provider) hybridTransportPasskeyViewModelProvider).put(PasskeyViewModel.class, (Provider) passkeyViewModelProvider).put(IntroViewModel.class, (Provider) IntroViewModel_Factory.create()).put(SubscriptionPlansViewModel.class, (Provider) subscriptionPlansViewModelProvider).put(SkinPickerViewModel.class, (Provider) skinPickerViewModelProvider).put(PhoneVerificationViewModel.class, (Provider) phoneVerificationViewModelProvider).build();
       // One ViewModelFactory serves every activity and fragment injected in this file, including
       // those injected through the subcomponents, since they read this same field. It is built on
       // its first get(), after initialize2 has filled the map.

@@ -18,6 +18,7 @@ import com.melrario.authenticator.presentation.home.HomeViewModel
 import com.melrario.authenticator.presentation.hybridTransportPasskey.HybridTransportPasskeyViewModel
 import com.melrario.authenticator.presentation.main.MainViewModel
 import com.melrario.authenticator.presentation.managePairedPcs.ManagePairedPcsViewModel
+import com.melrario.authenticator.presentation.phoneVerification.PhoneVerificationViewModel
 import com.melrario.authenticator.presentation.securityKeySelection.SecurityKeySelectionViewModel
 import com.melrario.authenticator.presentation.securityKeySettings.SecurityKeySettingsViewModel
 import com.melrario.authenticator.presentation.splash.SplashViewModel
@@ -127,5 +128,10 @@ abstract class MainViewModelModule {
     @IntoMap
     @ViewModelKey(CredentialActivitiesViewModel::class)
     abstract fun provideCredentialActivitiesViewModel(viewModel: CredentialActivitiesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PhoneVerificationViewModel::class)
+    abstract fun providePhoneVerificationViewModel(viewModel: PhoneVerificationViewModel): ViewModel
 
 }

@@ -19,7 +19,7 @@ interface SecurityKeyWorkspaceDao {
     @Update
     suspend fun update(securityKeyWorkspaceEntity: SecurityKeyWorkspaceEntity)
 
-    @Query("DELETE FROM security_key_workspace WHERE workspace_id =:securityKeyWorkspaceId")
+    @Query("DELETE FROM security_key_workspace WHERE id =:securityKeyWorkspaceId")
     suspend fun deleteById(securityKeyWorkspaceId: String)
 
     /**
@@ -28,7 +28,7 @@ interface SecurityKeyWorkspaceDao {
     @Query("SELECT * FROM security_key_workspace WHERE workspace_id =:workspaceId")
     fun find(workspaceId: String): SecurityKeyWorkspaceEntity?
 
-    @Query("SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key_workspace WHERE workspace_id =:workspaceId) THEN 1 ELSE 0 END")
+    @Query("SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key_workspace WHERE id =:workspaceId) THEN 1 ELSE 0 END")
     suspend fun exist(workspaceId: String): Boolean
 
 }

@@ -106,7 +106,7 @@ public final class SecurityKeyWorkspaceDao_Impl implements SecurityKeyWorkspaceD
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM security_key_workspace WHERE workspace_id =?";
+        final String _query = "DELETE FROM security_key_workspace WHERE id =?";
         return _query;
       }
     };
@@ -230,7 +230,7 @@ public final class SecurityKeyWorkspaceDao_Impl implements SecurityKeyWorkspaceD
 
   @Override
   public Object exist(final String workspaceId, final Continuation<? super Boolean> _continuation) {
-    final String _sql = "SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key_workspace WHERE workspace_id =?) THEN 1 ELSE 0 END";
+    final String _sql = "SELECT CASE WHEN EXISTS (SELECT 1 FROM security_key_workspace WHERE id =?) THEN 1 ELSE 0 END";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, workspaceId);
