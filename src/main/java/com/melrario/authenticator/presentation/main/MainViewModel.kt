@@ -91,6 +91,7 @@ import java8.util.Optional
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Main screen view model. It exposes LiveData for pairing, plan upgrade, logout, paired PC sync,
@@ -706,7 +707,10 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun clearAllData() {
+    fun clearAllData() = runBlocking {
+        securityKeyRepository.deleteAllItems()
+        settingRepository.deleteAllItems()
+        clearSharedPreferences()
     }
 
     private fun clearSharedPreferences() {

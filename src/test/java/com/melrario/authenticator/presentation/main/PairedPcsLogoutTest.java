@@ -1,0 +1,97 @@
+package com.melrario.authenticator.presentation.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrario.authenticator.R;
+import com.melrario.authenticator.presentation.pairedPc.PairedPcBottomSheetFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.keystore.AndroidKeyStoreProvider;
+import stubs.server.StandInServers;
+
+/**
+ * J15: the paired PCs screen lists the PC paired before, its sheet shows the PC's details, and
+ * logging it out removes it on IDMP and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PairedPcsLogoutTest {
+
+    private static StandInServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AndroidKeyStoreProvider.install();
+        servers = StandInServers.start();
+        servers.routeThisJvm();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Test
+    public void pairedPcIsListedShownAndLoggedOut() throws Exception {
+        MainActivity main = PairingRun.activateKeyAndOpenMain(servers);
+        String qrCode = PairingRun.pairPc(main, servers, "Office PC");
+        PairingRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
+
+        NavController nav = PairingRun.navController(main);
+        main.findViewById(R.id.cnsManagePairedPcs).performClick();
+        PairingRun.waitFor("the paired PCs screen", () -> PairingRun.destination(nav) == R.id.managePairedPcsFragment);
+        RecyclerView list = main.findViewById(R.id.recyclerViewPairedPcs);
+        PairingRun.waitFor("the PC in the list", () -> list.getVisibility() == View.VISIBLE
+                && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Office PC", ((TextView) row.findViewById(R.id.textViewPcName)).getText().toString());
+        assertEquals("Windows", ((TextView) row.findViewById(R.id.textViewOsName)).getText().toString());
+
+        row.performClick();
+        FragmentManager screens = main.getSupportFragmentManager().findFragmentById(R.id.navHostMain)
+                .getChildFragmentManager();
+        PairingRun.waitFor("the PC's sheet", () -> sheet(screens) != null && sheet(screens).getView() != null);
+        View details = sheet(screens).getView();
+        assertEquals("Office PC", ((TextView) details.findViewById(R.id.textViewPcName)).getText().toString());
+        assertEquals("Test lab", ((TextView) details.findViewById(R.id.textViewLocation)).getText().toString());
+        assertEquals("2.0.0", ((TextView) details.findViewById(R.id.textViewPairingToolVersion)).getText().toString());
+
+        details.findViewById(R.id.buttonLogout).performClick();
+        PairingRun.waitFor("the logout warning", () -> PairingRun.dialogMessage(main.getSupportFragmentManager())
+                .equals(main.getString(R.string.message_logout_pc_warning)));
+        PairingRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
+
+        PairingRun.waitFor("the sheet to close", () -> sheet(screens) == null);
+        PairingRun.waitFor("the empty list", () -> main.findViewById(R.id.txtPlaceholder).getVisibility() == View.VISIBLE);
+        assertNull("logged out on IDMP", servers.idmp.appIdOf(qrCode));
+        assertNotNull(main.getSecureSharedPreferences().getPairedPCToken());
+    }
+
+    private static PairedPcBottomSheetFragment sheet(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof PairedPcBottomSheetFragment) {
+                return (PairedPcBottomSheetFragment) fragment;
+            }
+            PairedPcBottomSheetFragment nested = fragment.isAdded() ? sheet(fragment.getChildFragmentManager()) : null;
+            if (nested != null) {
+                return nested;
+            }
+        }
+        return null;
+    }
+}
