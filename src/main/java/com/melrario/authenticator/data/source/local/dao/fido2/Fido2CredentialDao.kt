@@ -65,8 +65,8 @@ interface Fido2CredentialDao {
     suspend fun delete(credentialId: String)
 
     /**
-     * Removes the key's remote (ON_CLOUD_HSM, storage_location = 2) rows. getCredentials reads the
-     * storage_location = 1 rows instead.
+     * Removes the key's remote (ON_CLOUD_HSM, storage_location = 2) rows, the ones getCredentials
+     * reads.
      */
     @Query("DELETE FROM fido2_credential WHERE security_key_id = :securityKeyId AND storage_location = 2")
     suspend fun deleteRemoteCredentials(securityKeyId: String)
@@ -93,7 +93,7 @@ interface Fido2CredentialDao {
     )
     fun getLastUsedCredentialSecurityKeyId(): String
 
-    @Query("SELECT * FROM fido2_credential WHERE security_key_id = :securityKeyId AND storage_location = 1")
+    @Query("SELECT * FROM fido2_credential WHERE security_key_id = :securityKeyId AND storage_location = 2")
     suspend fun getCredentials(securityKeyId: String): List<Fido2CredentialEntity>
 
     /**

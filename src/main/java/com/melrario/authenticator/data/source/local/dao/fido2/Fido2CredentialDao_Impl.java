@@ -1173,7 +1173,7 @@ public final class Fido2CredentialDao_Impl implements Fido2CredentialDao {
 
   @Override
   public Object getCredentials(final String securityKeyId, final Continuation<? super List<Fido2CredentialEntity>> _continuation) {
-    final String _sql = "SELECT * FROM fido2_credential WHERE security_key_id = ? AND storage_location = 1";
+    final String _sql = "SELECT * FROM fido2_credential WHERE security_key_id = ? AND storage_location = 2";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, securityKeyId);
