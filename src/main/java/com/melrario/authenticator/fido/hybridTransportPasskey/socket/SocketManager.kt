@@ -7,6 +7,7 @@ import com.melrario.authenticator.fido.hybridTransportPasskey.HybridTransportSta
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -24,6 +25,13 @@ class SocketManager @Inject constructor(
 ) {
 
     private var socketCallback: SocketCallback? = null
+
+    /**
+     * One worker at a time, so socket calls run in the order they were made: the handshake
+     * response before the first message, and a reply before the close that follows it.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val socketDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     /**
      * WebSocketListener implementation to handle various WebSocket events.
@@ -95,7 +103,7 @@ class SocketManager @Inject constructor(
         // most recently set callback.
         this.socketCallback = socketCallback
         // Returns before the connection exists; the outcome arrives only through the listener.
-        applicationScope.launch(Dispatchers.IO) {
+        applicationScope.launch(socketDispatcher) {
             socketClient.connect(host, webSocketListener)
         }
     }
@@ -105,7 +113,7 @@ class SocketManager @Inject constructor(
      */
     fun disconnect() {
         Logger.d("Passkey : socket disconnect")
-        applicationScope.launch(Dispatchers.IO) {
+        applicationScope.launch(socketDispatcher) {
             socketClient.disconnect()
         }
     }
@@ -117,7 +125,7 @@ class SocketManager @Inject constructor(
      */
     fun sendData(data: ByteArray) {
         Logger.d("Passkey : socket send data : ${data.toHexString()}")
-        applicationScope.launch(Dispatchers.IO) {
+        applicationScope.launch(socketDispatcher) {
             socketClient.sendData(data.toByteString())
         }
     }
