@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.melrario.authenticator.helper.Converter;
 import com.melrario.authenticator.notification.NotificationService;
 import com.melrario.authenticator.presentation.main.MainActivity;
-import com.melrario.authenticator.presentation.main.PairingRun;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import java.util.Arrays;
 
@@ -53,8 +53,8 @@ public class FidoOverPairingToolTest {
 
     @Test
     public void pushedGetInfoIsAnsweredToIdmp() throws Exception {
-        MainActivity main = PairingRun.activateKeyAndOpenMain(servers);
-        String appId = servers.idmp.appIdOf(PairingRun.pairPc(main, servers, "Office PC"));
+        MainActivity main = MainScreenRun.activateKeyAndOpenMain(servers);
+        String appId = servers.idmp.appIdOf(MainScreenRun.pairPc(main, servers, "Office PC"));
 
         // The PC's authenticatorGetInfo, framed as CTAPBLE_MSG, pushed to the phone.
         java.util.Map<String, String> push = servers.idmp.sendFidoRequest(appId, "83000104");
@@ -64,7 +64,7 @@ public class FidoOverPairingToolTest {
         service.onMessageReceived(new RemoteMessage(data));
 
         String requestId = push.get("requestId");
-        PairingRun.waitFor("the acknowledged answer", () -> servers.idmp.responseTo(requestId) != null);
+        MainScreenRun.waitFor("the acknowledged answer", () -> servers.idmp.responseTo(requestId) != null);
         JsonObject answer = servers.idmp.responseTo(requestId);
         assertEquals(appId, answer.get("appId").getAsString());
         byte[] reply = Converter.decodeFromHexadecimal(answer.get("msgResponse").getAsString());

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrario.authenticator.notification.NotificationService;
 import com.melrario.authenticator.presentation.main.MainActivity;
-import com.melrario.authenticator.presentation.main.PairingRun;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import java.util.Map;
 
@@ -44,20 +44,20 @@ public class StaleFidoRequestTest {
 
     @Test
     public void olderRequestIsDroppedAndNewerOneAnswered() throws Exception {
-        MainActivity main = PairingRun.activateKeyAndOpenMain(servers);
-        String appId = servers.idmp.appIdOf(PairingRun.pairPc(main, servers, "Office PC"));
+        MainActivity main = MainScreenRun.activateKeyAndOpenMain(servers);
+        String appId = servers.idmp.appIdOf(MainScreenRun.pairPc(main, servers, "Office PC"));
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
 
         Map<String, String> first = servers.idmp.sendFidoRequest(appId, "83000104");
         service.onMessageReceived(message(first));
-        PairingRun.waitFor("the first answer", () -> servers.idmp.responseTo(first.get("requestId")) != null);
+        MainScreenRun.waitFor("the first answer", () -> servers.idmp.responseTo(first.get("requestId")) != null);
 
         Map<String, String> stale = servers.idmp.sendFidoRequest(appId, "83000104");
         stale.put("msgTimestamp", String.valueOf(Long.parseLong(first.get("msgTimestamp")) - 1));
         service.onMessageReceived(message(stale));
         Map<String, String> newer = servers.idmp.sendFidoRequest(appId, "83000104");
         service.onMessageReceived(message(newer));
-        PairingRun.waitFor("the newer answer", () -> servers.idmp.responseTo(newer.get("requestId")) != null);
+        MainScreenRun.waitFor("the newer answer", () -> servers.idmp.responseTo(newer.get("requestId")) != null);
         assertNull(servers.idmp.responseTo(stale.get("requestId")));
     }
 

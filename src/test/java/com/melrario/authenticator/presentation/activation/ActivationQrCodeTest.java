@@ -1,7 +1,7 @@
 package com.melrario.authenticator.presentation.activation;
 
-import static com.melrario.authenticator.presentation.main.PairingRun.qrImage;
-import static com.melrario.authenticator.presentation.main.PairingRun.waitFor;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.qrImage;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.melrario.authenticator.presentation.main;
 
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.destination;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.mainNav;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.waitFor;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.destination;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.navController;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +63,12 @@ public class CredentialActivitiesTest {
     public void credentialHistoryPagesAndKeyHistoryListsAll() throws Exception {
         String activation = servers.skm.createBusinessKey("eve@corp.test", "Eve", "Fox", "Corp",
                 SkmServer.CREDENTIAL_PREMIUM);
-        MainActivity activity = ActivatedKeys.activateByLink(servers, activation);
+        MainActivity activity = MainScreenRun.activateByLink(servers, activation);
         String token = servers.skm.keyTokens("eve@corp.test").get(0);
         String mail = servers.skm.addRemoteCredential(token, "mail.example", "Mail", "u-1", "eve@mail.example");
         servers.skm.addRemoteCredential(token, "shop.example", "Shop", "u-2", "eve.f");
         servers.skm.recordSignIns(token, mail, 34);
-        NavController nav = mainNav(activity);
+        NavController nav = navController(activity);
         RecyclerView credentials = CredentialsTest.openCredentials(activity);
         waitFor("the synced credentials", () -> credentials.getAdapter() != null
                 && credentials.getAdapter().getItemCount() == 2);

@@ -1,8 +1,8 @@
 package com.melrario.authenticator.presentation.main;
 
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.destination;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.mainNav;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.waitFor;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.destination;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.navController;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static com.melrario.authenticator.presentation.main.CredentialsTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,14 +54,14 @@ public class CredentialInformationTest {
     public void credentialIsShownSetAsDefaultAndDeletedFromTheCloud() throws Exception {
         String activation = servers.skm.createBusinessKey("dan@corp.test", "Dan", "Ek", "Corp",
                 SkmServer.CREDENTIAL_PREMIUM);
-        MainActivity activity = ActivatedKeys.activateByLink(servers, activation);
+        MainActivity activity = MainScreenRun.activateByLink(servers, activation);
         String token = servers.skm.keyTokens("dan@corp.test").get(0);
         String credentialId = servers.skm.addRemoteCredential(token, "mail.example", "Mail", "u-1", "dan@mail.example");
         AppDatabase database = AppDatabase.Companion.getInstance(activity, GlobalScope.INSTANCE,
                 activity.getSecureSharedPreferences());
-        ActivatedKeys.addLocalCredential(database, ActivatedKeys.keyId(database), "local-1",
+        MainScreenRun.addLocalCredential(database, MainScreenRun.keyId(database), "local-1",
                 "forum.example", "Forum", "u-3", "dan");
-        NavController nav = mainNav(activity);
+        NavController nav = navController(activity);
         RecyclerView list = CredentialsTest.openCredentials(activity);
         waitFor("the synced credential", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 

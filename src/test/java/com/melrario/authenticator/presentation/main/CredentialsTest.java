@@ -1,8 +1,8 @@
 package com.melrario.authenticator.presentation.main;
 
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.destination;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.mainNav;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.waitFor;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.destination;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.navController;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +76,7 @@ public class CredentialsTest {
     }
 
     static RecyclerView openCredentials(MainActivity activity) throws Exception {
-        NavController nav = mainNav(activity);
+        NavController nav = navController(activity);
         waitFor("the key card", () -> activity.findViewById(R.id.txtKeyName) != null);
         activity.findViewById(R.id.txtKeyName).performClick();
         waitFor("the credentials screen", () -> destination(nav) == R.id.credentialsFragment);
@@ -87,14 +87,14 @@ public class CredentialsTest {
     public void premiumKeySyncsListsAndSearchesItsCredentials() throws Exception {
         String activation = servers.skm.createBusinessKey("cara@corp.test", "Cara", "Diaz", "Corp",
                 SkmServer.CREDENTIAL_PREMIUM);
-        MainActivity activity = ActivatedKeys.activateByLink(servers, activation);
+        MainActivity activity = MainScreenRun.activateByLink(servers, activation);
         String token = servers.skm.keyTokens("cara@corp.test").get(0);
         servers.skm.addRemoteCredential(token, "mail.example", "Mail", "u-1", "cara@mail.example");
         servers.skm.addRemoteCredential(token, "shop.example", "Shop", "u-2", "cara.d");
 
         AppDatabase database = AppDatabase.Companion.getInstance(activity, GlobalScope.INSTANCE,
                 activity.getSecureSharedPreferences());
-        ActivatedKeys.addLocalCredential(database, ActivatedKeys.keyId(database), "local-1",
+        MainScreenRun.addLocalCredential(database, MainScreenRun.keyId(database), "local-1",
                 "forum.example", "Forum", "u-3", "cara");
 
         RecyclerView list = openCredentials(activity);

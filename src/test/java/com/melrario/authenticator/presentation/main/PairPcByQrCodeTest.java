@@ -52,9 +52,9 @@ public class PairPcByQrCodeTest {
 
     @Test
     public void scannedPcIsPairedAndListed() throws Exception {
-        MainActivity main = PairingRun.activateKeyAndOpenMain(servers);
+        MainActivity main = MainScreenRun.activateKeyAndOpenMain(servers);
 
-        String qrCode = PairingRun.pairPc(main, servers, "Office PC");
+        String qrCode = MainScreenRun.pairPc(main, servers, "Office PC");
 
         SecureSharedPreferences preferences = main.getSecureSharedPreferences();
         String token = preferences.getPairedPCToken();
@@ -70,7 +70,7 @@ public class PairPcByQrCodeTest {
         assertTrue(((Array) info.get(new UnsignedInteger(1))).getDataItems().contains(new UnicodeString("FIDO_2_0")));
 
         AppDatabase database = AppDatabase.Companion.getInstance(main, GlobalScope.INSTANCE, preferences);
-        PairingRun.waitFor("the paired PC row", () -> {
+        MainScreenRun.waitFor("the paired PC row", () -> {
             try (Cursor rows = database.getOpenHelper().getReadableDatabase()
                     .query("SELECT id, pc_name FROM paired_pc")) {
                 return rows.moveToFirst() && rows.getString(1).equals("Office PC")

@@ -48,15 +48,15 @@ public class PairedPcsLogoutTest {
 
     @Test
     public void pairedPcIsListedShownAndLoggedOut() throws Exception {
-        MainActivity main = PairingRun.activateKeyAndOpenMain(servers);
-        String qrCode = PairingRun.pairPc(main, servers, "Office PC");
-        PairingRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
+        MainActivity main = MainScreenRun.activateKeyAndOpenMain(servers);
+        String qrCode = MainScreenRun.pairPc(main, servers, "Office PC");
+        MainScreenRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
 
-        NavController nav = PairingRun.navController(main);
+        NavController nav = MainScreenRun.navController(main);
         main.findViewById(R.id.cnsManagePairedPcs).performClick();
-        PairingRun.waitFor("the paired PCs screen", () -> PairingRun.destination(nav) == R.id.managePairedPcsFragment);
+        MainScreenRun.waitFor("the paired PCs screen", () -> MainScreenRun.destination(nav) == R.id.managePairedPcsFragment);
         RecyclerView list = main.findViewById(R.id.recyclerViewPairedPcs);
-        PairingRun.waitFor("the PC in the list", () -> list.getVisibility() == View.VISIBLE
+        MainScreenRun.waitFor("the PC in the list", () -> list.getVisibility() == View.VISIBLE
                 && list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("Office PC", ((TextView) row.findViewById(R.id.textViewPcName)).getText().toString());
@@ -65,19 +65,19 @@ public class PairedPcsLogoutTest {
         row.performClick();
         FragmentManager screens = main.getSupportFragmentManager().findFragmentById(R.id.navHostMain)
                 .getChildFragmentManager();
-        PairingRun.waitFor("the PC's sheet", () -> sheet(screens) != null && sheet(screens).getView() != null);
+        MainScreenRun.waitFor("the PC's sheet", () -> sheet(screens) != null && sheet(screens).getView() != null);
         View details = sheet(screens).getView();
         assertEquals("Office PC", ((TextView) details.findViewById(R.id.textViewPcName)).getText().toString());
         assertEquals("Test lab", ((TextView) details.findViewById(R.id.textViewLocation)).getText().toString());
         assertEquals("2.0.0", ((TextView) details.findViewById(R.id.textViewPairingToolVersion)).getText().toString());
 
         details.findViewById(R.id.buttonLogout).performClick();
-        PairingRun.waitFor("the logout warning", () -> PairingRun.dialogMessage(main.getSupportFragmentManager())
+        MainScreenRun.waitFor("the logout warning", () -> MainScreenRun.dialogMessage(main.getSupportFragmentManager())
                 .equals(main.getString(R.string.message_logout_pc_warning)));
-        PairingRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
+        MainScreenRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
 
-        PairingRun.waitFor("the sheet to close", () -> sheet(screens) == null);
-        PairingRun.waitFor("the empty list", () -> main.findViewById(R.id.txtPlaceholder).getVisibility() == View.VISIBLE);
+        MainScreenRun.waitFor("the sheet to close", () -> sheet(screens) == null);
+        MainScreenRun.waitFor("the empty list", () -> main.findViewById(R.id.txtPlaceholder).getVisibility() == View.VISIBLE);
         assertNull("logged out on IDMP", servers.idmp.appIdOf(qrCode));
         assertNotNull(main.getSecureSharedPreferences().getPairedPCToken());
     }

@@ -42,11 +42,11 @@ public class PairingRefusedTest {
 
     @Test
     public void unknownQrCodeFailsAndKeepsNothing() throws Exception {
-        MainActivity main = PairingRun.activateKeyAndOpenMain(servers);
+        MainActivity main = MainScreenRun.activateKeyAndOpenMain(servers);
 
-        PairingRun.scanFromDrawer(main, "5f0c2a9e7d41b38c6e2f90a1d4b7c3e8");
+        MainScreenRun.scanFromDrawer(main, "5f0c2a9e7d41b38c6e2f90a1d4b7c3e8");
 
-        PairingRun.waitFor("the failure message", () -> PairingRun.dialogMessage(main.getSupportFragmentManager())
+        MainScreenRun.waitFor("the failure message", () -> MainScreenRun.dialogMessage(main.getSupportFragmentManager())
                 .equals(main.getString(R.string.message_pairing_failed)));
         assertNull(main.getSecureSharedPreferences().getPairedPCToken());
         AppDatabase database = AppDatabase.Companion.getInstance(main, GlobalScope.INSTANCE,

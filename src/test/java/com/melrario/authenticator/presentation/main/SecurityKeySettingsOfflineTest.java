@@ -1,6 +1,6 @@
 package com.melrario.authenticator.presentation.main;
 
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.waitFor;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static com.melrario.authenticator.presentation.main.CredentialsTest.count;
 import static com.melrario.authenticator.presentation.main.SecurityKeySettingsTest.clickAlert;
 import static com.melrario.authenticator.presentation.main.SecurityKeySettingsTest.text;
@@ -55,7 +55,7 @@ public class SecurityKeySettingsOfflineTest {
     public void businessKeyShowsItsLicenceAndKeepsItsDataWhenSkmIsUnreachable() throws Exception {
         String activation = servers.skm.createBusinessKey("gus@corp.test", "Gus", "Hu", "Corp",
                 SkmServer.CREDENTIAL_STANDARD);
-        MainActivity activity = SecurityKeySettingsTest.openSettings(ActivatedKeys.activateByLink(servers, activation));
+        MainActivity activity = SecurityKeySettingsTest.openSettings(MainScreenRun.activateByLink(servers, activation));
         waitFor("the licence expiry", () -> !text(activity, R.id.textViewExpiryDate).equals("-"));
         assertEquals("Standard", text(activity, R.id.textViewLicenseType));
         assertEquals(View.GONE, activity.findViewById(R.id.constraintLayoutProximity).getVisibility());

@@ -1,8 +1,8 @@
 package com.melrario.authenticator.presentation.main;
 
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.destination;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.mainNav;
-import static com.melrario.authenticator.presentation.main.ActivatedKeys.waitFor;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.destination;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.navController;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static com.melrario.authenticator.presentation.main.CredentialsTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +59,7 @@ public class SecurityKeySettingsTest {
     }
 
     static MainActivity openSettings(MainActivity activity) throws Exception {
-        NavController nav = mainNav(activity);
+        NavController nav = navController(activity);
         CredentialsTest.openCredentials(activity);
         shadowOf(activity).clickMenuItem(R.id.securityKeySettingsFragment);
         waitFor("the key's settings", () -> destination(nav) == R.id.securityKeySettingsFragment);
@@ -82,7 +82,7 @@ public class SecurityKeySettingsTest {
     @Test
     public void personalKeyIsRenamedGetsProximityAndIsDeleted() throws Exception {
         servers.skm.registerPersonalKey("fay@mail.test", "Fay", "Gil", "Fay's key");
-        MainActivity activity = openSettings(ActivatedKeys.loginPersonal(servers, "fay@mail.test"));
+        MainActivity activity = openSettings(MainScreenRun.loginPersonal(servers, "fay@mail.test"));
         String token = servers.skm.keyTokens("fay@mail.test").get(0);
         AppDatabase database = AppDatabase.Companion.getInstance(activity, GlobalScope.INSTANCE,
                 activity.getSecureSharedPreferences());
