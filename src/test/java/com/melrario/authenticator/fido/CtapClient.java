@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
-
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
 import co.nstant.in.cbor.CborBuilder;
 import co.nstant.in.cbor.CborDecoder;
@@ -38,7 +32,7 @@ import com.melrario.authenticator.fido.framing.ApiRequest;
 import com.melrario.authenticator.fido.framing.ApiResponse;
 import com.melrario.authenticator.fido.model.type.FidoFlavor;
 import com.melrario.authenticator.presentation.accountSelection.AccountSelectionActivity;
-import com.melrario.authenticator.presentation.activation.ActivationActivity;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 import com.melrario.authenticator.presentation.upa.PresenceAlertActivity;
 
 import java.io.ByteArrayInputStream;
@@ -95,21 +89,8 @@ public final class CtapClient {
      * lock, so user verification applies.
      */
     public static void activate(StandInServers servers, String activationToken) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Global.putString(app.getContentResolver(), Settings.Global.DEVICE_NAME, "Test phone");
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        Intent intent = new Intent(app, ActivationActivity.class)
-                .putExtra("EXTRA_TAPPED_LINK", servers.activationLink(activationToken));
-        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class, intent).setup().get();
-        NavController navController = ((NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment)).getNavController();
-        waitFor("the approval screen", () -> navController.getCurrentDestination() != null
-                && navController.getCurrentDestination().getId() == R.id.securityKeyActivationFragment);
-        CheckBox agreement = activity.findViewById(R.id.eulaCheckbox);
-        agreement.setChecked(true);
-        activity.findViewById(R.id.activationApproveButton).performClick();
-        waitFor("the congratulations screen", () -> navController.getCurrentDestination() != null
-                && navController.getCurrentDestination().getId() == R.id.congratulationsFragment);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        MainScreenRun.approveLink(servers, activationToken);
         waitFor("the key row", () -> count("SELECT count(*) FROM security_key") == 1);
     }
 

@@ -3,28 +3,18 @@ package com.melrario.authenticator.notification;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
-import android.widget.CheckBox;
 
-import androidx.navigation.NavController;
-import androidx.navigation.NavDestination;
-import androidx.navigation.fragment.NavHostFragment;
-
-import com.melrario.authenticator.R;
 import com.melrario.authenticator.data.source.local.AppDatabase;
 import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
-import com.melrario.authenticator.presentation.activation.ActivationActivity;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.GlobalScope;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServers;
 
@@ -50,28 +40,9 @@ public final class LinkActivation {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
-    private static int destination(NavController navController) {
-        NavDestination current = navController.getCurrentDestination();
-        return current == null ? 0 : current.getId();
-    }
-
     /** Activates the key the activation token names; the result is its local id. */
     public static String activate(StandInServers servers, String activationToken) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Global.putString(app.getContentResolver(), Settings.Global.DEVICE_NAME, "Test phone");
-        new SecureSharedPreferences(app).storeServerBaseUrl(servers.baseDomain());
-        Intent intent = new Intent(app, ActivationActivity.class)
-                .putExtra("EXTRA_TAPPED_LINK", servers.activationLink(activationToken));
-        ActivityController<ActivationActivity> controller =
-                Robolectric.buildActivity(ActivationActivity.class, intent).setup();
-        ActivationActivity activity = controller.get();
-        NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment)).getNavController();
-        waitFor("the approval screen", () -> destination(nav) == R.id.securityKeyActivationFragment);
-        ((CheckBox) activity.findViewById(R.id.eulaCheckbox)).setChecked(true);
-        activity.findViewById(R.id.activationApproveButton).performClick();
-        waitFor("the congratulations screen", () -> destination(nav) == R.id.congratulationsFragment);
-        controller.pause().stop().destroy();
+        MainScreenRun.approveLink(servers, activationToken).pause().stop().destroy();
         waitFor("the key in the database", () -> query("SELECT id FROM security_key") != null);
         return query("SELECT id FROM security_key");
     }

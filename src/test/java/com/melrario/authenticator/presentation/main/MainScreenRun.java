@@ -43,6 +43,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.camera.StandInCamera;
 import stubs.server.SkmServer;
@@ -131,18 +132,20 @@ public final class MainScreenRun {
      * Taps a business key's activation link and approves it, up to the congratulations screen;
      * returns the activation screen.
      */
-    private static ActivationActivity approveLink(StandInServers servers, String activationToken)
+    public static ActivityController<ActivationActivity> approveLink(StandInServers servers, String activationToken)
             throws InterruptedException {
         prepare(servers);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivationActivity.class)
                 .putExtra("EXTRA_TAPPED_LINK", servers.activationLink(activationToken));
-        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class, intent).setup().get();
+        ActivityController<ActivationActivity> controller =
+                Robolectric.buildActivity(ActivationActivity.class, intent).setup();
+        ActivationActivity activity = controller.get();
         NavController nav = activationNav(activity);
         waitFor("the approval screen", () -> destination(nav) == R.id.securityKeyActivationFragment);
         ((CheckBox) activity.findViewById(R.id.eulaCheckbox)).setChecked(true);
         activity.findViewById(R.id.activationApproveButton).performClick();
         waitFor("the congratulations screen", () -> destination(nav) == R.id.congratulationsFragment);
-        return activity;
+        return controller;
     }
 
     /**
@@ -158,7 +161,7 @@ public final class MainScreenRun {
 
     /** Taps a business key's activation link, approves it and opens the main screen. */
     static MainActivity activateByLink(StandInServers servers, String activationToken) throws Exception {
-        return toMain(approveLink(servers, activationToken));
+        return toMain(approveLink(servers, activationToken).get());
     }
 
     /** A business key activated from its link, as the user approves it; then Main. */
