@@ -186,7 +186,7 @@ public final class CtapClient {
     }
 
     /** The intent of the newest unanswered prompt notification with this action. */
-    private static Intent promptIntent(String action) throws InterruptedException {
+    public static Intent promptIntent(String action) throws InterruptedException {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Intent[] prompt = new Intent[1];
         waitFor("the " + action + " prompt", () -> {

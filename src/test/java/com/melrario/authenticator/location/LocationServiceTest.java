@@ -44,7 +44,8 @@ public class LocationServiceTest {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
-    private static Location fix(double lat, double lng) {
+    /** A fresh fix, as a location provider reports it. */
+    public static Location fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);

@@ -1,5 +1,11 @@
 package com.melrario.authenticator.fido.consent;
 
+import static com.melrario.authenticator.fido.CtapClient.approvePresence;
+import static com.melrario.authenticator.fido.CtapClient.bytes;
+import static com.melrario.authenticator.fido.CtapClient.count;
+import static com.melrario.authenticator.fido.CtapClient.get;
+import static com.melrario.authenticator.fido.CtapClient.random;
+import static com.melrario.authenticator.fido.CtapClient.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,31 +17,48 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricPrompt;
 import android.os.Looper;
+
+import co.nstant.in.cbor.model.Map;
+import co.nstant.in.cbor.model.UnicodeString;
 
 import com.melrario.authenticator.R;
 import com.melrario.authenticator.app.App;
+import com.melrario.authenticator.fido.Constants;
+import com.melrario.authenticator.fido.CtapClient;
+import com.melrario.authenticator.fido.CtapClient.AuthData;
+import com.melrario.authenticator.fido.Interfaces;
+import com.melrario.authenticator.presentation.biometricAuthentication.BiometricAuthenticationActivity;
 import com.melrario.authenticator.presentation.upa.PresenceAlertActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.util.List;
+
+import stubs.server.SkmServer;
+import stubs.server.StandInServers;
 
 /**
  * A user-presence request made by the authenticator reaches the presence screen (through the
  * notification while the app is in the background) and the user's answer comes back to the
- * request's listener.
+ * request's listener. When the key's organisation asks for verification, the approved presence is
+ * followed by the biometric prompt: an error ends the registration, success completes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPresenceConsentTest {
 
+    private static StandInServers servers;
     private Application app;
     private Boolean answer;
     private boolean verified;
@@ -52,6 +75,18 @@ public class UserPresenceConsentTest {
             answer = false;
         }
     };
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StandInServers.start();
+        servers.routeThisJvm();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        Constants.INTERFACE = Interfaces.NONE;
+        servers.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -119,5 +154,42 @@ public class UserPresenceConsentTest {
         assertNotNull(started);
         assertEquals(PresenceAlertActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBundleExtra("EXTRA_BUNDLE").getBoolean("EXTRA_FOREGROUNDED"));
+    }
+
+    /**
+     * A registration over the hybrid interface: the presence prompt is approved, and the
+     * verification notification opens the biometric screen, whose prompt is showing.
+     */
+    private static CtapClient.Pending registerUntilTheBiometricPrompt() throws Exception {
+        CtapClient.Pending registration = send(0x01,
+                CtapClient.makeCredential(random(32), "example.com", random(16), "eve", null));
+        approvePresence();
+        Robolectric.buildActivity(BiometricAuthenticationActivity.class,
+                CtapClient.promptIntent("USER_VERIFICATION")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return registration;
+    }
+
+    @Test
+    public void theBiometricPromptEndsOrCompletesARegistration() throws Exception {
+        // A business key whose organisation asks for biometric verification.
+        String activation = servers.skm.createBusinessKey("eve@corp.test", "Eve", "Kim", "Corp",
+                SkmServer.CREDENTIAL_STANDARD);
+        servers.skm.setVerification(activation, 1);
+        CtapClient.activate(servers, activation);
+        Constants.INTERFACE = Interfaces.HYBRID_TRANSPORT;
+
+        CtapClient.Pending refused = registerUntilTheBiometricPrompt();
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(
+                BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled by the user");
+        assertEquals("CTAP1_ERR_OTHER", 0x7F, refused.status());
+        assertEquals(0, count("SELECT count(*) FROM fido2_credential"));
+
+        CtapClient.Pending verified = registerUntilTheBiometricPrompt();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Map attestation = verified.map();
+        assertEquals(new UnicodeString("packed"), get(attestation, 1));
+        assertNotNull(AuthData.parse(bytes(get(attestation, 2))).credentialId);
+        assertEquals(1, count("SELECT count(*) FROM fido2_credential"));
     }
 }

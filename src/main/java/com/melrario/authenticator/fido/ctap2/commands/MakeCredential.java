@@ -1169,7 +1169,7 @@ public class MakeCredential extends Command {
         // request.
         if (fido2Rp == null) {
             fido2Rp = new Fido2Rp(rp.id, rp.name, rp.icon, null);
-            fido2RpRepository.insertAsyncJava(fido2Rp);
+            fido2RpRepository.insertAsyncJava(fido2Rp).join();
         } else {
             fido2Rp.setName(rp.name);
             fido2Rp.setIcon(rp.icon);
@@ -1194,7 +1194,7 @@ public class MakeCredential extends Command {
         }
         if (fido2User == null) {
             fido2User = new Fido2User(Converter.encodeToHexadecimal(user.id), user.name, user.displayName, user.icon);
-            fido2UserRepository.insertAsyncJava(fido2User);
+            fido2UserRepository.insertAsyncJava(fido2User).join();
         } else {
             fido2User.setDisplayName(user.displayName);
             fido2User.setIcon(user.icon);
