@@ -8,6 +8,7 @@ import java.util.Map;
  * Stand-in for the notify server behind NotifyService (the app's own Notify API): it gives each
  * push token a notify id, keeps tokens and app versions up to date, and verifies phone numbers with
  * SMS codes it issues (random, printed to the log, read by a test through {@link #lastSmsCode}).
+ * It can be set to refuse push registrations ({@link #setRefusePushRegistration}).
  */
 public final class NotifyServer extends JsonServer {
 
@@ -36,6 +37,7 @@ public final class NotifyServer extends JsonServer {
 
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
+    private boolean refusePushRegistration;
 
     public NotifyServer() {
         route("POST", "/push-notifications", this::register);
@@ -43,6 +45,11 @@ public final class NotifyServer extends JsonServer {
         route("POST", "/auth/smartPhone/setPhoneNumber", this::setPhoneNumber);
         route("POST", "/auth/smartPhone/verifyPhoneNumber", this::verifyPhoneNumber);
         route("PUT", "/([^/]+)", this::updateAppVersion);
+    }
+
+    /** From now on POST /push-notifications is refused (or, with false, taken again). */
+    public synchronized void setRefusePushRegistration(boolean refuse) {
+        refusePushRegistration = refuse;
     }
 
     /** The SMS code last sent to a number (country code and number joined, e.g. "+15550100"), or null. */
@@ -81,6 +88,9 @@ public final class NotifyServer extends JsonServer {
     }
 
     private Object register(Call c) {
+        if (refusePushRegistration) {
+            throw new Failure(503, "Push notifications can't be registered now.");
+        }
         Device device = deviceFor(require(c, "token"));
         device.provider = c.str("notificationProvider");
         device.appVersion = c.header("app-version");
@@ -136,7 +146,7 @@ public final class NotifyServer extends JsonServer {
         Session session = new Session();
         session.phoneNumber = phoneNumber;
         session.pushToken = pushToken;
-        session.code = newCode(5);
+        session.code = newCode(6);
         session.sentAt = now;
         sessions.put(session.sessionId, session);
         log.info("SMS code for " + phoneNumber + ": " + session.code);

@@ -32,8 +32,11 @@ object FlavorConfig {
 
     fun shouldShowLogoutSecurityKeyInDrawer(): Boolean = true
 
-    /** The notify id comes from the push service, so no phone number is asked for. */
-    fun isPhoneVerificationNeeded(): Boolean = false
+    /**
+     * Activation asks Notify for the notify id first; when Notify can't register the push token,
+     * the phone number is verified by SMS instead and Notify gives the notify id for it.
+     */
+    fun isPhoneVerificationNeeded(): Boolean = true
 
     /** Only the standard FIDO service is offered. */
     fun shouldAdvertiseFidoService(fidoFlavor: FidoFlavor): Boolean = fidoFlavor == FidoFlavor.SOLO

@@ -94,12 +94,13 @@ class ActivationActivity : AppCompatActivity(), Observer {
     private fun setupFragments() {
         if (FlavorConfig.isPhoneVerificationNeeded()) {
             NotifyServiceUtils().getNotifyId(object : NotifyIdCallback {
+                // The registration answers off the main thread.
                 override fun onSuccess(notifyId: String) {
-                    checkDeepLinks()
+                    runOnUiThread { checkDeepLinks() }
                 }
 
                 override fun onError() {
-                    setupPhoneNumberFragment()
+                    runOnUiThread { setupPhoneNumberFragment() }
                 }
 
                 override fun onNetworkConnection() {

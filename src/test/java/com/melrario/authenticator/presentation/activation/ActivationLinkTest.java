@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.CheckBox;
 
 import androidx.navigation.NavController;
@@ -66,9 +65,9 @@ public class ActivationLinkTest {
 
     @Test
     public void approvedActivationLinkStoresTheKeyAndCongratulates() throws Exception {
-        // A device has a name in its settings; Robolectric's has none.
-        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Global.DEVICE_NAME, "Test phone");
+        // Activation first registers the push token with Notify at the app's server base, so the
+        // app points at the stand-ins before it starts (the link's base comes later).
+        RegisterPersonalKeyTest.prepare(servers);
         String token = servers.skm.createBusinessKey("ann@corp.test", "Ann", "Lee", "Corp",
                 SkmServer.CREDENTIAL_STANDARD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivationActivity.class)

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
-import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -63,8 +62,9 @@ public class ActivationQrCodeTest {
 
     /** From the key type screen, scans the activation QR code of the key; ends on the approval screen. */
     private static ActivationActivity scan(String activationToken) throws Exception {
-        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Global.DEVICE_NAME, "Test phone");
+        // Activation first registers the push token with Notify at the app's server base, so the
+        // app points at the stand-ins before it starts (the link's base comes later).
+        RegisterPersonalKeyTest.prepare(servers);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<ActivationActivity> controller =
                 Robolectric.buildActivity(ActivationActivity.class).setup();

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.melrario.authenticator.R;
 import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +72,7 @@ public class EmailLoginTest {
         // The app's server base URL, as an earlier settings link would have stored it.
         new SecureSharedPreferences(RuntimeEnvironment.getApplication())
                 .storeServerBaseUrl(servers.baseDomain());
+        MainScreenRun.registerPushToken();
         String email = "bob@corp.test";
         servers.skm.createBusinessKey(email, "Bob", "Ray", "Corp", SkmServer.CREDENTIAL_STANDARD);
         ActivationActivity activity =

@@ -20,6 +20,7 @@ import com.melrario.authenticator.R;
 import com.melrario.authenticator.data.source.local.AppDatabase;
 import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
 import com.melrario.authenticator.presentation.main.MainActivity;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -92,12 +93,13 @@ public class RegisterPersonalKeyTest {
         return nav;
     }
 
-    static void prepare(StandInServers servers) {
+    static void prepare(StandInServers servers) throws InterruptedException {
         // A device has a name in its settings; Robolectric's has none.
         Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.DEVICE_NAME, "Test phone");
         new SecureSharedPreferences(RuntimeEnvironment.getApplication())
                 .storeServerBaseUrl(servers.baseDomain());
+        MainScreenRun.registerPushToken();
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.melrario.authenticator.data.source.local.entity.fido2.Fido2RpEntity;
 import com.melrario.authenticator.data.source.local.entity.fido2.Fido2UserEntity;
 import com.melrario.authenticator.domain.StorageLocation;
 import com.melrario.authenticator.fido.model.type.CredentialType;
+import com.melrario.authenticator.notification.NotifyIdCallback;
+import com.melrario.authenticator.notification.NotifyServiceUtils;
 import com.melrario.authenticator.presentation.activation.ActivationActivity;
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog;
 
@@ -115,12 +117,36 @@ public final class MainScreenRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void prepare(StandInServers servers) {
+    private static void prepare(StandInServers servers) throws InterruptedException {
         // A device has a name in its settings; Robolectric's has none.
         Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.DEVICE_NAME, "Test phone");
         new SecureSharedPreferences(RuntimeEnvironment.getApplication())
                 .storeServerBaseUrl(servers.baseDomain());
+        registerPushToken();
+    }
+
+    /**
+     * Registers the push token with Notify and keeps the notify id, as the launcher does before
+     * activation opens; a run that starts at activation would otherwise have its answer arrive
+     * after the run's first taps.
+     */
+    public static void registerPushToken() throws InterruptedException {
+        SecureSharedPreferences preferences = new SecureSharedPreferences(RuntimeEnvironment.getApplication());
+        new NotifyServiceUtils().getNotifyId(new NotifyIdCallback() {
+            @Override
+            public void onSuccess(String notifyId) {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onNetworkConnection() {
+            }
+        });
+        waitFor("the notify id", () -> preferences.getNotifyId() != null);
     }
 
     private static NavController activationNav(ActivationActivity activity) {

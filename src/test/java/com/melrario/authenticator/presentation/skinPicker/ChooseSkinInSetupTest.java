@@ -1,6 +1,7 @@
 package com.melrario.authenticator.presentation.skinPicker;
 
 import static com.melrario.authenticator.presentation.main.MainScreenRun.destination;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.registerPushToken;
 import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -56,6 +57,7 @@ public class ChooseSkinInSetupTest {
                 Settings.Global.DEVICE_NAME, "Test phone");
         new SecureSharedPreferences(RuntimeEnvironment.getApplication())
                 .storeServerBaseUrl(servers.baseDomain());
+        registerPushToken();
         String email = "eve@home.test";
         ActivationActivity activity =
                 Robolectric.buildActivity(ActivationActivity.class).setup().get();
