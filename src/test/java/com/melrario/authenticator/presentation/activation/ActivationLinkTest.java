@@ -13,6 +13,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.melrario.authenticator.R;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,7 +68,7 @@ public class ActivationLinkTest {
     public void approvedActivationLinkStoresTheKeyAndCongratulates() throws Exception {
         // Activation first registers the push token with Notify at the app's server base, so the
         // app points at the stand-ins before it starts (the link's base comes later).
-        RegisterPersonalKeyTest.prepare(servers);
+        MainScreenRun.prepare(servers);
         String token = servers.skm.createBusinessKey("ann@corp.test", "Ann", "Lee", "Corp",
                 SkmServer.CREDENTIAL_STANDARD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivationActivity.class)

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.melrario.authenticator.R;
 import com.melrario.authenticator.data.source.local.AppDatabase;
 import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
+import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import kotlinx.coroutines.GlobalScope;
 
@@ -64,7 +65,7 @@ public class ActivationQrCodeTest {
     private static ActivationActivity scan(String activationToken) throws Exception {
         // Activation first registers the push token with Notify at the app's server base, so the
         // app points at the stand-ins before it starts (the link's base comes later).
-        RegisterPersonalKeyTest.prepare(servers);
+        MainScreenRun.prepare(servers);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<ActivationActivity> controller =
                 Robolectric.buildActivity(ActivationActivity.class).setup();

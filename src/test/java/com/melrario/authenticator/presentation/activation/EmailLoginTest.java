@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.melrario.authenticator.R;
-import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
 import com.melrario.authenticator.presentation.main.MainScreenRun;
 
 import java.util.function.BooleanSupplier;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.SkmServer;
 import stubs.server.StandInServers;
@@ -67,12 +64,8 @@ public class EmailLoginTest {
 
     @Test
     public void businessKeyLoginByEmailCode() throws Exception {
-        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Global.DEVICE_NAME, "Test phone");
         // The app's server base URL, as an earlier settings link would have stored it.
-        new SecureSharedPreferences(RuntimeEnvironment.getApplication())
-                .storeServerBaseUrl(servers.baseDomain());
-        MainScreenRun.registerPushToken();
+        MainScreenRun.prepare(servers);
         String email = "bob@corp.test";
         servers.skm.createBusinessKey(email, "Bob", "Ray", "Corp", SkmServer.CREDENTIAL_STANDARD);
         ActivationActivity activity =

@@ -1,9 +1,9 @@
 package com.melrario.authenticator.presentation.activation;
 
 import static com.melrario.authenticator.presentation.activation.RegisterPersonalKeyTest.destination;
-import static com.melrario.authenticator.presentation.activation.RegisterPersonalKeyTest.prepare;
 import static com.melrario.authenticator.presentation.activation.RegisterPersonalKeyTest.toCodeScreen;
 import static com.melrario.authenticator.presentation.activation.RegisterPersonalKeyTest.waitFor;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.prepare;
 import static com.melrario.authenticator.presentation.main.MainScreenRun.showingDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServers;
 
@@ -93,18 +91,9 @@ public class RegisterPersonalKeyTest {
         return nav;
     }
 
-    static void prepare(StandInServers servers) throws InterruptedException {
-        // A device has a name in its settings; Robolectric's has none.
-        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Global.DEVICE_NAME, "Test phone");
-        new SecureSharedPreferences(RuntimeEnvironment.getApplication())
-                .storeServerBaseUrl(servers.baseDomain());
-        MainScreenRun.registerPushToken();
-    }
-
     @Test
     public void registerPersonalKeyByEmail() throws Exception {
-        prepare(servers);
+        MainScreenRun.prepare(servers);
         String email = "dana@mail.test";
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         NavController nav = toCodeScreen(servers, activity, email);

@@ -117,7 +117,8 @@ public final class MainScreenRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void prepare(StandInServers servers) throws InterruptedException {
+    /** The device's name and the app's server base URL, and the push token registered, as on a phone. */
+    public static void prepare(StandInServers servers) throws InterruptedException {
         // A device has a name in its settings; Robolectric's has none.
         Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.DEVICE_NAME, "Test phone");

@@ -1,11 +1,10 @@
 package com.melrario.authenticator.presentation.skinPicker;
 
 import static com.melrario.authenticator.presentation.main.MainScreenRun.destination;
-import static com.melrario.authenticator.presentation.main.MainScreenRun.registerPushToken;
+import static com.melrario.authenticator.presentation.main.MainScreenRun.prepare;
 import static com.melrario.authenticator.presentation.main.MainScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrario.authenticator.R;
-import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
 import com.melrario.authenticator.presentation.activation.ActivationActivity;
 import com.melrario.authenticator.presentation.activation.SecurityKeySkin;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
@@ -53,11 +50,7 @@ public class ChooseSkinInSetupTest {
 
     @Test
     public void skinChosenDuringSetupIsReturnedAndUsedForTheNewKey() throws Exception {
-        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Global.DEVICE_NAME, "Test phone");
-        new SecureSharedPreferences(RuntimeEnvironment.getApplication())
-                .storeServerBaseUrl(servers.baseDomain());
-        registerPushToken();
+        prepare(servers);
         String email = "eve@home.test";
         ActivationActivity activity =
                 Robolectric.buildActivity(ActivationActivity.class).setup().get();
