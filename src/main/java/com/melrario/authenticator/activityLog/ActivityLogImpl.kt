@@ -21,6 +21,7 @@ constructor(
 ) : ActivityLogInterface {
 
     private val eachRequestLogLimit = 15
+    @Volatile
     private var isSyncInProgress = false
     override fun sendToServer(
         credentialId: String,
@@ -59,10 +60,11 @@ constructor(
 
     @Synchronized
     override fun sync() {
-        // Returns without syncing while a batch is being sent.
+        // Returns without syncing while a sync is running.
         if (isSyncInProgress) {
             return
         }
+        isSyncInProgress = true
 
         applicationScope.launch {
             try {
@@ -82,7 +84,6 @@ constructor(
                             6,
                             "sync: syncing activity logs."
                         )
-                        isSyncInProgress = true
 
                         // Each request carries at most eachRequestLogLimit logs; e.g. 32 stored
                         // logs go out as 15, 15, 2.
@@ -102,7 +103,6 @@ constructor(
                         // Logs are deleted only after the send returns, so a failed send keeps
                         // them for the next sync.
                         activityLogRepository.delete(logs)
-                        isSyncInProgress = false
                         // The loop ends once this key has no stored logs left.
                         count =
                             activityLogRepository.getCount(it)
@@ -113,6 +113,8 @@ constructor(
                 // until then.
                 isSyncInProgress = false
                 ex.printStackTrace()
+            } finally {
+                isSyncInProgress = false
             }
         }
     }
