@@ -54,7 +54,7 @@ class LoggerHelper @Inject constructor(
         )
     }
 
-    private val PATTERN_FILE_NAME = "%s_%s_(%04d-%02d-%2d).csv"
+    private val PATTERN_FILE_NAME = "%s_%s_(%04d-%02d-%02d).csv"
     private val PATTERN_APP_HEADER = "%s,%s,%s,%s\n"
     private val PATTERN_APP_INFO = "%s,%s,%s,%s\n\n"
     private val PATTERN_SECURITY_KEYS_HEADER = "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\n"
@@ -114,13 +114,13 @@ class LoggerHelper @Inject constructor(
             // left out.
             val logEntryList: List<DebugLog> = debugLogRepository.getAllLogsAsync()
             for (entry in logEntryList) {
-                // Commas in the message become "|" so each row keeps exactly three columns under
-                // the Date, TAG, MESSAGE header.
+                // Commas in the message become "|" and line breaks become spaces so each row keeps
+                // exactly three columns under the Date, TAG, MESSAGE header.
                 out.write(
                     (entry.date + "," + getLogTag(entry.tag) + "," + entry.message.replace(
                         ",",
                         "|"
-                    )).toByteArray(
+                    ).replace(Regex("\\r\\n|\\r|\\n"), " ")).toByteArray(
                         Charsets.UTF_8
                     )
                 )
