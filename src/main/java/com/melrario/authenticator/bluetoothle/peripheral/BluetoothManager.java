@@ -66,7 +66,7 @@ public class BluetoothManager implements BluetoothStateCallbacks, BluetoothEvent
         setBluetoothState(BluetoothState.BLUETOOTH_UNKNOWN);
     }
 
-    private void setBluetoothState(BluetoothState bluetoothState) {
+    private synchronized void setBluetoothState(BluetoothState bluetoothState) {
         this.bluetoothState = bluetoothState;
         onBluetoothStateChange(bluetoothState);
     }
@@ -130,7 +130,7 @@ public class BluetoothManager implements BluetoothStateCallbacks, BluetoothEvent
     }
 
     @Override
-    public void onBluetoothStateChange(BluetoothState bluetoothState) {
+    public synchronized void onBluetoothStateChange(BluetoothState bluetoothState) {
         initialiseBluetoothIntent();
         // getValue is never null here because initialiseBluetoothIntent always seeds the subject.
         // The same object is changed and emitted again, so anyone holding an earlier emission sees
@@ -141,7 +141,7 @@ public class BluetoothManager implements BluetoothStateCallbacks, BluetoothEvent
     }
 
     @Override
-    public void onServerAddressChange(String address) {
+    public synchronized void onServerAddressChange(String address) {
         Logger.d(6, "BluetoothManager onServerAddressChange serverAddress:" + address);
         initialiseBluetoothIntent();
         BluetoothIntent bluetoothIntent = bluetoothIntentStream.getValue();
@@ -150,7 +150,7 @@ public class BluetoothManager implements BluetoothStateCallbacks, BluetoothEvent
     }
 
     @Override
-    public void onServerNameChange(String name) {
+    public synchronized void onServerNameChange(String name) {
         Logger.d(6, "BluetoothManager onServerNameChange serverName:" + name);
         initialiseBluetoothIntent();
         BluetoothIntent bluetoothIntent = bluetoothIntentStream.getValue();
@@ -159,7 +159,7 @@ public class BluetoothManager implements BluetoothStateCallbacks, BluetoothEvent
     }
 
     @Override
-    public void onServerStateChange(ServerState serverState) {
+    public synchronized void onServerStateChange(ServerState serverState) {
         Logger.d(6, "BluetoothManager onServerStateChange serverState:" + serverState.name());
         initialiseBluetoothIntent();
         BluetoothIntent bluetoothIntent = bluetoothIntentStream.getValue();
@@ -168,7 +168,7 @@ public class BluetoothManager implements BluetoothStateCallbacks, BluetoothEvent
     }
 
     @Override
-    public void onConnectionStateChange(List<TelvilioClient> clients) {
+    public synchronized void onConnectionStateChange(List<TelvilioClient> clients) {
         if (clients == null) {
             Logger.d(6, "BluetoothManager onConnectionStateChange connectedClients:null");
         } else if (clients.size() == 0) {
