@@ -42,6 +42,13 @@ public class BluetoothService extends LifecycleService {
 	}
 
     @Override
+    public void onDestroy() {
+        if (mInstance == this)
+            mInstance = null;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         try {
