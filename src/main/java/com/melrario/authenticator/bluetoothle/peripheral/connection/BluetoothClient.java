@@ -208,7 +208,7 @@ public class BluetoothClient extends TelvilioClient {
     private void onTouch(byte[] data) {
         Logger.d(Log.ERROR, "BluetoothClient onTouch data:" + Base64.encodeToString(data, Base64.DEFAULT));
         // 0x83 is the FIDO BLE message command byte
-        if (this.isSubscribed() && !this.isTapped() && null != data && data[0] == (byte) 0x83) {
+        if (this.isSubscribed() && !this.isTapped() && null != data && data.length > 0 && data[0] == (byte) 0x83) {
             try {
                 if (settingRepository.getAsyncJava().get().getShouldVibrateUponConnection())
                     onSuccessfulTap();
