@@ -395,6 +395,9 @@ public class BluetoothServer extends TelvilioServer implements ConnectionCallbac
     public void startAdvertising() {
         Logger.d(6, "BluetoothServer startAdvertising");
 
+        if (bluetoothAdvertiser != null && advertiseCallback != null) {
+            bluetoothAdvertiser.stopAdvertising(advertiseCallback);
+        }
         getAdvertiser();
         if (bluetoothAdvertiser != null) {
             configureAdvertiseSettings();
