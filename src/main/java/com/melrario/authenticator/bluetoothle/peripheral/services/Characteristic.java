@@ -118,7 +118,10 @@ public abstract class Characteristic extends BluetoothGattCharacteristic {
         BluetoothWorkerThread.getInstance().post(() -> {
             this.setValue(operation.value);
             try {
-                isSubscriber(operation.client);
+                if (!isSubscriber(operation.client)) {
+                    operation.client.onNotificationError(new Exception("Client is not subscribed."));
+                    return;
+                }
                 try {
                     operation.client
                             .getBluetoothGattServer()
