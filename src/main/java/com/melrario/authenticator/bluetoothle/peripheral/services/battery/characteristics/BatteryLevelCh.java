@@ -50,11 +50,11 @@ public class BatteryLevelCh extends Characteristic {
 
     @Override
     public void onReadRequest(@NonNull final BluetoothClient bluetoothClient, final int requestId, final int offset) {
-        // The percentage is sent as a 4-byte big-endian IEEE float, not as a single byte. For
-        // example, 45.0f is sent as 42 34 00 00.
-        final byte[] value = ByteBuffer.allocate(4).putFloat(retrieveDeviceBatteryLevel()).array();
+        // The percentage is sent as a single unsigned byte, rounded to the nearest whole number. For
+        // example, 45.0f is sent as 2D.
+        final byte[] value = ByteBuffer.allocate(1).put((byte) Math.round(retrieveDeviceBatteryLevel())).array();
 
-        // Every read sends the full 4 bytes; the offset is only echoed back.
+        // Every read sends the full single byte; the offset is only echoed back.
         bluetoothGattServer.sendResponse(bluetoothClient.getBluetoothDevice(), requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
     }
 
