@@ -41,7 +41,7 @@ public class FidoServiceRevisionCh extends Characteristic {
         // getBytes() uses the platform default charset, which is UTF-8 on Android. So 1.0 becomes
         // the three bytes 0x31 0x2E 0x30.
         byte[] data = fidoServiceRevision.getBytes();
-        bluetoothGattServer.sendResponse(bluetoothClient.getBluetoothDevice(), requestId, BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, offset, data);
+        bluetoothGattServer.sendResponse(bluetoothClient.getBluetoothDevice(), requestId, BluetoothGatt.GATT_SUCCESS, offset, data);
 
     }
 
