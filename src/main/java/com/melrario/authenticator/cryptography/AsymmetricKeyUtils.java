@@ -53,7 +53,7 @@ public class AsymmetricKeyUtils {
                 new KeyPairGeneratorSpec.Builder(null)
                         .setAlias(alias)
                         .setSerialNumber(BigInteger.ONE)
-                        .setSubject(new X500Principal("CN=${alias} CA Certificate"))
+                        .setSubject(new X500Principal("CN=" + alias + " CA Certificate"))
                         .setStartDate(start.getTime())
                         .setEndDate(end.getTime())
                         .build());
