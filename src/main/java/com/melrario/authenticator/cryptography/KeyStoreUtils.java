@@ -198,7 +198,7 @@ public class KeyStoreUtils {
         byte[] dataToVerifyWithBytes = Base64.decode(dataToVerifyWith, Base64.DEFAULT);
 
         X509EncodedKeySpec ks = new X509EncodedKeySpec(pubKey);
-        KeyFactory factory = KeyFactory.getInstance("EC", "AndroidKeyStore");
+        KeyFactory factory = KeyFactory.getInstance(KEY_ALGORITHM_EC);
         PublicKey publicKey = factory.generatePublic(ks);
 
 
