@@ -35,8 +35,11 @@ public class PFXUtils {
             keystore – the keystore file input stream, from which the keystore is loaded
             password – the password used to check the integrity of the keystore.
              */
-            keystore.load(fis, password.toCharArray());
-            fis.close();
+            try {
+                keystore.load(fis, password.toCharArray());
+            } finally {
+                fis.close();
+            }
 
         Enumeration<String> aliases = keystore.aliases();
 
@@ -58,8 +61,11 @@ public class PFXUtils {
             keystore – the keystore file input stream, from which the keystore is loaded
             password – the password used to check the integrity of the keystore.
              */
-            keystore.load(fis, password.toCharArray());
-            fis.close();
+            try {
+                keystore.load(fis, password.toCharArray());
+            } finally {
+                fis.close();
+            }
 
         Enumeration<String> aliases = keystore.aliases();
 
@@ -93,7 +99,7 @@ public class PFXUtils {
 
     public static void installCertificatesFromP12FileToKeyChain(final Context context, final FileInputStream fis) throws Exception {
         ByteArrayInputStream bais = new ByteArrayInputStream(new byte[0]);
-        BufferedInputStream bis = new BufferedInputStream(bais);
+        BufferedInputStream bis = new BufferedInputStream(fis);
 
         // Convert the stream to a byte[] array so it can be passed as a parcelable extra
         byte[] bytes = new byte[bis.available()];
