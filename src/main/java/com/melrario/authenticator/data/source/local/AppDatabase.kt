@@ -131,7 +131,7 @@ abstract class AppDatabase : RoomDatabase() {
             secureSharedPreferences: SecureSharedPreferences
         ): AppDatabase {
             return instance ?: synchronized(this) {
-                buildDatabase(context, scope, secureSharedPreferences).also {
+                instance ?: buildDatabase(context, scope, secureSharedPreferences).also {
                     instance = it
                 }
             }
