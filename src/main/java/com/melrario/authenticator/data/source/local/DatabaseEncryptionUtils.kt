@@ -94,11 +94,14 @@ object DatabaseEncryptionUtils {
                     null
                 )
 
-                encryptedDatabase.rawExecSQL("ATTACH DATABASE '${originalFile.absolutePath}' AS originaldb KEY ''")
-                encryptedDatabase.rawExecSQL("SELECT sqlcipher_export('main', 'originaldb')")
-                encryptedDatabase.rawExecSQL("DETACH DATABASE originaldb")
-                encryptedDatabase.version = originalVersion
-                encryptedDatabase.close()
+                try {
+                    encryptedDatabase.rawExecSQL("ATTACH DATABASE '${originalFile.absolutePath}' AS originaldb KEY ''")
+                    encryptedDatabase.rawExecSQL("SELECT sqlcipher_export('main', 'originaldb')")
+                    encryptedDatabase.rawExecSQL("DETACH DATABASE originaldb")
+                    encryptedDatabase.version = originalVersion
+                } finally {
+                    encryptedDatabase.close()
+                }
 
                 // The original file is deleted only after the export has finished. If anything
                 // earlier throws, the plain file is left untouched and the error is only printed.
@@ -132,15 +135,17 @@ object DatabaseEncryptionUtils {
                     null
                 )
 
-                encrypted.rawExecSQL("ATTACH DATABASE '${newFile.absolutePath}' AS decrypteddb KEY ''")
-                // With one argument, this exports the main (encrypted) database into the attached
-                // plain one.
-                encrypted.rawExecSQL("SELECT sqlcipher_export('decrypteddb')")
-                encrypted.rawExecSQL("DETACH DATABASE decrypteddb")
+                val version = try {
+                    encrypted.rawExecSQL("ATTACH DATABASE '${newFile.absolutePath}' AS decrypteddb KEY ''")
+                    // With one argument, this exports the main (encrypted) database into the attached
+                    // plain one.
+                    encrypted.rawExecSQL("SELECT sqlcipher_export('decrypteddb')")
+                    encrypted.rawExecSQL("DETACH DATABASE decrypteddb")
 
-                val version = encrypted.version
-
-                encrypted.close()
+                    encrypted.version
+                } finally {
+                    encrypted.close()
+                }
 
                 val decryptedDatabase = SQLiteDatabase.openDatabase(
                     newFile.absolutePath,
@@ -159,6 +164,8 @@ object DatabaseEncryptionUtils {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            File(encryptedFile.parent, "newdb").delete()
+            throw e
         }
 
     }
