@@ -14,7 +14,7 @@ interface Fido2AccountDao {
      * by relying party name.
      */
     @Query(
-        "SELECT * FROM fido2_credential " +
+        "SELECT $prefixedColumnNames FROM fido2_credential " +
             "INNER JOIN fido2_user ON fido2_user.id = fido2_credential.user_id AND fido2_user.name = fido2_credential.user_name " +
             "INNER JOIN fido2_rp ON fido2_rp.id = fido2_credential.rp_id " +
             "WHERE fido2_credential.security_key_id = :securityKeyId ORDER BY fido2_rp.name",
