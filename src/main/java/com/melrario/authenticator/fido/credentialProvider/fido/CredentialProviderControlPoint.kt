@@ -45,14 +45,16 @@ class CredentialProviderControlPoint @Inject constructor(
             ), FidoFlavor.SYMPHONY
         ).subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
-            .subscribe { (_, payload, _) ->
+            .subscribe({ (_, payload, _) ->
                 Logger.d(
                     6, "Credential Provider : ctap command response : ${payload.toHexString()}"
                 )
                 responseCallback?.invoke(payload)
                 // Logging runs only after a response arrives, and after the callback.
                 sendLogToServer(request)
-            }
+            }, { error ->
+                Logger.d(6, "Credential Provider : ctap command error : ${error.message}")
+            })
     }
 
     /**
