@@ -44,7 +44,7 @@ public class CtapManager implements CtapCallback {
      * Set to true when a command starts and cleared only in terminateProcedure. While false,
      * sendResponse drops everything.
      */
-    private boolean isProcessing;
+    private volatile boolean isProcessing;
     private CtapAsyncTask ctapAsyncTask;
     private Command command;
     private Subject<CtapResponse> responseSource;
@@ -57,7 +57,7 @@ public class CtapManager implements CtapCallback {
      */
     private CtapResponse answer;
 
-    public Observable<CtapResponse> processCtapRequest(CtapRequest ctapRequest, FidoFlavor fidoFlavor) {
+    public synchronized Observable<CtapResponse> processCtapRequest(CtapRequest ctapRequest, FidoFlavor fidoFlavor) {
 
         Logger.d(2, String.format("processCtapRequest: ctapRequest= %s, fidoFlavor= %s, isProcessing= %s", ctapRequest, fidoFlavor, isProcessing));
         // While busy, only a get-info request, or the pairing tool after a channel change,
@@ -170,7 +170,7 @@ public class CtapManager implements CtapCallback {
         terminateProcedure();
     }
 
-    private void sendResponse(String securityKeyId, CtapStatus status, byte[] payload) {
+    private synchronized void sendResponse(String securityKeyId, CtapStatus status, byte[] payload) {
         Logger.d(2, String.format("sendResponse: securityKeyId= %s, status= %s, payload= %s", securityKeyId, status, Converter.encodeToHexadecimal(payload)));
         /* If callback is from local OBR, we should notify user. */
         if (Constants.INTERFACE == Interfaces.PAIRING_TOOL && HttpFidoControlPoint.getInstance().requestType == FidoRequestType.LOCAL_OBR) {
@@ -219,7 +219,7 @@ public class CtapManager implements CtapCallback {
      * Stops only the keep-alive and timeout timers. isProcessing and the response stream stay as
      * they are.
      */
-    private void finishProcedure() {
+    private synchronized void finishProcedure() {
         Logger.d(2, "finishProcedure: ");
         if (keepAliveSubscription != null && !keepAliveSubscription.isDisposed()) {
             keepAliveSubscription.dispose();
@@ -235,7 +235,7 @@ public class CtapManager implements CtapCallback {
      * is cleared before the held answer is sent, and the stream is completed only if it has not
      * already ended.
      */
-    private void terminateProcedure() {
+    private synchronized void terminateProcedure() {
         Logger.d(2, "terminateProcedure: ");
         finishProcedure();
 
