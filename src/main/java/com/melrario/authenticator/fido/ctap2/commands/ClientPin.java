@@ -57,6 +57,7 @@ public class ClientPin extends Command {
     private byte[] pinToken;
     private BigInteger retries;
     private String securityKeyId;
+    private boolean parametersRejected;
 
     @Inject
     public ClientPinRepository clientPinRepository;
@@ -97,6 +98,9 @@ public class ClientPin extends Command {
         securityKeyId = securityKeyRepository.getClientPinSecurityKeyId();
 
         extractCommandParameters();
+        if (parametersRejected) {
+            return;
+        }
 
         goToState(State.PROCESSING);
 
@@ -118,6 +122,7 @@ public class ClientPin extends Command {
     protected void extractCommandParameters() {
         goToState(State.PROCESSING);
         Logger.d(2, "clientPin: extractCommandParameters: ");
+        parametersRejected = false;
 
         // Request map keys: 0x01 pinProtocol, 0x02 subCommand, 0x03 platform key, 0x04 pinAuth,
         // 0x05 newPinEnc, 0x06 pinHashEnc. An absent key leaves its field unchanged, which is null
@@ -158,9 +163,13 @@ public class ClientPin extends Command {
             }
         }
         catch (CborException e) {
+            parametersRejected = true;
             sendError(new CtapException(CtapStatus.CTAP2_ERR_INVALID_CBOR));
         } catch (CtapException e) {
             sendError(e);
+        } catch (ClassCastException e) {
+            parametersRejected = true;
+            sendError(new CtapException(CtapStatus.CTAP2_ERR_CBOR_UNEXPECTED_TYPE));
         }
 
     }
@@ -372,8 +381,8 @@ public class ClientPin extends Command {
             resetRemainingRetries();
 
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
-            // A crypto failure returns without any sendError.
             e.printStackTrace();
+            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             return null;
         }
 
@@ -470,6 +479,7 @@ public class ClientPin extends Command {
             }
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
+            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             return null;
         }
 
@@ -590,6 +600,7 @@ public class ClientPin extends Command {
             }
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
+            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             return null;
         }
 
