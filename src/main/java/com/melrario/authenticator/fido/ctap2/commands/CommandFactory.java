@@ -10,7 +10,7 @@ public class CommandFactory {
      * Maps a CTAP command to its handler, fetched by class through AbstractSingleton.getInstance.
      * A null command returns null. The result is kept in a static field shared by all callers.
      */
-    public static Command getCommand(CtapCommand ctapCommand) {
+    public static synchronized Command getCommand(CtapCommand ctapCommand) {
         if (ctapCommand == null) {
             return null;
         }
