@@ -412,6 +412,7 @@ public class GetAssertion extends Command {
     }
 
     private void clearCache() {
+        if (options == null) return;
         Logger.d(2, "getAssertion: clearCache: has up? " + options.contains(OptionParameter.UP));
         // Hybrid transport and credential provider clear all cached consent results on every
         // request. On other interfaces they are cleared only when the request lacks UP and the RP
@@ -545,9 +546,9 @@ public class GetAssertion extends Command {
             String credentialId = null;
             // The first entry of the selected-account cache is taken as the previously chosen
             // credential id.
-            if(CacheManager.INSTANCE.getSelectedAccountCacheMap() != null)
+            if(CacheManager.INSTANCE.getSelectedAccountCacheMap() != null && !CacheManager.INSTANCE.getSelectedAccountCacheMap().isEmpty())
                 credentialId = CacheManager.INSTANCE.getSelectedAccountCacheMap().entrySet().iterator().next().getKey();
-            if (credentialId != null) {
+            if (credentialId != null && credentialIds.contains(credentialId)) {
                 Logger.d(2, "getAssertion: checkDisplay: there is a cached eligible credential.");
                 for (Fido2Credential fc : fido2Credentials) {
                     if (fc.getId().equals(credentialId)) {
@@ -847,7 +848,7 @@ public class GetAssertion extends Command {
                 } else {
                     checkRpID();
                 }
-            } else if (pinAuth != null && pinProtocol == null) {
+            } else if (pinAuth != null) {
                 // other wise - stop processing the request
                 sendError(new CtapException(CtapStatus.CTAP2_ERR_PIN_AUTH_INVALID));
             } else {
@@ -1305,6 +1306,7 @@ public class GetAssertion extends Command {
             });
         }catch (NullPointerException e){
             e.printStackTrace();
+            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
         }
     }
 
