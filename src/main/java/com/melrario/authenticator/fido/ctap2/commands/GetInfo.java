@@ -20,7 +20,9 @@ import com.melrario.authenticator.fido.Constants;
 import com.melrario.authenticator.fido.Interfaces;
 import com.melrario.authenticator.fido.ProcedureCancellationType;
 import com.melrario.authenticator.fido.commands.CommandsUtils;
+import com.melrario.authenticator.fido.ctap2.CtapException;
 import com.melrario.authenticator.fido.ctap2.consts.CtapCommand;
+import com.melrario.authenticator.fido.ctap2.consts.CtapStatus;
 import com.melrario.authenticator.helper.Converter;
 import com.melrario.authenticator.lockscreen.LockScreenUtils;
 import com.melrario.authenticator.model.SecurityKeyDetails;
@@ -134,8 +136,10 @@ public class GetInfo extends Command {
             sendResponse(securityKey.getSecurityKey().getId(), response);
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             }
     }
 
