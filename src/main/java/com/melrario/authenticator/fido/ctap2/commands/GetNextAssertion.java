@@ -2,7 +2,9 @@ package com.melrario.authenticator.fido.ctap2.commands;
 
 import com.melrario.authenticator.app.logger.Logger;
 import com.melrario.authenticator.fido.ProcedureCancellationType;
+import com.melrario.authenticator.fido.ctap2.CtapException;
 import com.melrario.authenticator.fido.ctap2.consts.CtapCommand;
+import com.melrario.authenticator.fido.ctap2.consts.CtapStatus;
 import com.melrario.authenticator.fido.ctap2.encryption.provider.sign.SignatureDataProviderCallBack;
 
 /**
@@ -33,6 +35,8 @@ public class GetNextAssertion extends Command {
                 public void onNetworkError() {}
             });
         }catch (NullPointerException e){
+            Logger.d(2, "getNextAssertion: processCommand: no get-assertion state available");
+            sendError(new CtapException(CtapStatus.CTAP2_ERR_NOT_ALLOWED));
         }
     }
 
