@@ -282,6 +282,10 @@ public class MakeCredential extends Command {
             List<DataItem> list = decoder.decode();
             for (DataItem item : list) {
                 // Request-specific parameters
+                if (!(item instanceof Map)) {
+                    throw new CtapException("MakeCredential request is not from type MAP.",
+                            CtapStatus.CTAP2_ERR_CBOR_UNEXPECTED_TYPE);
+                }
                 DataItem clientDataHash = ((Map) item).get(new UnsignedInteger(1));
                 if (clientDataHash == null) {
                     throw new CtapException("MakeCredential request with 'clientDataHash' parameter is missing.",
@@ -387,6 +391,7 @@ public class MakeCredential extends Command {
                     checkPolicy();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
                 }
             } else {
                 // Check if it's credential provider/local obr command. If so, select correct SK!
@@ -435,6 +440,7 @@ public class MakeCredential extends Command {
                             checkPolicy();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
+                            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
                         }
                     }
                 }
@@ -700,7 +706,7 @@ public class MakeCredential extends Command {
             } else if (pinAuth == null && isClientPin(securityKey)) {
                 sendError(new CtapException(CtapStatus.CTAP2_ERR_PIN_REQUIRED));
             } else {
-                if (pinAuth != null && pinProtocol == null)
+                if (pinAuth != null)
                     sendError(new CtapException(CtapStatus.CTAP2_ERR_PIN_AUTH_INVALID));
                 else checkDisplay();
             }
@@ -1068,12 +1074,13 @@ public class MakeCredential extends Command {
         Logger.d(2, "makeCredential: checkAttStmt: ");
         goToState(State.PROCESSING);
 
-        // A NullPointerException from building the response ends the flow here without an error or
-        // a state change. Any other null result moves the command to DONE.
+        // A NullPointerException or IllegalStateException from building the response ends the flow
+        // here with an error. Any other null result moves the command to DONE.
         byte[] response = null;
         try {
             response = generateResponse();
-        } catch (NullPointerException np) {
+        } catch (NullPointerException | IllegalStateException np) {
+            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             return;
         }
 
@@ -1242,6 +1249,7 @@ public class MakeCredential extends Command {
                 fido2RpRepository.setDefaultCredentialAsyncJava(fido2Rp.getId(), fido2Credential.getId(), true);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         // A returned private key is passed on only when the security key also has a server-side
@@ -1336,6 +1344,7 @@ public class MakeCredential extends Command {
             sig = keyStoreUtils.sign(strToSign, keyStore, mAttestationSpec.getAttestationKeyAlias());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         // Starts empty so that a certificate encoding failure still yields a one-element x5c array
