@@ -80,7 +80,12 @@ public class KeyChainEncryptionProvider implements EncryptionProvider {
         mUser = user;
         credRandom = genCredRandom();
         credentialId = genCredentialIdR(rp, user);
-        credentialPublicKey = genCredentialPublicKey();
+        try {
+            credentialPublicKey = genCredentialPublicKey();
+        } catch (IllegalStateException e) {
+            encryptionProviderCallBack.onFailed(e);
+            return;
+        }
         credentialKeyAlias = genCredentialKeyAlias();
         encryptionProviderCallBack.onResponse(new com.melrario.authenticator.fido.ctap2.encryption.provider.createkey.CredentialEncryptionModel(credentialId, credRandom, credentialPublicKey, null,credentialKeyAlias));
     }
@@ -94,7 +99,11 @@ public class KeyChainEncryptionProvider implements EncryptionProvider {
         try {
             keyAlias = ((Fido2Credential) fido2CredentialRepository.getAsyncJava(credentialId).get()).getKeyAlias();
         } catch (ExecutionException | InterruptedException e) {
-            e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            result.onError(new KeyChainException(e.getMessage()));
+            return;
         }
         KeyStore keyStore = null;
         try {
@@ -146,11 +155,11 @@ public class KeyChainEncryptionProvider implements EncryptionProvider {
         try {
             credentialKeyPair = AsymmetricKeyUtils.createAndroidKeyStoreAsymmetricKey(true, genCredentialKeyAlias(), KeyProperties.KEY_ALGORITHM_EC);
         } catch (InvalidAlgorithmParameterException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NoSuchProviderException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
