@@ -194,8 +194,9 @@ class HybridTransportManager @Inject constructor(private val socketManager: Sock
             val advertisementData = AdvertisementDataUtils.getAdvertisementData(advertisingPlainData, key)
             bluetoothAdvertiser.startAdvertising(advertisementData)
         } catch (e: Exception) {
-            // Errors are printed, not rethrown, so onSocketOpened's catch never sees them.
+            // Errors are printed, not rethrown, and the session is cancelled here.
             e.printStackTrace()
+            cancel()
         }
     }
 
