@@ -55,6 +55,9 @@ class BluetoothAdvertiser @Inject constructor(
         // advertisement data is broadcast.
         job?.cancel()
 
+        // Stop an advertisement already running with the shared callback.
+        bluetoothManager.adapter?.bluetoothLeAdvertiser?.stopAdvertising(advertisingCallback)
+
         // Because of the delay, advertising begins at least 500 ms after this call.
         job = applicationScope.launch(Dispatchers.Main) {
 
