@@ -33,11 +33,13 @@ class HybridTransportControlPoint @Inject constructor(
         )
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
-            .subscribe { (_, message, _) ->
+            .subscribe({ (_, message, _) ->
                 Logger.d(6, "Passkey : ctap command response : ${message.toHexString()}")
                 responseCallback?.let { callback -> callback(message) }
                 sendLogToServer(request)
-            }
+            }, { error ->
+                Logger.d(6, "Passkey : ctap command error : ${error.message}")
+            })
     }
 
     internal fun sendLogToServer(ctapRequest: String) {
