@@ -52,7 +52,8 @@ class SocketManager @Inject constructor(
             Logger.d("Passkey : socket onClosing code: $code reason: $reason")
             // Echoing the peer's close frame completes the closing handshake, after which OkHttp
             // calls onClosed.
-            webSocket.close(code, reason)
+            // 1005 (no status code) may not be sent, so a status-less close is answered with 1000.
+            webSocket.close(if (code == 1005) 1000 else code, reason)
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
