@@ -96,6 +96,11 @@ class SyncProvider @Inject constructor(
                     storageProvider.deleteAllRemoteTypeCredentials(securityKeyId)
                     callBack.onComplete()
                     SyncStatusHolder.setStatus(securityKeyId, SyncStatus.FINISHED)
+                } else {
+                    // Earlier pages were gathered, so the sync ends as after the last page.
+                    storageProvider.deleteAdditionalLocalCredential(securityKeyId, allRemoteCredentials)
+                    callBack.onComplete()
+                    SyncStatusHolder.setStatus(securityKeyId, SyncStatus.FINISHED)
                 }
             }
 
