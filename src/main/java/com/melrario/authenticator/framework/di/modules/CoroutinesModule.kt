@@ -1,5 +1,8 @@
 package com.melrario.authenticator.framework.di.modules
 
+import com.melrario.authenticator.framework.di.qualifiers.DefaultDispatcher
+import com.melrario.authenticator.framework.di.qualifiers.IODispatcher
+import com.melrario.authenticator.framework.di.qualifiers.MainDispatcher
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -11,12 +14,15 @@ import kotlinx.coroutines.SupervisorJob
 @Module
 class CoroutinesModule {
     @Provides
+    @MainDispatcher
     fun provideMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 
     @Provides
+    @IODispatcher
     fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
+    @DefaultDispatcher
     fun provideDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
     /**
@@ -25,7 +31,7 @@ class CoroutinesModule {
     @Singleton
     @Provides
     fun provideApplicationScope(
-        ioDispatcher: CoroutineDispatcher
+        @IODispatcher ioDispatcher: CoroutineDispatcher
     ): CoroutineScope {
         // SupervisorJob keeps one failed child from cancelling the scope and every other coroutine
         // launched in it.
