@@ -18,12 +18,14 @@ class SyncPairedPcProvider @Inject  constructor(val pairedPcRepository: PairedPc
     var allPairedPc: AllPairedPcInterface = AllPairedPcImpl()
     private var nextSkip: Int = 0
     private var percentageSkipValue = 0
+    private val collectedPcs = mutableListOf<PairedPc>()
 
     override fun syncPairedPc(pairedToken: String, callBack: SyncPairedPcProviderCallBack) {
         val skip = 0
         // Reset on every sync so a repeated call starts paging and progress from zero.
         nextSkip = 0
         percentageSkipValue = 0
+        collectedPcs.clear()
         syncAlgorithm(pairedToken, callBack, skip)
     }
 
@@ -33,6 +35,7 @@ class SyncPairedPcProvider @Inject  constructor(val pairedPcRepository: PairedPc
                 // nextSkip is the offset for the next request, advanced by the page size the
                 // server returned.
                 nextSkip += data.limit
+                data.apps.mapTo(collectedPcs) { item -> PairedPc(item._id,item.PCName,item.os,item.smartphone,item.version,item.ip,item.location) }
                 if (data.total > nextSkip) {
                     // number of pages, rounded up
                     val round = data.total / data.limit
@@ -44,15 +47,16 @@ class SyncPairedPcProvider @Inject  constructor(val pairedPcRepository: PairedPc
                         round
                     }
                     percentageSkipValue +=  100 / roundValue
+                    callBack.onListPerEveryServerCall(data.apps)
                     callBack.onUpdateProgress(percentageSkipValue)
                     syncAlgorithm(pairedToken, callBack, nextSkip)
                 } else {
                     // Launched in applicationScope, so the callbacks below can run before the
                     // delete and inserts finish.
+                    val pcs = collectedPcs.toList()
                     applicationScope.launch {
                         pairedPcRepository.deleteAllPairedPcs()
-                        for (item in data.apps) {
-                            val pairedPc = PairedPc(item._id,item.PCName,item.os,item.smartphone,item.version,item.ip,item.location)
+                        for (pairedPc in pcs) {
                             pairedPcRepository.insert(pairedPc)
                         }
                     }
