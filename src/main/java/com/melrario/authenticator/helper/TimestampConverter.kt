@@ -62,7 +62,7 @@ object TimestampConverter {
             )
         }
 
-        // Calendar days Monday to Saturday (2..7) become 1..6. For example, current Thursday (5→4)
+        // Calendar days are counted from the first day of the week. For example, current Thursday
         // and event Tuesday (3→2) give 2, so the weekday name is shown.
         val diffOfDay: Int = getDiffOfDaysOfWeek(
             calendarCT[Calendar.DAY_OF_WEEK],
@@ -108,10 +108,9 @@ object TimestampConverter {
     }
 
     private fun getDiffOfDaysOfWeek(currentDayOfWeek: Int, daysFromTheEvent: Int): Int {
-        var cd = currentDayOfWeek - 1
-        if (cd < 1) cd = 6
-        var dfte = daysFromTheEvent - 1
-        if (dfte < 1) dfte = 6
+        val firstDay = GregorianCalendar().firstDayOfWeek
+        val cd = (currentDayOfWeek - firstDay + 7) % 7
+        val dfte = (daysFromTheEvent - firstDay + 7) % 7
         return abs(cd - dfte)
     }
 
