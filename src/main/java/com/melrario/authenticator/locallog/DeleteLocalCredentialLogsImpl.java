@@ -28,6 +28,7 @@ public class DeleteLocalCredentialLogsImpl implements DeleteLocalCredentialLogsI
     public void deleteLocalCredentialLogs(String accessToken, String credentialId, DeleteLocalCredentialLogsCallBack cb) {
         if (accessToken == null) {
             Logger.d(1, "deleteLocalCredentialLogs: token is null. abort.");
+            cb.onFailed();
             return;
         }
 
