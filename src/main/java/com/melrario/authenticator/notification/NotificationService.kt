@@ -72,8 +72,8 @@ class NotificationService : FirebaseMessagingService() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// Cancels a pending workspace update even though it runs in the application scope.
-		updateJob?.cancel()
+		// A pending workspace update keeps running in the application scope; only the reference is released.
+		updateJob = null
 	}
 
 	override fun onMessageReceived(remoteMessage: RemoteMessage) {
