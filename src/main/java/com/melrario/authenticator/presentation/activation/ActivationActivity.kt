@@ -215,7 +215,7 @@ class ActivationActivity : AppCompatActivity(), Observer {
     }
 
     private fun getLinkType(linkUri: Uri): SecurityKeyActivationLinkType {
-        return if (linkUri.pathSegments.first() == getString(R.string.activation)) {
+        return if (linkUri.pathSegments.firstOrNull() == getString(R.string.activation)) {
             SecurityKeyActivationLinkType.ACTIVATION_LINK
         } else {
             SecurityKeyActivationLinkType.GET_TOKEN_LINK
@@ -223,7 +223,7 @@ class ActivationActivity : AppCompatActivity(), Observer {
     }
 
     private fun getTokenFromLink(linkUri: Uri): String {
-        return linkUri.pathSegments[1]
+        return linkUri.pathSegments.getOrNull(1) ?: ""
     }
 
     fun onPhoneVerified() {
