@@ -138,6 +138,7 @@ class ChooseSecurityKeyFragment : Fragment() {
         // themselves.
         refreshPageFetch.dismiss()
         refreshPageActivate.dismiss()
+        credentialsSyncLoading.dismiss()
     }
 
     override fun onAttach(context: Context) {
@@ -257,6 +258,7 @@ class ChooseSecurityKeyFragment : Fragment() {
                         it.data.tokens.size > 1 -> {
                             binding.tokenCountTextView.text =
                                 getString(R.string.choose_security_key_hint, it.data.tokens.size)
+                            arrayList.clear()
                             arrayList.addAll(it.data.tokens)
                             chooseSecurityKeyAdapter.notifyDataSetChanged()
                             refreshPageFetch.dismiss()
@@ -277,10 +279,12 @@ class ChooseSecurityKeyFragment : Fragment() {
                         }
                         // Gson returns null for a null or empty body, so title and message fall
                         // back to local strings.
-                        val apiMessage = Gson().fromJson(
-                            it.throwable.responseBody,
-                            GeneralResponse::class.java
-                        )
+                        val apiMessage = runCatching {
+                            Gson().fromJson(
+                                it.throwable.responseBody,
+                                GeneralResponse::class.java
+                            )
+                        }.getOrNull()
 
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
@@ -429,6 +433,7 @@ class ChooseSecurityKeyFragment : Fragment() {
                     }
                 }
                 is Resource.Error -> {
+                    refreshPageFetch.dismiss()
                     if (it.throwable is CallException) {
                         var defaultMessage = getString(R.string.message_try_again)
                         if (it.throwable.responseCode == 403) {
