@@ -161,11 +161,12 @@ class EmailVerificationFragment : Fragment() {
                     // CallException carries the server's response body, whose title and message
                     // are preferred; a null parse result falls back to the local strings.
                     if (it.throwable is CallException) {
-                        val response =
+                        val response = runCatching {
                             Gson().fromJson(
                                 it.throwable.responseBody,
                                 GeneralResponse::class.java
                             )
+                        }.getOrNull()
                         ViewUtils.showDialog(
                             response?.title ?: getString(R.string.title_error),
                             response?.message
