@@ -15,6 +15,7 @@ import androidx.navigation.navGraphViewModels
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory
@@ -188,10 +189,14 @@ class SecurityKeyActivationFragment : Fragment() {
                                 getString(R.string.message_activation_link_expired)
                         }
 
-                        val response = Gson().fromJson(
-                            (it.throwable as CallException).responseBody,
-                            GeneralResponse::class.java
-                        )
+                        val response = try {
+                            Gson().fromJson(
+                                (it.throwable as CallException).responseBody,
+                                GeneralResponse::class.java
+                            )
+                        } catch (e: JsonSyntaxException) {
+                            null
+                        }
 
                         val errorTitle = response?.title ?: getString(R.string.title_failed)
                         val errorMessage = response?.message ?: defaultMessage
