@@ -41,6 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
   private Observable mNotifyRepo;
   protected BluetoothService mBluetoothService;
   protected BaseViewModel mBaseViewModel;
+  private boolean mBluetoothServiceBound;
 
   protected abstract void initializeActivity(Bundle savedInstanceState);
 
@@ -163,16 +164,20 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     if (FlavorConfig.INSTANCE.isBleAdjustable() && mBaseViewModel.getBluetoothBinder() == null) {
       Intent service = new Intent(this, BluetoothService.class);
       bindService(service, mBaseViewModel.getBluetoothConnection(), BIND_AUTO_CREATE);
+      mBluetoothServiceBound = true;
     }
   }
 
   protected void unbindFromBluetoothLeService() {
-    if (FlavorConfig.INSTANCE.isBleAdjustable() && mBaseViewModel.getBluetoothBinder() != null) {
+    if (FlavorConfig.INSTANCE.isBleAdjustable() && mBluetoothServiceBound) {
       // unbindService does not trigger onServiceDisconnected, so the binder and service reference
       // are cleared here by hand. The binder is posted, so observers see null later.
       unbindService(mBaseViewModel.getBluetoothConnection());
-      mBaseViewModel.setBluetoothBinder(null);
-      mBluetoothService = null;
+      mBluetoothServiceBound = false;
+      if (mBaseViewModel.getBluetoothBinder() != null) {
+        mBaseViewModel.setBluetoothBinder(null);
+        mBluetoothService = null;
+      }
     }
   }
 
