@@ -63,7 +63,6 @@ public class BaseViewModel extends AndroidViewModel {
 
     private BluetoothConnection(BaseViewModel baseViewModelReferent) {
       baseVMReference = new WeakReference<>(baseViewModelReferent, referenceQueue);
-      baseVMReference.enqueue();
     }
 
     private void clear() {
