@@ -123,6 +123,9 @@ public abstract class UserPresenceActivity extends BaseActivity {
         new BiometricPrompt.AuthenticationCallback() {
           @Override
           public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
+            if (!verificationOngoing) {
+              return;
+            }
             verificationOngoing = false;
             if (userPresenceViewModel != null) {
               userPresenceViewModel.sendUserVerificationResult(getApplicationContext(),
@@ -133,6 +136,9 @@ public abstract class UserPresenceActivity extends BaseActivity {
 
           @Override
           public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
+            if (!verificationOngoing) {
+              return;
+            }
             verificationOngoing = false;
             if (userPresenceViewModel != null) {
               userPresenceViewModel.sendUserVerificationResult(getApplicationContext(),
@@ -169,6 +175,9 @@ public abstract class UserPresenceActivity extends BaseActivity {
         Logger.d(5, String.format("onReceive: procedure cancelled. cancellationType= %s", cancellationType));
         if (verificationOngoing) {
           verificationOngoing = false;
+          if (biometricPrompt != null) {
+            biometricPrompt.cancelAuthentication();
+          }
           finishUserVerification(false, null);
         } else {
           finishUserPresence(false, null, cancellationType);
