@@ -78,7 +78,8 @@ class BluetoothProximityActivity : UserPresenceActivity() {
             updateUiStates()
             proximityService?.checkRequirements()
         } else {
-            deny()
+            // The service is being bound again after onStart; onServiceConnected checks again.
+            updateUiStates()
         }
     }
 
