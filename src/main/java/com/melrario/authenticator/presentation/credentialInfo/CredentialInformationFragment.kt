@@ -309,6 +309,10 @@ class CredentialInformationFragment : Fragment() {
                 override fun onNetworkConnection() {
                     deleteLoading.dismiss()
 
+                    if (null == activity) {
+                        return
+                    }
+
                     this@CredentialInformationFragment.showDialog(
                         title = this@CredentialInformationFragment.getString(R.string.title_network_unavailable),
                         message = this@CredentialInformationFragment.getString(R.string.message_network_unavailable),
