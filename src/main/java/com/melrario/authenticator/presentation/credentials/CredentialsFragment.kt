@@ -188,12 +188,18 @@ class CredentialsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 }
             }
         })
+        val staleSync = viewModel.sync.value
+        var firstDelivery = true
         viewModel.sync.observe(viewLifecycleOwner, Observer {
+            // The first delivery to a new view repeats the retained value; its message was already shown.
+            val redelivered = firstDelivery && it === staleSync
+            firstDelivery = false
             when (it) {
                 is SyncResource.Started -> binding.swipeToRefreshLayout.isRefreshing = true
                 is SyncResource.Complete -> binding.swipeToRefreshLayout.isRefreshing = false
                 is SyncResource.Failed -> {
                     binding.swipeToRefreshLayout.isRefreshing = false
+                    if (redelivered) return@Observer
 
                     val snackbar = Snackbar.make(binding.root, getString(R.string.message_sync_operation_failed), Snackbar.LENGTH_SHORT)
                     snackbar.setAction(getString(R.string.ok)) {
@@ -203,6 +209,7 @@ class CredentialsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 }
                 is SyncResource.NetworkError -> {
                     binding.swipeToRefreshLayout.isRefreshing = false
+                    if (redelivered) return@Observer
 
                     val snackbar = Snackbar.make(binding.root, getString(R.string.title_network_unavailable), Snackbar.LENGTH_SHORT)
                     snackbar.setAction(getString(R.string.ok)) {
