@@ -18,6 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class CredentialsViewModel @Inject constructor(
@@ -38,6 +39,7 @@ class CredentialsViewModel @Inject constructor(
     var keyword:String? = ""
 
     private var jobForCancel: Job? = null
+    private var searchJob: Job? = null
     fun getAccounts(securityKeyId: String) {
         // Cancelling the previous collection leaves only one key's flow writing to allAccounts and
         // _accounts, so switching keys can't mix lists.
@@ -60,9 +62,12 @@ class CredentialsViewModel @Inject constructor(
         // Stored so the getAccounts collector knows whether to post; a null or empty keyword
         // restores the full list.
         this.keyword = keyword
+        searchJob?.cancel()
         if (!keyword.isNullOrEmpty()) {
-            viewModelScope.launch(Dispatchers.IO) {
-                val result = accountRepository.searchAccounts(securityKeyId, keyword)
+            searchJob = viewModelScope.launch {
+                val result = withContext(Dispatchers.IO) {
+                    accountRepository.searchAccounts(securityKeyId, keyword)
+                }
                 _accounts.postValue(result)
             }
         } else {
