@@ -16,8 +16,8 @@ import com.melrario.authenticator.R;
 public class FragmentAlertDialog extends DialogFragment {
 
     /**
-     * These values live only in fields, not in fragment arguments, so a dialog recreated by the
-     * system starts from these defaults.
+     * These values live in fields, not in fragment arguments, and are kept in the saved instance
+     * state so a dialog recreated by the system keeps them; the listener is not kept.
      */
     private String title = null;
     private String message = null;
@@ -95,7 +95,24 @@ public class FragmentAlertDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("positiveButton", positiveButton);
+        outState.putString("negativeButton", negativeButton);
+        outState.putSerializable("cancelable", cancelable);
+    }
+
+    @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            positiveButton = savedInstanceState.getString("positiveButton");
+            negativeButton = savedInstanceState.getString("negativeButton");
+            cancelable = (Boolean) savedInstanceState.getSerializable("cancelable");
+        }
 
         // A null title becomes an empty string; message and button labels go to the builder
         // unchanged.
