@@ -217,10 +217,14 @@ class HomeFragment : Fragment(), JFragment {
                     Logger.d(0, "HomeFragment: securityKeys collect")
                     // One key needs no page indicator.
                     binding.indicator.isVisible = securityKeys.size > 1
+                    if (securityKeys.isEmpty()) {
+                        binding.cnsKeyStatus.visibility = View.GONE
+                    }
 
                     // The callback runs after the diff is applied, so indexes into securityKeys
                     // match the adapter and pager pages.
                     securityKeyAdapter.submitList(securityKeys) {
+                        if (view == null) return@submitList
                         val indexToSelect =
                             securityKeys.indexOfFirst { it.securityKey.isDefault }
                         // If no key is marked default, the pager stays where it is and the status
