@@ -52,6 +52,7 @@ import com.melrario.authenticator.domain.gate.fidoHttp.pair.PairingResponseModel
 import com.melrario.authenticator.domain.gate.fidoHttp.pair.SmartPhoneModel
 import com.melrario.authenticator.fido.ApiManager
 import com.melrario.authenticator.fido.AutoEnrollmentCredentialTransferrer
+import com.melrario.authenticator.fido.consts.Command
 import com.melrario.authenticator.fido.framing.ApiRequest
 import com.melrario.authenticator.fido.interactor.FidoMessage
 import com.melrario.authenticator.fido.interactor.FidoMessenger
@@ -149,6 +150,8 @@ class MainViewModel @Inject constructor(
     val appLogsUri = SingleLiveData<Uri>()
 
     private var bluetoothInteractor: Optional<BluetoothInteractor> = Optional.empty()
+
+    private var bluetoothStreamDisposable: Disposable? = null
 
     private val androidDisposable = AndroidDisposable()
 
@@ -268,10 +271,11 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Does nothing when no interactor is present. Each call adds a new subscription that lives
-     * until onCleared. Disconnecting only drops the interactor reference.
+     * Does nothing when no interactor is present. Each call replaces the previous subscription,
+     * and the latest one lives until onCleared. Disconnecting only drops the interactor reference.
      */
     private fun setupBluetoothStream() = bluetoothInteractor.ifPresent {
+        bluetoothStreamDisposable?.dispose()
         addDisposable(
             it.getBluetoothIntentStream()
             .subscribeOn(Schedulers.computation())
@@ -279,6 +283,7 @@ class MainViewModel @Inject constructor(
             .subscribe { bluetoothEvent ->
                 setBluetoothEvent(bluetoothEvent)
             }
+            .also { disposable -> bluetoothStreamDisposable = disposable }
         )
     }
 
@@ -403,6 +408,7 @@ class MainViewModel @Inject constructor(
     private fun getInfoRequest(qrCode: String) {
         Logger.d(Log.ERROR, "getInfoRequest: qrCode= $qrCode")
         val requestArray = Converter.decodeFromHexadecimal("83000104")
+        addDisposable(
          ApiManager.getInstance().processApiRequest(
              ApiRequest(
                  requestArray[0],
@@ -413,7 +419,7 @@ class MainViewModel @Inject constructor(
          )
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
-            .subscribe { (responseCode, responseData) ->
+            .subscribe({ (responseCode, responseData) ->
                 val dataLength = LengthUtils.convertIntTo2Bytes(responseData.size)
                 val result = ByteArray(responseData.size + 3)
                 result[0] = responseCode
@@ -422,12 +428,19 @@ class MainViewModel @Inject constructor(
                 System.arraycopy(responseData, 0, result, 3, responseData.size)
                 val responseHex = Converter.encodeToHexadecimal(result)
                 // Only the leading response code is checked here. Pairing continues only when it
-                // encodes as "83", and any other code stops here without posting to the pairing
-                // streams.
+                // encodes as "83", and any other code clears the loading flag and posts a
+                // pairing error.
                 if (responseHex.startsWith("83")) {
                     pairPC(qrCode, Converter.encodeToHexadecimal(result))
+                } else if (responseCode != Command.KEEPALIVE) {
+                    isPairingLoading.postValue(false)
+                    pairingError.postValue(true)
                 }
-            }
+            }, {
+                isPairingLoading.postValue(false)
+                pairingError.postValue(true)
+            })
+        )
     }
 
     /**
