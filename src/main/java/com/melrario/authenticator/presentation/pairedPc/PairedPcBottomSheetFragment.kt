@@ -85,10 +85,12 @@ class PairedPcBottomSheetFragment(
                     // GeneralResponse. A missing title or message falls back to the generic error
                     // strings. Any other exception is shown as network unavailable.
                     if (pairedPc.throwable is CallException) {
-                        val message = Gson().fromJson(
-                            pairedPc.throwable.responseBody,
-                            GeneralResponse::class.java
-                        )
+                        val message = runCatching {
+                            Gson().fromJson(
+                                pairedPc.throwable.responseBody,
+                                GeneralResponse::class.java
+                            )
+                        }.getOrNull()
                         ViewUtils.showDialog(
                             title = message?.title ?: getString(R.string.title_error),
                             message = message?.message ?: getString(R.string.title_failed),
