@@ -88,6 +88,11 @@ class PhoneVerificationBottomSheet : BottomSheetDialogFragment() {
         observe()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Runs on every show. It stretches the sheet to full height, expands it and disables
