@@ -97,7 +97,7 @@ class QrScanFragment: Fragment() {
         // The preview starts 330 ms after resume, once the view has been made visible again.
         lifecycleScope.launch(Dispatchers.Main) {
             delay(330)
-            codeScanner.startPreview()
+            if (isResumed) codeScanner.startPreview()
         }
     }
 
