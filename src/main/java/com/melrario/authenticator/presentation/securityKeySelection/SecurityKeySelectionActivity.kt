@@ -47,7 +47,7 @@ class SecurityKeySelectionActivity : AppCompatActivity() {
     private lateinit var adapter: SecurityKeySelectionAdapter
     /**
      * Stays true until a key is chosen or an SSO deep link is present; while true, onDestroy sends
-     * an empty selection.
+     * an empty selection unless the activity is being recreated for a configuration change.
      */
     private var denyRequestOnDestroy: Boolean = true
     private val securityKeysDetails = ArrayList<SecurityKeyDetails>()
@@ -257,7 +257,7 @@ class SecurityKeySelectionActivity : AppCompatActivity() {
         Logger.d(0, "onDestroy: security key selection activity destroyed. denyRequestOnDestroy= $denyRequestOnDestroy")
         policyLoading.dismiss()
         // Leaving without a chosen key reports an empty selection
-        if (denyRequestOnDestroy) {
+        if (denyRequestOnDestroy && !isChangingConfigurations) {
             selectSecurityKey(null)
         }
         super.onDestroy()
