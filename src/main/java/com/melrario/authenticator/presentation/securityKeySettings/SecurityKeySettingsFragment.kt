@@ -116,10 +116,17 @@ class SecurityKeySettingsFragment : BaseFragment() {
                 }
                 .setNegativeButton(R.string.cancel, null)
                 .create()
-        shouldNavigateToPlans = args.shouldNavigateToPlans
+        shouldNavigateToPlans =
+            savedInstanceState?.getBoolean(KEY_SHOULD_NAVIGATE_TO_PLANS, args.shouldNavigateToPlans)
+                ?: args.shouldNavigateToPlans
         // Called in onCreate, so the refresh runs once per fragment instance, not on each view
         // recreation.
         viewModel.updateSecurityKeyInfo(args.securityKeyId)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_SHOULD_NAVIGATE_TO_PLANS, shouldNavigateToPlans)
     }
 
     override fun onCreateView(
@@ -297,10 +304,10 @@ class SecurityKeySettingsFragment : BaseFragment() {
                     // other throwable is reported as a network problem.
                     if (it.throwable is CallException) {
                         val error =
-                            Gson().fromJson(
+                            runCatching { Gson().fromJson(
                                 it.throwable.responseBody,
                                 GeneralResponse::class.java
-                            )
+                            ) }.getOrNull()
                         ViewUtils.showDialog(
                             error?.title ?: getString(R.string.title_error),
                             error?.message ?: getString(R.string.message_try_again),
@@ -339,10 +346,10 @@ class SecurityKeySettingsFragment : BaseFragment() {
                 is Resource.Error -> {
                     if (it.throwable is CallException) {
                         val error =
-                            Gson().fromJson(
+                            runCatching { Gson().fromJson(
                                 it.throwable.responseBody,
                                 GeneralResponse::class.java
-                            )
+                            ) }.getOrNull()
                         ViewUtils.showDialog(
                             error?.title ?: getString(R.string.title_error),
                             error?.message ?: getString(R.string.message_try_again),
@@ -379,10 +386,10 @@ class SecurityKeySettingsFragment : BaseFragment() {
                     refreshPageSetProximity.dismiss()
                     if (it.throwable is CallException) {
                         val error =
-                            Gson().fromJson(
+                            runCatching { Gson().fromJson(
                                 it.throwable.responseBody,
                                 GeneralResponse::class.java
-                            )
+                            ) }.getOrNull()
                         ViewUtils.showDialog(
                             error?.title ?: getString(R.string.title_failed),
                             error?.message ?: getString(R.string.message_try_again),
@@ -581,6 +588,10 @@ class SecurityKeySettingsFragment : BaseFragment() {
 
     override fun getFragmentSubtitle(): String {
         return getString(R.string.settings)
+    }
+
+    private companion object {
+        const val KEY_SHOULD_NAVIGATE_TO_PLANS = "shouldNavigateToPlans"
     }
 
 }
