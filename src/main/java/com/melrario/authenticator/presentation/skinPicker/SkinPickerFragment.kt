@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.melrario.authenticator.R
 import com.melrario.authenticator.adapter.SecurityKeySkinPickerAdapter
 import com.melrario.authenticator.app.App
@@ -91,8 +92,12 @@ class SkinPickerFragment : Fragment() {
                     if (it.throwable is CallException) {
                         // A null parse result falls back to the generic error title and message
                         // below.
-                        val response = Gson()
-                            .fromJson(it.throwable.responseBody, GeneralResponse::class.java)
+                        val response = try {
+                            Gson()
+                                .fromJson(it.throwable.responseBody, GeneralResponse::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
                         ViewUtils.showDialog(
                             response?.title ?: getString(R.string.title_error),
                             response?.message
