@@ -74,6 +74,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger.d(0, "SplashActivity : onNewIntent , uri : ${intent.data}")
+        deepLink = intent.data
         checkForIntentExtra(intent)
     }
 
