@@ -31,8 +31,9 @@ class PresenceAlertActivity : UserPresenceActivity() {
     private lateinit var extras: Bundle
     private lateinit var userPresenceIntent: UserPresenceIntent
     /**
-     * Stays true until finishUserPresence runs. If the activity is destroyed before the user
-     * chooses, onDestroy sends a deny so the request still gets an answer.
+     * Stays true until finishUserPresence runs. If the activity is destroyed, other than for a
+     * configuration change, before the user chooses, onDestroy sends a deny so the request still
+     * gets an answer.
      */
     private var denyRequestOnDestroy = true
 
@@ -127,7 +128,7 @@ class PresenceAlertActivity : UserPresenceActivity() {
         } else {
             binding.txtLocation.text = (if(extras.getString("EXTRA_LOCATION").isNullOrBlank())
                 "" else "${extras.getString("EXTRA_LOCATION")} ") +
-                    EnglishToPersian(extras.getString("EXTRA_IP").toString())
+                    EnglishToPersian(extras.getString("EXTRA_IP").orEmpty())
             binding.grpLocation.visibility = View.VISIBLE
         }
 
@@ -171,7 +172,7 @@ class PresenceAlertActivity : UserPresenceActivity() {
         )
         // deny() ends in finishUserPresence, which clears the flag, so at most one deny is sent
         // from here.
-        if (denyRequestOnDestroy) deny()
+        if (denyRequestOnDestroy && !isChangingConfigurations) deny()
     }
 
     override fun finishUserPresence(
