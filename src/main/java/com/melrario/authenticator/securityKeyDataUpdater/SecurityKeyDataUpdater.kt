@@ -49,8 +49,10 @@ class SecurityKeyDataUpdater @Inject constructor(
                     // 401 marks the key as unknown, 426 asks the caller to force an app update
                     when (ex.responseCode) {
                         401 -> {
-                            key.status = SecurityKeyStatus.UNKNOWN
-                            securityKeyRepository.update(key)
+                            val currentKey =
+                                securityKeyRepository.getAsyncDetails(key.id)?.securityKey ?: key
+                            currentKey.status = SecurityKeyStatus.UNKNOWN
+                            securityKeyRepository.update(currentKey)
                         }
                         426 -> {
                             forceUpdateIsRequiredCallback?.invoke(ex)
