@@ -114,6 +114,7 @@ public class UpdateHelper implements UpdateHelperInterface {
                 // Only the flexible flow downloads while the app keeps running, so only it needs
                 // download and install callbacks.
                 if (updateStatus == UpdateStatus.UPDATE_AVAILABLE) {
+                    unregisterInstallStateListener();
                     initializeInstallStateListener(currentActivity, appUpdateInfo.availableVersionCode());
                     appUpdateManager.registerListener(installStateUpdatedListener);
                 }
