@@ -58,6 +58,7 @@ object NetworkStateHolder : NetworkState {
             }
 
             override fun onLost(network: Network) {
+                if (currentNetwork == network) currentNetwork = null
                 connected = false
                 NetworkEvent.notify(Event.NetworkConnectivityEvent(this@NetworkStateHolder))
             }
