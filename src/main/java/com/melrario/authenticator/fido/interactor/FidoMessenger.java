@@ -45,7 +45,7 @@ public class FidoMessenger implements FidoInteractor {
         return messageStream;
     }
 
-    public void dispatchMessage(FidoLog log, FidoGeneration generation, String origin, String user) {
+    public synchronized void dispatchMessage(FidoLog log, FidoGeneration generation, String origin, String user) {
         checkMessageStream();
         FidoMessage message = new FidoMessage(log, generation, origin, user, System.currentTimeMillis());
         this.messageStream.onNext(message);
