@@ -226,6 +226,9 @@ public class BluetoothServer extends TelvilioServer implements ConnectionCallbac
     public boolean openServer() {
         Logger.d(6, "BluetoothServer openServer");
         if (bluetoothManager != null) {
+            if (bluetoothGattServer != null) {
+                bluetoothGattServer.close();
+            }
             bluetoothGattServer = bluetoothManager.openGattServer(context, new GattServerCallbackImpl(this));
             if (bluetoothGattServer == null) {
                 return false;
