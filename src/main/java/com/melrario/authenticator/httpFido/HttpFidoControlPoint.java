@@ -150,7 +150,7 @@ public class HttpFidoControlPoint {
                                 });
                     }
 
-                });
+                }, throwable -> Logger.e(2, "process: ctap error: " + throwable.getMessage()));
     }
 
     private void getInfoRequest(String request, String appId, String sequenceId, byte[] data, String securityKeyId) {
@@ -175,7 +175,7 @@ public class HttpFidoControlPoint {
                     final String hexData = secondResponse.getData()[0] == CtapStatus.CTAP2_ERR_PROCESSING.getValue() || !hexDataToSend.startsWith("83") ? null : hexDataToSend;
                     final HttpFidoRequestModel body = new HttpFidoRequestModel(Converter.encodeToHexadecimal(data), appId, sequenceId, hexData);
                     checkAndSendResponse(request, body);
-                });
+                }, throwable -> Logger.e(2, "getInfoRequest: ctap error: " + throwable.getMessage()));
     }
 
     /**

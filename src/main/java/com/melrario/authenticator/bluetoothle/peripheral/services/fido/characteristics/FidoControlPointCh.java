@@ -107,7 +107,7 @@ public class FidoControlPointCh extends Characteristic {
                                     sendLocalLogToServer(value);
                                 }
                             }
-                        });
+                        }, throwable -> Logger.e(6, "onWriteRequest: ctap error: " + throwable.getMessage()));
 
                 bluetoothClient.getInputDataBundle().reset();
             }
