@@ -514,6 +514,7 @@ public class ClientPin extends Command {
 
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
+            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             return null;
         }
 
@@ -623,10 +624,12 @@ public class ClientPin extends Command {
             }
             catch (CborException e) {
                 e.printStackTrace();
+                sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
             }
         }
         catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
+            sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
         }
 
         return null;

@@ -322,6 +322,10 @@ public class GetAssertion extends Command {
         try {
             List<DataItem> dataItems = new CborDecoder(bais).decode();
             for (DataItem dataItem : dataItems) {
+                if (!(dataItem instanceof Map)) {
+                    throw new CtapException("GetAssertion request is not from type MAP.",
+                            CtapStatus.CTAP2_ERR_CBOR_UNEXPECTED_TYPE);
+                }
                 DataItem dataItem1;
                 // get 'rpId' parameter
                 dataItem1 = ((Map) dataItem).get(new UnsignedInteger(1));

@@ -406,6 +406,7 @@ public class MakeCredential extends Command {
                         checkPolicy();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
+                        sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
                     }
                 } else {
                     // Check if there are other SKs.
@@ -425,6 +426,7 @@ public class MakeCredential extends Command {
                                     checkPolicy();
                                 } catch (ExecutionException | InterruptedException e) {
                                     e.printStackTrace();
+                                    sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
                                 }
                             } else {
                                 sendError(new CtapException(CtapStatus.CTAP1_ERR_OTHER));
