@@ -36,9 +36,10 @@ public class DeleteCredentialImpl implements DeleteCredential {
     }
 
     private void deleteCredentialFromServer(String token,String credentialId,DeleteCredentialListener listener) {
-        // A null token returns with no listener callback.
+        // A null token is reported as OTHER_ERROR, and no request is sent.
         if (token == null) {
             Logger.d(1, "deleteCredentialFromServer: token is null. abort.");
+            listener.onFailed(DeleteCredentialUiEnum.OTHER_ERROR);
             return;
         }
         // Offline is reported through onNetworkConnection, and no request is sent.
