@@ -345,10 +345,12 @@ class ChooseSecurityKeyFragment : Fragment() {
                             defaultMessage =
                                 getString(R.string.message_activation_link_expired)
                         }
-                        val apiMessage = Gson().fromJson(
-                            it.throwable.responseBody,
-                            GeneralResponse::class.java
-                        )
+                        val apiMessage = runCatching {
+                            Gson().fromJson(
+                                it.throwable.responseBody,
+                                GeneralResponse::class.java
+                            )
+                        }.getOrNull()
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
                             message = apiMessage?.message ?: defaultMessage,
@@ -440,10 +442,12 @@ class ChooseSecurityKeyFragment : Fragment() {
                             defaultMessage =
                                 getString(R.string.message_activation_link_expired)
                         }
-                        val apiMessage = Gson().fromJson(
-                            it.throwable.responseBody,
-                            GeneralResponse::class.java
-                        )
+                        val apiMessage = runCatching {
+                            Gson().fromJson(
+                                it.throwable.responseBody,
+                                GeneralResponse::class.java
+                            )
+                        }.getOrNull()
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
                             message = apiMessage?.message ?: defaultMessage,

@@ -199,10 +199,12 @@ class CreateProfileFragment : Fragment() {
                     // result, and any missing title or message falls back to the generic error
                     // title and the "email exists" text with the typed address.
                     if (it.throwable is CallException) {
-                        val gson = Gson().fromJson(
-                            it.throwable.responseBody,
-                            GeneralResponse::class.java
-                        )
+                        val gson = runCatching {
+                            Gson().fromJson(
+                                it.throwable.responseBody,
+                                GeneralResponse::class.java
+                            )
+                        }.getOrNull()
                         ViewUtils.showDialog(
                             gson?.title ?: getString(R.string.title_error),
                             gson?.message ?: getString(

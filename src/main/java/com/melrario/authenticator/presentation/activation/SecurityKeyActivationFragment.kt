@@ -264,10 +264,14 @@ class SecurityKeyActivationFragment : Fragment() {
                                 getString(R.string.message_activation_link_expired)
                         }
 
-                        val response = Gson().fromJson(
-                            (it.throwable as CallException).responseBody,
-                            GeneralResponse::class.java
-                        )
+                        val response = try {
+                            Gson().fromJson(
+                                (it.throwable as CallException).responseBody,
+                                GeneralResponse::class.java
+                            )
+                        } catch (e: JsonSyntaxException) {
+                            null
+                        }
 
                         val errorTitle = response?.title ?: getString(R.string.title_failed)
                         val errorMessage = response?.message ?: defaultMessage

@@ -130,11 +130,12 @@ class VerificationWithCodeFragment : Fragment() {
                     // A CallException body is parsed as GeneralResponse. If parsing yields null or
                     // a missing field, the local title and message are used instead.
                     if (it.throwable is CallException) {
-                        val errorResponse =
+                        val errorResponse = runCatching {
                             Gson().fromJson(
                                 (it.throwable as CallException).responseBody,
                                 GeneralResponse::class.java
                             )
+                        }.getOrNull()
 
                         ViewUtils.showDialog(
                             title = errorResponse?.title ?: getString(R.string.title_error),

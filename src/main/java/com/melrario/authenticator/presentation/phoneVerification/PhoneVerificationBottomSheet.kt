@@ -179,8 +179,8 @@ class PhoneVerificationBottomSheet : BottomSheetDialogFragment() {
                     // shown. Other failures get the generic retry text.
                     if (it.throwable is CallException && it.throwable.responseCode == 405) {
                         val response =
-                            Gson().fromJson(it.throwable.responseBody, GeneralResponse::class.java)
-                        message = response.message
+                            runCatching { Gson().fromJson(it.throwable.responseBody, GeneralResponse::class.java) }.getOrNull()
+                        message = response?.message ?: getString(R.string.message_try_again)
                     } else {
                         message = getString(R.string.message_try_again)
                     }
@@ -226,8 +226,8 @@ class PhoneVerificationBottomSheet : BottomSheetDialogFragment() {
                     if (it.throwable is CallException &&
                         (it.throwable.responseCode == 405 || it.throwable.responseCode == 422)) {
                         val response =
-                            Gson().fromJson(it.throwable.responseBody, GeneralResponse::class.java)
-                        message = response.message
+                            runCatching { Gson().fromJson(it.throwable.responseBody, GeneralResponse::class.java) }.getOrNull()
+                        message = response?.message ?: getString(R.string.message_try_again)
                     } else {
                         message = getString(R.string.message_try_again)
                     }

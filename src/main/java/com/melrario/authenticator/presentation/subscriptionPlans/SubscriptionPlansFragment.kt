@@ -174,10 +174,12 @@ class SubscriptionPlansFragment : BaseFragment() {
                         if (throwable is CallException) {
                             // Gson gives null for a null or empty body, and the dialog then falls
                             // back to the generic strings.
-                            val error = Gson().fromJson(
-                                (response.throwable as CallException).responseBody,
-                                GeneralResponse::class.java
-                            )
+                            val error = runCatching {
+                                Gson().fromJson(
+                                    (response.throwable as CallException).responseBody,
+                                    GeneralResponse::class.java
+                                )
+                            }.getOrNull()
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
@@ -310,10 +312,12 @@ class SubscriptionPlansFragment : BaseFragment() {
                     refreshPage.dismiss()
                     response.apply {
                         if (throwable is CallException) {
-                            val error = Gson().fromJson(
-                                (response.throwable as CallException).responseBody,
-                                GeneralResponse::class.java
-                            )
+                            val error = runCatching {
+                                Gson().fromJson(
+                                    (response.throwable as CallException).responseBody,
+                                    GeneralResponse::class.java
+                                )
+                            }.getOrNull()
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
