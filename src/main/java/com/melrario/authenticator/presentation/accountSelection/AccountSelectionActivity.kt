@@ -45,7 +45,8 @@ class AccountSelectionActivity : AppCompatActivity() {
 
     /**
      * Stays true until a credential is picked, so closing the screen any other way (back,
-     * cancellation broadcast) reports a null selection from onDestroy.
+     * cancellation broadcast) reports a null selection from onDestroy. A configuration change
+     * reports nothing: the recreated screen shows the same request.
      */
     private var denyRequestOnDestroy = true
 
@@ -152,7 +153,7 @@ class AccountSelectionActivity : AppCompatActivity() {
     override fun onDestroy() {
         policyLoading.dismiss()
 
-        if (denyRequestOnDestroy) {
+        if (denyRequestOnDestroy && !isChangingConfigurations) {
             this.selectCredential(null)
         }
         super.onDestroy()

@@ -342,14 +342,14 @@ class UserLocationActivity: UserPresenceActivity(), LocationStateCallbacks {
 
     /**
      * Stays true until a result is sent or an outcome is shown. Closing the activity any other way
-     * reports a denial.
+     * reports a denial, except for a configuration change, after which the request is shown again.
      */
     private var denyRequestOnDestroy = true
     override fun onDestroy() {
         super.onDestroy()
         Logger.d(0, "onDestroy: location activity destroyed. denyRequestOnDestroy: $denyRequestOnDestroy")
         locationStateReceiver?.unregisterReceiver()
-        if (denyRequestOnDestroy) {
+        if (denyRequestOnDestroy && !isChangingConfigurations) {
             deny()
         }
         val intent = Intent(this, LocationService::class.java)
