@@ -55,4 +55,10 @@ public class ClientPinOverApiTest {
 
         assertEquals(0x14, ctap(0x06, 0xA1, 0x01, 0x01)[0]);
     }
+
+    @Test
+    public void textSubCommandIsAnUnexpectedType() throws Exception {
+        // {1: pinProtocol 1, 2: "2"}: CTAP2_ERR_CBOR_UNEXPECTED_TYPE.
+        assertEquals(0x11, ctap(0x06, 0xA2, 0x01, 0x01, 0x02, 0x61, 0x32)[0]);
+    }
 }

@@ -20,6 +20,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.Vibrator;
@@ -38,10 +39,13 @@ import com.melrario.authenticator.data.source.local.entity.SettingEntity;
 import com.melrario.authenticator.fido.GetInfoOverApiTest;
 import com.melrario.authenticator.presentation.activation.SecurityKeyVerificationType;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +91,7 @@ public class BleAuthenticatorTest {
 
     @After
     public void leave() throws Exception {
+        RxJavaPlugins.setErrorHandler(null);
         new GetInfoOverApiTest().leaveTheInterfaceAndTheDatabase();
     }
 
@@ -129,6 +134,14 @@ public class BleAuthenticatorTest {
                 fido.getCharacteristic(UUIDs.UUID_CHARACTERISTIC_FIDO_CONTROL_POINT_LENGTH));
         List<byte[]> responses = gatt.getResponses();
         assertArrayEquals(new byte[]{0x00, FRAME}, responses.get(responses.size() - 1));
+
+        // The battery level reads as one byte, the percentage.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        stack.onCharacteristicReadRequest(client, ++requestId, 0, gatt.service(UUIDs.UUID_SERVICE_BATTERY)
+                .getCharacteristic(UUIDs.UUID_CHARACTERISTIC_BATTERY_LEVEL));
+        responses = gatt.getResponses();
+        assertArrayEquals(new byte[]{45}, responses.get(responses.size() - 1));
 
         // Subscribing to FIDO status vibrates the phone (haptic feedback setting on).
         BluetoothGattDescriptor cccd = fido.getCharacteristic(UUIDs.UUID_CHARACTERISTIC_FIDO_STATUS)
@@ -182,6 +195,22 @@ public class BleAuthenticatorTest {
         Thread.sleep(1200);
         gatt.notified.clear();
         assertNull(gatt.notified.poll(1200, TimeUnit.MILLISECONDS));
+
+        // With connection vibration off, a second client subscribes and writes an empty value: it
+        // is dropped without an error on RxJava's threads, and the client's ping is answered.
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> database.settingDao().update(new SettingEntity(1, false), c));
+        client = adapter.getRemoteDevice("5C:F3:70:44:55:66");
+        stack.onConnectionStateChange(client, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        stack.onMtuChanged(client, 23);
+        stack.onDescriptorWriteRequest(client, ++requestId, cccd, false, true, 0,
+                BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        write(new byte[0]);
+        send(0x81, new byte[]{0x66});
+        assertArrayEquals(message(0x81, new byte[]{0x66}), reply());
+        assertTrue(errors.toString(), errors.isEmpty());
 
         // Bluetooth turning off closes the server; turning on opens a new one and advertises.
         adapterTurns(app, BluetoothAdapter.STATE_TURNING_OFF);

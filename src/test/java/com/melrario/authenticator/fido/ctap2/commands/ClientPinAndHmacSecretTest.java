@@ -1,6 +1,7 @@
 package com.melrario.authenticator.fido.ctap2.commands;
 
 import static com.melrario.authenticator.fido.CtapClient.bytes;
+import static com.melrario.authenticator.fido.CtapClient.count;
 import static com.melrario.authenticator.fido.CtapClient.get;
 import static com.melrario.authenticator.fido.CtapClient.p256;
 import static com.melrario.authenticator.fido.CtapClient.random;
@@ -118,6 +119,13 @@ public class ClientPinAndHmacSecretTest {
         forged.put(new UnsignedInteger(8), new ByteString(left16(hmac(random(16), clientDataHash))));
         forged.put(new UnsignedInteger(9), new UnsignedInteger(1));
         assertEquals("CTAP2_ERR_PIN_AUTH_INVALID", 0x33, send(0x01, forged).status());
+
+        // So is a pinAuth under PIN protocol 2, and nothing is registered.
+        Map protocolTwo = CtapClient.makeCredential(clientDataHash, "example.com", random(16), "cy", null);
+        protocolTwo.put(new UnsignedInteger(8), new ByteString(random(16)));
+        protocolTwo.put(new UnsignedInteger(9), new UnsignedInteger(2));
+        assertEquals("CTAP2_ERR_PIN_AUTH_INVALID", 0x33, send(0x01, protocolTwo).status());
+        assertEquals(0, count("SELECT count(*) FROM fido2_credential"));
 
         // makeCredential authorised by pinAuth, with hmac-secret: no prompt, UV set.
         Map extensions = new Map();
