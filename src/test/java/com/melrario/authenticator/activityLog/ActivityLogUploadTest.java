@@ -16,11 +16,15 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
+import com.melrario.authenticator.app.App;
 import com.melrario.authenticator.data.source.local.AppDatabase;
 import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
+import com.melrario.authenticator.data.source.local.SharedPreferencesHelper;
 import com.melrario.authenticator.data.source.local.converter.CtapCommandTypeConverter;
 import com.melrario.authenticator.model.CtapCommandType;
 import com.melrario.authenticator.notification.LinkActivation;
+import com.melrario.authenticator.presentation.home.HomeFragment;
+import com.melrario.authenticator.presentation.home.HomeViewModel;
 import com.melrario.authenticator.presentation.main.MainActivity;
 
 import java.util.Arrays;
@@ -28,6 +32,7 @@ import java.util.List;
 
 import kotlinx.coroutines.GlobalScope;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,9 +62,15 @@ public class ActivityLogUploadTest {
     }
 
     @AfterClass
-    public static void stopServers() throws Exception {
+    public static void stopServers() {
         servers.stop();
+    }
+
+    /** The database and the app's plain preferences outlive Robolectric's per-test application. */
+    @After
+    public void forgetTheRun() throws Exception {
         LinkActivation.closeDatabase();
+        SharedPreferencesHelper.INSTANCE.clearAll();
     }
 
     private static void keepLog(SupportSQLiteDatabase db, String keyId, String credentialId) {
@@ -120,5 +131,31 @@ public class ActivityLogUploadTest {
         WorkSpec spec = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(workId)).get();
         assertEquals("runs of the periodic worker", 1, spec.getPeriodCount());
+    }
+
+    @Test
+    public void twoSyncsInARowSendEachKeptLogOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String activation = servers.skm.createBusinessKey("eve@corp.test", "Eve", "Ng", "Corp",
+                SkmServer.CREDENTIAL_STANDARD);
+        String keyId = LinkActivation.activate(servers, activation);
+        String token = servers.skm.keyTokens("eve@corp.test").get(0);
+        SupportSQLiteDatabase db = AppDatabase.Companion.getInstance(app, GlobalScope.INSTANCE,
+                new SecureSharedPreferences(app)).getOpenHelper().getWritableDatabase();
+        for (int i = 0; i < 3; i++) {
+            keepLog(db, keyId, "cred-" + i);
+        }
+
+        // Each home screen created asks for a sync; two of them, one right after the other.
+        HomeFragment home = new HomeFragment();
+        App.getInjector().inject(home);
+        home.getViewModelFactory().create(HomeViewModel.class).syncActivityLogs();
+        home.getViewModelFactory().create(HomeViewModel.class).syncActivityLogs();
+
+        waitFor("the kept logs deleted", () -> "0".equals(query("SELECT COUNT(*) FROM activity_log")));
+        waitFor("the logs on SKM", () -> servers.skm.activityLogCredentialIds(token).size() >= 3);
+        // A second upload of the same logs would follow within moments.
+        Thread.sleep(500);
+        assertEquals(3, servers.skm.activityLogCredentialIds(token).size());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 
 import co.nstant.in.cbor.CborDecoder;
@@ -14,12 +15,15 @@ import co.nstant.in.cbor.model.UnsignedInteger;
 
 import com.melrario.authenticator.data.source.local.AppDatabase;
 import com.melrario.authenticator.data.source.local.SecureSharedPreferences;
+import com.melrario.authenticator.data.source.local.SharedPreferencesHelper;
 import com.melrario.authenticator.helper.Converter;
+import com.melrario.authenticator.notification.LinkActivation;
 
 import java.util.Arrays;
 
 import kotlinx.coroutines.GlobalScope;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +54,13 @@ public class PairPcByQrCodeTest {
         servers.stop();
     }
 
+    /** The database and the app's plain preferences outlive Robolectric's per-test application. */
+    @After
+    public void forgetTheRun() throws Exception {
+        LinkActivation.closeDatabase();
+        SharedPreferencesHelper.INSTANCE.clearAll();
+    }
+
     @Test
     public void scannedPcIsPairedAndListed() throws Exception {
         MainActivity main = MainScreenRun.activateKeyAndOpenMain(servers);
@@ -75,6 +86,25 @@ public class PairPcByQrCodeTest {
                     .query("SELECT id, pc_name FROM paired_pc")) {
                 return rows.moveToFirst() && rows.getString(1).equals("Office PC")
                         && rows.getString(0).equals(servers.idmp.appIdOf(qrCode));
+            }
+        });
+    }
+
+    @Test
+    public void pairedPcsOfEveryPageAreKept() throws Exception {
+        MainActivity main = MainScreenRun.activateKeyAndOpenMain(servers);
+        // IDMP lists 10 PCs a page: the 11th PC's pairing syncs two pages.
+        for (int i = 1; i <= 11; i++) {
+            MainScreenRun.pairPc(main, servers, "PC " + i);
+            MainScreenRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
+        }
+
+        AppDatabase database = AppDatabase.Companion.getInstance(main, GlobalScope.INSTANCE,
+                main.getSecureSharedPreferences());
+        MainScreenRun.waitFor("all 11 paired PC rows", () -> {
+            try (Cursor rows = database.getOpenHelper().getReadableDatabase()
+                    .query("SELECT COUNT(*) FROM paired_pc")) {
+                return rows.moveToFirst() && rows.getInt(0) == 11;
             }
         });
     }
