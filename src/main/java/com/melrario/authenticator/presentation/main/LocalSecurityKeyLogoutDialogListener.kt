@@ -2,7 +2,7 @@ package com.melrario.authenticator.presentation.main
 
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
 
-class SetupViews14LogoutListener(private val activity: MainActivity) : FragmentAlertDialog.DialogListener {
+class LocalSecurityKeyLogoutDialogListener(private val activity: MainActivity) : FragmentAlertDialog.DialogListener {
     override fun onPositiveButtonClicked() {
         // Requires a default security key; a null one throws before logout is called.
         activity.viewModel.logoutSecurityKey(activity.viewModel.defaultSecurityKey!!.id)

@@ -4,7 +4,7 @@ import com.melrario.authenticator.R
 import com.melrario.authenticator.helper.ViewUtils
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
 
-class SetupViews14Listener(private val activity: MainActivity) : FragmentAlertDialog.DialogListener {
+class LogoutSecurityKeyDialogListener(private val activity: MainActivity) : FragmentAlertDialog.DialogListener {
     override fun onPositiveButtonClicked() {
         // Local keys get a second warning, and logout then runs only from that dialog's positive
         // button.
@@ -14,7 +14,7 @@ class SetupViews14Listener(private val activity: MainActivity) : FragmentAlertDi
                 activity.getString(R.string.message_you_will_not_be_able_to_restore),
                 activity.getString(R.string.countinue),
                 activity.getString(R.string.cancel),
-                SetupViews14LogoutListener(activity),
+                LocalSecurityKeyLogoutDialogListener(activity),
                 activity.supportFragmentManager
             )
         } else {
