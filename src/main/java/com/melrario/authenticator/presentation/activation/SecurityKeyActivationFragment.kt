@@ -184,14 +184,14 @@ class SecurityKeyActivationFragment : Fragment() {
                         refreshPage.dismiss()
                         var defaultMessage: String = getString(R.string.message_try_again)
 
-                        if ((it.throwable as CallException).responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
+                        if (it.throwable.responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             defaultMessage =
                                 getString(R.string.message_activation_link_expired)
                         }
 
                         val response = try {
                             Gson().fromJson(
-                                (it.throwable as CallException).responseBody,
+                                it.throwable.responseBody,
                                 GeneralResponse::class.java
                             )
                         } catch (e: JsonSyntaxException) {
@@ -259,14 +259,14 @@ class SecurityKeyActivationFragment : Fragment() {
                         refreshPage.dismiss()
                         var defaultMessage: String = getString(R.string.message_try_again)
 
-                        if ((it.throwable as CallException).responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
+                        if (it.throwable.responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             defaultMessage =
                                 getString(R.string.message_activation_link_expired)
                         }
 
                         val response = try {
                             Gson().fromJson(
-                                (it.throwable as CallException).responseBody,
+                                it.throwable.responseBody,
                                 GeneralResponse::class.java
                             )
                         } catch (e: JsonSyntaxException) {

@@ -132,7 +132,7 @@ class VerificationWithCodeFragment : Fragment() {
                     if (it.throwable is CallException) {
                         val errorResponse = runCatching {
                             Gson().fromJson(
-                                (it.throwable as CallException).responseBody,
+                                it.throwable.responseBody,
                                 GeneralResponse::class.java
                             )
                         }.getOrNull()

@@ -23,7 +23,6 @@ import com.melrario.authenticator.fido.ctap2.dictionaries.PublicKeyCredentialUse
 import com.melrario.authenticator.fido.ctap2.encryption.provider.error.handling.KeyChainException;
 import com.melrario.authenticator.fido.ctap2.encryption.provider.sign.SignatureDataProviderCallBack;
 import com.melrario.authenticator.fido.ctap2.enumerations.COSEAlgorithmIdentifier;
-import com.melrario.authenticator.fido.model.fido2.Fido2Credential;
 import com.melrario.authenticator.helper.ByteUtils;
 import com.melrario.authenticator.helper.Converter;
 
@@ -97,7 +96,7 @@ public class KeyChainEncryptionProvider implements EncryptionProvider {
         KeyStoreUtils keyStoreUtils = new KeyStoreUtils();
         String keyAlias = null;
         try {
-            keyAlias = ((Fido2Credential) fido2CredentialRepository.getAsyncJava(credentialId).get()).getKeyAlias();
+            keyAlias = fido2CredentialRepository.getAsyncJava(credentialId).get().getKeyAlias();
         } catch (ExecutionException | InterruptedException e) {
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
