@@ -40,10 +40,10 @@ public class FidoManager {
         // The bound is inclusive: a request exactly 60000 ms after the block is still rejected. A
         // stored time in the future gives a negative diff and is rejected too.
         if (diff <= 1000 * 60) {
-            buildErrorCommand((byte) 127);
-            // Sends an 0xBF error frame whose single status byte is 127 (0x7F).
+            buildErrorCommand(CtapStatus.CTAP1_ERR_OTHER.getValue());
+            // Sends an 0xBF error frame whose single status byte is CTAP1_ERR_OTHER (0x7F).
             return Observable.just(
-                    buildErrorCommand((byte) 127)
+                    buildErrorCommand(CtapStatus.CTAP1_ERR_OTHER.getValue())
             );
         }
 
@@ -106,7 +106,7 @@ public class FidoManager {
             // A null or empty payload becomes an 0xBF error with status 127, so an empty 0x83
             // frame is never sent.
             if ((data == null) || (data.length == 0)) {
-                return buildErrorCommand((byte) 127);
+                return buildErrorCommand(CtapStatus.CTAP1_ERR_OTHER.getValue());
             } else {
                 return buildFidoResponse(cmd, data, responseData.getSecurityKeyId());
             }
