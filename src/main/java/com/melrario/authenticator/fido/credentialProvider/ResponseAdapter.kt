@@ -92,14 +92,14 @@ object ResponseAdapter {
 
         val authData = (map[UnsignedInteger(0x02)] as ByteString).bytes
         val signature = (map[UnsignedInteger(0x03)] as ByteString).bytes
-        val credentialIdMap = map[UnsignedInteger(0x04)] as Map
-        val credentialId = (credentialIdMap[UnicodeString("id")] as ByteString).bytes
+        val userMap = map[UnsignedInteger(0x04)] as Map
+        val userHandle = (userMap[UnicodeString("id")] as ByteString).bytes
 
         return AuthenticatorAssertionResponse(
             clientDataJson,
             authData,
             signature,
-            credentialId
+            userHandle
         )
     }
 }
