@@ -46,7 +46,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J33: the home screen enqueues ActivityLogWorker (daily, on a validated network); WorkManager
+ * The home screen enqueues ActivityLogWorker (daily, on a validated network); WorkManager
  * builds it through the app's CustomWorkerFactory, and it uploads the activity logs the phone kept
  * while it could not send them, in batches per key, then deletes them.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the launcher under the real App (Dagger graph from DaggerAppComponent). */
+/** The launcher under the real App (Dagger graph from DaggerAppComponent). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 

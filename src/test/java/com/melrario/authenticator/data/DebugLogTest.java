@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: the debug log under the real App: Logger writes rows, old rows go, the log file is shared. */
+/** The debug log under the real App: Logger writes rows, old rows go, the log file is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugLogTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: authenticatorClientPIN (0x06) on the reader interface with a PIN security key. */
+/** authenticatorClientPIN (0x06) on the reader interface with a PIN security key. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientPinOverApiTest {
 

@@ -84,7 +84,7 @@ public final class CtapClient {
     }
 
     /**
-     * Taps a business key's activation link on a phone without keys and approves it, as J5 does;
+     * Taps a business key's activation link on a phone without keys and approves it, as ActivationLinkTest does;
      * the key ends up stored and the app points at the stand-in servers. The phone has a screen
      * lock, so user verification applies.
      */

@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19: authenticatorGetInfo (CTAPBLE_MSG 83 0001 04) through ApiManager, FidoManager, CtapManager
+ * authenticatorGetInfo (CTAPBLE_MSG 83 0001 04) through ApiManager, FidoManager, CtapManager
  * and the GetInfo command, as the FIDO control point and the pairing flow send it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
 
 /**
- * J29: a paired PC sends a CTAP request through IDMP; the push carrying it (msgRequest) reaches the
+ * A paired PC sends a CTAP request through IDMP; the push carrying it (msgRequest) reaches the
  * app's messaging service, the request is answered and the answer is acknowledged to IDMP.
  */
 @RunWith(RobolectricTestRunner.class)

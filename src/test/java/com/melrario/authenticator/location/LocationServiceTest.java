@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J34: LocationService, bound as the location consent screen binds it, finds the phone's location
+ * LocationService, bound as the location consent screen binds it, finds the phone's location
  * (a fresh last fix, else the next live fix) and leaves it where the consent and key-store calls
  * read it; without the fine location permission it asks for it, with location off it asks to turn
  * it on.

@@ -33,7 +33,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J31: push messages as the push service hands them to NotificationService: each channel shows
+ * Push messages as the push service hands them to NotificationService: each channel shows
  * its notification or starts its work, and a new push token is reported to Notify.
  */
 @RunWith(RobolectricTestRunner.class)

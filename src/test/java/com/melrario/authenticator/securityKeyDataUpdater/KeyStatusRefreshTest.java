@@ -28,7 +28,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J32: the app's start launches SecurityKeyDataUpdaterService; each time a network comes up it
+ * The app's start launches SecurityKeyDataUpdaterService; each time a network comes up it
  * refreshes every key from SKM: a key its organisation left unlicensed turns UNLICENSED, and a key
  * SKM no longer knows (disabled) turns UNKNOWN.
  */

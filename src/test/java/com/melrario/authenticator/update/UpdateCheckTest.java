@@ -31,7 +31,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J35: SKM answers 426 to an app older than it serves: the main screen records the forced update
+ * SKM answers 426 to an app older than it serves: the main screen records the forced update
  * and asks Play's app-update client to run it; under Robolectric Play answers unavailable, which
  * the code only logs (no dialog, no notification). The in-app review, due after five sign-ins, is
  * asked of Play's review client the same way, and is not marked shown when Play can't give it.

@@ -66,7 +66,7 @@ import org.robolectric.annotation.Config;
 import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
- * J18: the phone as a BLE FIDO authenticator. Boot starts BluetoothService, which opens the GATT
+ * The phone as a BLE FIDO authenticator. Boot starts BluetoothService, which opens the GATT
  * server (battery, device information, FIDO) and advertises the FIDO service; the run is the BLE
  * client on the other side of the app's GattServerCallbackImpl: it connects, sets a small MTU,
  * reads the control point length, subscribes to FIDO status and writes framed requests. Bluetooth

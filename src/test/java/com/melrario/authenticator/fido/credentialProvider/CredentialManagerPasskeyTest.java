@@ -51,7 +51,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J28: the app as an Android Credential Manager provider. A browser asks to create a passkey for
+ * The app as an Android Credential Manager provider. A browser asks to create a passkey for
  * its origin: the service offers the phone's key, CreatePasskeyActivity makes the credential and
  * hands back the registration JSON. Then the browser asks to sign in: the service offers the new
  * credential, GetPasskeyActivity hands back an assertion whose signature verifies against the

@@ -45,7 +45,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J27: a browser paired through an earlier QR session (its update message carries the pairing
+ * A browser paired through an earlier QR session (its update message carries the pairing
  * data) later reaches the phone by push: it opens a tunnel on the relay, sends the FCM data to the
  * app's messaging service, and the phone joins the tunnel, advertises, answers the NKpsk0
  * handshake and one CTAP request (authenticatorGetInfo).

@@ -45,7 +45,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J26: a desktop browser shows a "FIDO:/" QR code; the phone scans it from Home, opens the tunnel
+ * A desktop browser shows a "FIDO:/" QR code; the phone scans it from Home, opens the tunnel
  * on the relay, advertises over BLE, answers the browser's Noise handshake and one CTAP request
  * (authenticatorGetInfo), then closes the session.
  */

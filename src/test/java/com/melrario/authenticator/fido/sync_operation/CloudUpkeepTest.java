@@ -35,7 +35,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J30: cloud upkeep of a PREMIUM business key: the main screen syncs the signature counter and
+ * Cloud upkeep of a PREMIUM business key: the main screen syncs the signature counter and
  * hands a locally kept auto-enrolment credential over to the key store; a remote sign-in request
  * push syncs the key store's credentials into the database, each with its private key decrypted
  * for offline use, and a credential removed from the key store is removed on the next sync.

@@ -29,7 +29,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J5: a business key's activation link, tapped on a phone with no key: the key is validated on
+ * A business key's activation link, tapped on a phone with no key: the key is validated on
  * SKM, shown for approval, activated, stored, and the flow ends on the congratulations screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J5: a business key's activation QR code scanned from the key type screen: SKM validates it, the
+ * A business key's activation QR code scanned from the key type screen: SKM validates it, the
  * workspace and user are shown for approval, the key is activated and stored.
  */
 @RunWith(RobolectricTestRunner.class)

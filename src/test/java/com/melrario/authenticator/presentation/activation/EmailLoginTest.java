@@ -27,7 +27,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J4: logging in to a business key by email: the code SKM emails is typed in, the one key SKM
+ * Logging in to a business key by email: the code SKM emails is typed in, the one key SKM
  * lists for the address is approved, its information is fetched and stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServers;
 
 /**
- * J6: a fresh install whose push token Notify won't register: from the launcher through the intro
+ * A fresh install whose push token Notify won't register: from the launcher through the intro
  * to activation's phone number screen, the number verified with the SMS code Notify sends, the
  * notify id Notify gives kept, and activation going on to the key type screen.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServers;
 
 /**
- * J3: a new personal key registered by email from the key type screen: profile, the emailed code,
+ * A new personal key registered by email from the key type screen: profile, the emailed code,
  * setup (name, the free plan SKM lists first), SKM creates the key, the app stores it and ends on
  * the main screen.
  */

@@ -25,7 +25,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J10: activity history from SKM (/tokens/credentialsLogs, 30 a page). A credential's history is
+ * Activity history from SKM (/tokens/credentialsLogs, 30 a page). A credential's history is
  * opened from its information screen and pages on past the first 30 entries; the key's whole
  * history is opened from the key's settings.
  */

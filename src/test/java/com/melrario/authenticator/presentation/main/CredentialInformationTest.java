@@ -30,7 +30,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J9: a credential's information: its relying party is shown, it is set as its relying party's
+ * A credential's information: its relying party is shown, it is set as its relying party's
  * default, and deleting a cloud credential removes it from SKM (DELETE /tokens/credentials/{id})
  * and then from the phone; a credential kept on the phone is deleted locally.
  */

@@ -33,7 +33,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J8: the credentials of a Premium business key. Passkeys in SKM's remote key store are synced
+ * The credentials of a Premium business key. Passkeys in SKM's remote key store are synced
  * (/tokens/credentials) into the database when the key is opened from home, and listed with the
  * one kept on the phone; search narrows the list.
  */

@@ -33,7 +33,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
 
 /**
- * J17: a tapped /mode/ link goes from the launcher to the main screen, which switches the server
+ * A tapped /mode/ link goes from the launcher to the main screen, which switches the server
  * environment (the base URL stays the stand-ins'); an SSO sign-in link's key selection then asks
  * SKM, now under the test environment's host, to verify the key and opens the browser with the
  * authorization SKM issued.

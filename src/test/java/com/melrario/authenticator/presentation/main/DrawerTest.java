@@ -41,7 +41,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
 
 /**
- * J16: each drawer row does what it names: battery optimisation, help, notification settings,
+ * Each drawer row does what it names: battery optimisation, help, notification settings,
  * passkey autofill settings and shared logs open their screens; about opens the about page; the
  * language row stores the other language and recreates the screen; logout disables the key on SKM, clears the local keys
  * and goes back to activation. (The haptic feedback row is MainActivityHomeTest's.)

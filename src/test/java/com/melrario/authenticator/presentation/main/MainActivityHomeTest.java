@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
- * Home under the real App (J7): the stored keys are the pager's cards, the default key is shown
+ * Home under the real App: the stored keys are the pager's cards, the default key is shown
  * first with its status banner, and swiping to another card makes that key the default. A reset
  * request shown by the main screen is answered on its source action with the user's choice, and the
  * drawer's haptic feedback row stores the new setting.

@@ -34,7 +34,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
 
 /**
- * J14: a PC shows its pairing QR code; the phone scans it from the drawer, answers a local
+ * A PC shows its pairing QR code; the phone scans it from the drawer, answers a local
  * GetInfo, pairs on IDMP with it, keeps the paired-PC token and syncs the paired PCs to its list.
  */
 @RunWith(RobolectricTestRunner.class)

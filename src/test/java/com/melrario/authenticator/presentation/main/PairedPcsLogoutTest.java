@@ -26,7 +26,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
 
 /**
- * J15: the paired PCs screen lists the PC paired before, its sheet shows the PC's details, and
+ * The paired PCs screen lists the PC paired before, its sheet shows the PC's details, and
  * logging it out removes it on IDMP and from the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J11 with a business key: the licence SKM reports (/tokens/info) is shown, the personal-only rows
+ * Key settings with a business key: the licence SKM reports (/tokens/info) is shown, the personal-only rows
  * are hidden, and when SKM can't be reached a rename or a delete shows the network message and
  * leaves the key as it was.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServers;
 
 /**
- * J11: a personal key's settings, opened from its credentials: the licence and registration are
+ * A personal key's settings, opened from its credentials: the licence and registration are
  * refreshed from /tokens/info, the key is renamed (/tokens/tokenPolicy; an empty name can't be
  * saved), Bluetooth proximity is turned on (/tokens/tokenPolicy/proximity), and deleting the last
  * key disables it on SKM (/tokens/disable), removes it from the phone and opens activation.

@@ -27,7 +27,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
 
 /**
- * J12 from setup: while a new personal key is set up, the skin row opens the skin picker, the skin
+ * From setup: while a new personal key is set up, the skin row opens the skin picker, the skin
  * tapped is handed back to the setup screen (not saved anywhere yet), and the key SKM creates
  * carries it.
  */

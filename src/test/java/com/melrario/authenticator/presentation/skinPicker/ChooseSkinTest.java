@@ -30,7 +30,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.StandInServers;
 
 /**
- * J12: from the key settings of an activated key the skin row opens the skin picker; the skin
+ * From the key settings of an activated key the skin row opens the skin picker; the skin
  * tapped is saved on SKM (tokenPolicy) and in the key's local config, and the picker closes.
  */
 @RunWith(RobolectricTestRunner.class)

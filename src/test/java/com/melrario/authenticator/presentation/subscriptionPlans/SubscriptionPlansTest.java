@@ -40,7 +40,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J13: the upgrade prompt leads to the plans SKM lists; the plans up to the key's own are closed,
+ * The upgrade prompt leads to the plans SKM lists; the plans up to the key's own are closed,
  * a higher one goes to Play Billing, whose unpaid answer (no billing service here) is shown as a
  * failure, and the key's licence stays as it was on SKM and locally. The licence-expired prompt
  * leads to the plans too.

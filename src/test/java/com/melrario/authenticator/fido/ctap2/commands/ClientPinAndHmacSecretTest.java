@@ -47,7 +47,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J22 and J24 on the reader interface with a PIN key (client-PIN mode): the platform agrees a key,
+ * ClientPIN and hmac-secret on the reader interface with a PIN key (client-PIN mode): the platform agrees a key,
  * sets and changes the PIN, gets the PIN token, registers with pinAuth and the hmac-secret
  * extension, and gets the hmac-secret output of an assertion.
  */

@@ -41,7 +41,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J20 and J21 with the key on the phone: a hybrid-transport client registers a credential (the
+ * Registration and sign-in with the key on the phone: a hybrid-transport client registers a credential (the
  * user approves the presence prompt), gets a packed attestation signed by the attestation
  * certificate, then signs in with it and gets an assertion the credential's key verifies; with a
  * second account at the site, the user picks the account to sign in with.

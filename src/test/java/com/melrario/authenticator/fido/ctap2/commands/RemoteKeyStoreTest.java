@@ -38,7 +38,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J20 and J21 with a PREMIUM key, whose credentials live in SKM's remote key store: the credential
+ * Registration and sign-in with a PREMIUM key, whose credentials live in SKM's remote key store: the credential
  * is made there, an assertion is signed there, and with the phone offline the assertion is signed
  * with the credential's private key the store handed over wrapped for this phone.
  */

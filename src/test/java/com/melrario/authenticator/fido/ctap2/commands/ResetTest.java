@@ -38,7 +38,7 @@ import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
- * J23: authenticatorReset, confirmed by the user on the reset prompt, deletes the credentials,
+ * authenticatorReset, confirmed by the user on the reset prompt, deletes the credentials,
  * relying parties, users and their keys and sets the PIN rows back to their defaults.
  */
 @RunWith(RobolectricTestRunner.class)
