@@ -3,6 +3,7 @@ package com.melrario.authenticator.fido;
 import com.melrario.authenticator.app.logger.Logger;
 import com.melrario.authenticator.data.source.local.SharedPreferencesHelper;
 import com.melrario.authenticator.fido.ctap2.CtapManager;
+import com.melrario.authenticator.fido.consts.Command;
 import com.melrario.authenticator.fido.ctap2.consts.CtapStatus;
 import com.melrario.authenticator.fido.ctap2.framing.CtapRequest;
 import com.melrario.authenticator.fido.framing.FidoRequest;
@@ -47,15 +48,14 @@ public class FidoManager {
             );
         }
 
-        // Command bytes are signed, so 0x83 (131) arrives as 131 - 256 = -125.
         switch (fidoRequest.getCmd()) {
-            case -125: // 0x83 msg
+            case Command.MSG:
                 return processMsgCommand(fidoRequest, fidoFlavor);
-            case -66: // 0xBE cancel
+            case Command.CANCEL:
                 return processCancelCommand(fidoRequest);
-            case -127: // 0x81 ping
+            case Command.PING:
                 return processPingCommand(fidoRequest);
-            case -64: // 0xC0 custom
+            case Command.CUSTOM:
                 return processCustomCommand(fidoRequest, fidoFlavor);
         }
         // Unrecognised commands complete without emitting anything, so no reply frame is sent.
@@ -76,7 +76,7 @@ public class FidoManager {
         // payload.
         return CtapManager.getInstance().
                 processCtapRequest(ctapRequest, fidoFlavor).
-                subscribeOn(Schedulers.computation()).map(responseData -> buildFidoResponse((byte) -125, responseData)).
+                subscribeOn(Schedulers.computation()).map(responseData -> buildFidoResponse(Command.MSG, responseData)).
                 observeOn(Schedulers.computation());
     }
 
@@ -122,7 +122,7 @@ public class FidoManager {
      */
     private FidoResponse buildErrorCommand(byte stat) {
         // 0xBF error
-        return buildFidoResponse((byte) -65, new byte[]{stat}, null);
+        return buildFidoResponse(Command.ERROR, new byte[]{stat}, null);
     }
 
     /**
@@ -133,6 +133,6 @@ public class FidoManager {
         // 1 = processing, 2 = user presence needed
         byte statData = (stat == (CtapStatus.VANCOKEY_ERR_KEEPALIVE_PROCESSING.getValue())) ? (byte) 1 : (byte) 2;
         // 0x82 keep-alive
-        return buildFidoResponse((byte) -126, new byte[]{statData}, null);
+        return buildFidoResponse(Command.KEEPALIVE, new byte[]{statData}, null);
     }
 }
