@@ -151,8 +151,16 @@ public final class CodeScanner {
             hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
             MultiFormatReader reader = new MultiFormatReader();
             reader.setHints(hints);
-            result = reader.decodeWithState(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+            try {
+                result = reader.decodeWithState(image);
+            } catch (NotFoundException notFound) {
+                // A camera would hand over the next frame; the stand-in's frame is a still image of
+                // the code alone, so it is read once more as such (zxing misses a few such images).
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                reader.setHints(hints);
+                result = reader.decodeWithState(image);
+            }
         } catch (NotFoundException e) {
             return; // no code in this frame: wait for the next one
         } catch (ReaderException | RuntimeException e) {
