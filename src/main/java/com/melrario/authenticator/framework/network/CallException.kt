@@ -1,6 +1,8 @@
 package com.melrario.authenticator.framework.network
 
 import java.io.IOException
+import com.google.gson.Gson
+import com.melrario.authenticator.util.GeneralResponse
 import org.json.JSONObject
 
 /**
@@ -22,4 +24,10 @@ data class CallException(
     fun getResponseBodyAsJsonObject(): JSONObject {
         return JSONObject(responseBody)
     }
+
+    /**
+     * The body as the server's GeneralResponse; null when it is empty or not JSON.
+     */
+    fun getResponseBodyAsGeneralResponse(): GeneralResponse? =
+        runCatching { Gson().fromJson(responseBody, GeneralResponse::class.java) }.getOrNull()
 }

@@ -33,7 +33,6 @@ import com.melrario.authenticator.presentation.credentials.SyncResource
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
 import com.melrario.authenticator.presentation.main.MainActivity
 import com.melrario.authenticator.presentation.main.MainViewModel
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import javax.inject.Inject
@@ -279,12 +278,7 @@ class ChooseSecurityKeyFragment : Fragment() {
                         }
                         // Gson returns null for a null or empty body, so title and message fall
                         // back to local strings.
-                        val apiMessage = runCatching {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val apiMessage = it.throwable.getResponseBodyAsGeneralResponse()
 
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
@@ -345,12 +339,7 @@ class ChooseSecurityKeyFragment : Fragment() {
                             defaultMessage =
                                 getString(R.string.message_activation_link_expired)
                         }
-                        val apiMessage = runCatching {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val apiMessage = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
                             message = apiMessage?.message ?: defaultMessage,
@@ -442,12 +431,7 @@ class ChooseSecurityKeyFragment : Fragment() {
                             defaultMessage =
                                 getString(R.string.message_activation_link_expired)
                         }
-                        val apiMessage = runCatching {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val apiMessage = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             title = apiMessage?.title ?: getString(R.string.title_failed),
                             message = apiMessage?.message ?: defaultMessage,

@@ -21,7 +21,6 @@ import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig
 import com.google.android.gms.auth.api.credentials.Credentials
 import com.google.android.gms.auth.api.credentials.HintRequest
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.autoCleared
@@ -199,12 +198,7 @@ class CreateProfileFragment : Fragment() {
                     // result, and any missing title or message falls back to the generic error
                     // title and the "email exists" text with the typed address.
                     if (it.throwable is CallException) {
-                        val gson = runCatching {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val gson = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             gson?.title ?: getString(R.string.title_error),
                             gson?.message ?: getString(

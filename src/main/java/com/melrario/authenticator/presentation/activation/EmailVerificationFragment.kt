@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory
@@ -21,7 +20,6 @@ import com.melrario.authenticator.extension.navigateSafe
 import com.melrario.authenticator.framework.network.CallException
 import com.melrario.authenticator.helper.ViewUtils
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import javax.inject.Inject
@@ -161,12 +159,7 @@ class EmailVerificationFragment : Fragment() {
                     // CallException carries the server's response body, whose title and message
                     // are preferred; a null parse result falls back to the local strings.
                     if (it.throwable is CallException) {
-                        val response = runCatching {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val response = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             response?.title ?: getString(R.string.title_error),
                             response?.message

@@ -15,7 +15,6 @@ import androidx.navigation.navGraphViewModels
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory
@@ -30,7 +29,6 @@ import com.melrario.authenticator.presentation.credentials.SyncResource
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
 import com.melrario.authenticator.presentation.main.MainActivity
 import com.melrario.authenticator.presentation.main.MainViewModel
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import com.melrario.authenticator.viewUtils.avatarCreator.AvatarCreatorImpl
@@ -189,14 +187,7 @@ class SecurityKeyActivationFragment : Fragment() {
                                 getString(R.string.message_activation_link_expired)
                         }
 
-                        val response = try {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        } catch (e: JsonSyntaxException) {
-                            null
-                        }
+                        val response = it.throwable.getResponseBodyAsGeneralResponse()
 
                         val errorTitle = response?.title ?: getString(R.string.title_failed)
                         val errorMessage = response?.message ?: defaultMessage
@@ -264,14 +255,7 @@ class SecurityKeyActivationFragment : Fragment() {
                                 getString(R.string.message_activation_link_expired)
                         }
 
-                        val response = try {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        } catch (e: JsonSyntaxException) {
-                            null
-                        }
+                        val response = it.throwable.getResponseBodyAsGeneralResponse()
 
                         val errorTitle = response?.title ?: getString(R.string.title_failed)
                         val errorMessage = response?.message ?: defaultMessage

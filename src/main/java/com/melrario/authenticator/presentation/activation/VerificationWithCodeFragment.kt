@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory
@@ -130,12 +129,7 @@ class VerificationWithCodeFragment : Fragment() {
                     // A CallException body is parsed as GeneralResponse. If parsing yields null or
                     // a missing field, the local title and message are used instead.
                     if (it.throwable is CallException) {
-                        val errorResponse = runCatching {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val errorResponse = it.throwable.getResponseBodyAsGeneralResponse()
 
                         ViewUtils.showDialog(
                             title = errorResponse?.title ?: getString(R.string.title_error),

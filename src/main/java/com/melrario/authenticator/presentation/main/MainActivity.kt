@@ -943,12 +943,7 @@ class MainActivity : UserPresenceActivity(), CustomTabActivityHelper.ConnectionC
                     // empty body, and null fields fall back to the generic error strings. Any
                     // other throwable is reported as network unavailable.
                     if (it.throwable is CallException) {
-                        val responseModel = runCatching {
-                            Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val responseModel = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             title = responseModel?.title ?: getString(R.string.title_error),
                             message = responseModel?.message ?: getString(R.string.message_try_again),

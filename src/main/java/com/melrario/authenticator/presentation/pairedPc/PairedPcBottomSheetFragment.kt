@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.autoCleared
@@ -85,12 +84,7 @@ class PairedPcBottomSheetFragment(
                     // GeneralResponse. A missing title or message falls back to the generic error
                     // strings. Any other exception is shown as network unavailable.
                     if (pairedPc.throwable is CallException) {
-                        val message = runCatching {
-                            Gson().fromJson(
-                                pairedPc.throwable.responseBody,
-                                GeneralResponse::class.java
-                            )
-                        }.getOrNull()
+                        val message = pairedPc.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             title = message?.title ?: getString(R.string.title_error),
                             message = message?.message ?: getString(R.string.title_failed),

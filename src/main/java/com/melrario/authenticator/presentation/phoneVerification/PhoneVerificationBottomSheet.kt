@@ -14,7 +14,6 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory
@@ -178,8 +177,7 @@ class PhoneVerificationBottomSheet : BottomSheetDialogFragment() {
                     // For a resend, only a 405 body is parsed as a GeneralResponse and its message
                     // shown. Other failures get the generic retry text.
                     if (it.throwable is CallException && it.throwable.responseCode == 405) {
-                        val response =
-                            runCatching { Gson().fromJson(it.throwable.responseBody, GeneralResponse::class.java) }.getOrNull()
+                        val response = it.throwable.getResponseBodyAsGeneralResponse()
                         message = response?.message ?: getString(R.string.message_try_again)
                     } else {
                         message = getString(R.string.message_try_again)
@@ -225,8 +223,7 @@ class PhoneVerificationBottomSheet : BottomSheetDialogFragment() {
                     // from 405.
                     if (it.throwable is CallException &&
                         (it.throwable.responseCode == 405 || it.throwable.responseCode == 422)) {
-                        val response =
-                            runCatching { Gson().fromJson(it.throwable.responseBody, GeneralResponse::class.java) }.getOrNull()
+                        val response = it.throwable.getResponseBodyAsGeneralResponse()
                         message = response?.message ?: getString(R.string.message_try_again)
                     } else {
                         message = getString(R.string.message_try_again)

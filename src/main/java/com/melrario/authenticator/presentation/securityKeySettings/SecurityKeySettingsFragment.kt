@@ -36,7 +36,6 @@ import com.melrario.authenticator.model.SecurityKeyDetails
 import com.melrario.authenticator.presentation.activation.ActivationActivity
 import com.melrario.authenticator.presentation.base.BaseFragment
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -303,11 +302,7 @@ class SecurityKeySettingsFragment : BaseFragment() {
                     // empty body, which is why title and message fall back to default strings. Any
                     // other throwable is reported as a network problem.
                     if (it.throwable is CallException) {
-                        val error =
-                            runCatching { Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            ) }.getOrNull()
+                        val error = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             error?.title ?: getString(R.string.title_error),
                             error?.message ?: getString(R.string.message_try_again),
@@ -345,11 +340,7 @@ class SecurityKeySettingsFragment : BaseFragment() {
                 }
                 is Resource.Error -> {
                     if (it.throwable is CallException) {
-                        val error =
-                            runCatching { Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            ) }.getOrNull()
+                        val error = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             error?.title ?: getString(R.string.title_error),
                             error?.message ?: getString(R.string.message_try_again),
@@ -385,11 +376,7 @@ class SecurityKeySettingsFragment : BaseFragment() {
                 is Resource.Error -> {
                     refreshPageSetProximity.dismiss()
                     if (it.throwable is CallException) {
-                        val error =
-                            runCatching { Gson().fromJson(
-                                it.throwable.responseBody,
-                                GeneralResponse::class.java
-                            ) }.getOrNull()
+                        val error = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             error?.title ?: getString(R.string.title_failed),
                             error?.message ?: getString(R.string.message_try_again),

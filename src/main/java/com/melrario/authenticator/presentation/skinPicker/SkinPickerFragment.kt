@@ -13,8 +13,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.melrario.authenticator.R
 import com.melrario.authenticator.adapter.SecurityKeySkinPickerAdapter
 import com.melrario.authenticator.app.App
@@ -24,7 +22,6 @@ import com.melrario.authenticator.databinding.FragmentSkinPickerBinding
 import com.melrario.authenticator.framework.network.CallException
 import com.melrario.authenticator.helper.ViewUtils
 import com.melrario.authenticator.presentation.activation.SecurityKeySkin
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import javax.inject.Inject
@@ -92,12 +89,7 @@ class SkinPickerFragment : Fragment() {
                     if (it.throwable is CallException) {
                         // A null parse result falls back to the generic error title and message
                         // below.
-                        val response = try {
-                            Gson()
-                                .fromJson(it.throwable.responseBody, GeneralResponse::class.java)
-                        } catch (e: JsonParseException) {
-                            null
-                        }
+                        val response = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             response?.title ?: getString(R.string.title_error),
                             response?.message

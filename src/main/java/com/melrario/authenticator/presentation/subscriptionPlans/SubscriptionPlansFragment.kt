@@ -27,7 +27,6 @@ import com.melrario.authenticator.model.SubscriptionPlan
 import com.melrario.authenticator.model.api.UpgradePlanResponse
 import com.melrario.authenticator.presentation.base.BaseFragment
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 
@@ -174,12 +173,7 @@ class SubscriptionPlansFragment : BaseFragment() {
                         if (throwable is CallException) {
                             // Gson gives null for a null or empty body, and the dialog then falls
                             // back to the generic strings.
-                            val error = runCatching {
-                                Gson().fromJson(
-                                    (response.throwable as CallException).responseBody,
-                                    GeneralResponse::class.java
-                                )
-                            }.getOrNull()
+                            val error = (response.throwable as CallException).getResponseBodyAsGeneralResponse()
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
@@ -312,12 +306,7 @@ class SubscriptionPlansFragment : BaseFragment() {
                     refreshPage.dismiss()
                     response.apply {
                         if (throwable is CallException) {
-                            val error = runCatching {
-                                Gson().fromJson(
-                                    (response.throwable as CallException).responseBody,
-                                    GeneralResponse::class.java
-                                )
-                            }.getOrNull()
+                            val error = (response.throwable as CallException).getResponseBodyAsGeneralResponse()
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
