@@ -14,7 +14,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.FlavorConfig
@@ -205,11 +204,9 @@ class SetupSecurityKeyFragment : Fragment() {
                 is Resource.Error -> {
                     refreshPage.dismiss()
                     if (it.throwable is CallException) {
-                        val gson = Gson()
-                        val errorBody = it.throwable.responseBody
                         // The error body is read as a GeneralResponse. A null result, or missing
                         // fields, falls back to the generic error strings.
-                        val apiError = gson.fromJson(errorBody, GeneralResponse::class.java)
+                        val apiError = it.throwable.getResponseBodyAsGeneralResponse()
                         ViewUtils.showDialog(
                             apiError?.title ?: getString(R.string.title_error),
                             apiError?.message ?: getString(R.string.message_try_again),

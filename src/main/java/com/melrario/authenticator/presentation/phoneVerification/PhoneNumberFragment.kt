@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory
@@ -223,12 +222,8 @@ class PhoneNumberFragment : Fragment() {
                             // Only a 405 response has its body read as a GeneralResponse and its
                             // message shown; every other failure keeps the generic retry text.
                             if (throwable.responseCode == 405) {
-                                errorMessage = Gson()
-                                    .fromJson(
-                                        throwable.responseBody,
-                                        GeneralResponse::class.java
-                                    )
-                                    .message
+                                errorMessage = throwable.getResponseBodyAsGeneralResponse()?.message
+                                    ?: errorMessage
                             }
                         }
 
