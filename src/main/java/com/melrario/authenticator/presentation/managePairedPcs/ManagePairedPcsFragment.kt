@@ -86,15 +86,19 @@ class ManagePairedPcsFragment : Fragment() {
         // Falls back to "fa" when no language is stored.
         val lang = LocaleHelper.getLanguage(requireContext()) ?: "fa"
         adapter = ManagePairedPcsAdapter(lang, pairedPcs) { pairedPc ->
-            val bottomSheet = PairedPcBottomSheetFragment(pairedPc) {
-                // The token is read again when the sheet calls back, so the latest stored value is
-                // used.
-                val token = viewModel.pairedPcToken
-                if (!token.isNullOrEmpty()) {
-                    mainViewModel.updatePairedPcList(token)
-                }
-            }
+            val bottomSheet = PairedPcBottomSheetFragment(pairedPc)
             bottomSheet.show(parentFragmentManager, null)
+        }
+        // A sheet's logout, also from a sheet the system recreated, comes back as its result.
+        parentFragmentManager.setFragmentResultListener(
+            PairedPcBottomSheetFragment.LOGOUT_RESULT, viewLifecycleOwner
+        ) { _, _ ->
+            // The token is read again when the sheet calls back, so the latest stored value is
+            // used.
+            val token = viewModel.pairedPcToken
+            if (!token.isNullOrEmpty()) {
+                mainViewModel.updatePairedPcList(token)
+            }
         }
         binding.recyclerViewPairedPcs.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerViewPairedPcs.adapter = adapter

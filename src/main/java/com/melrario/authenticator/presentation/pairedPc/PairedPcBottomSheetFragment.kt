@@ -5,8 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.autoCleared
@@ -23,10 +26,19 @@ import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 
 import javax.inject.Inject
 
-class PairedPcBottomSheetFragment(
-    internal val pcData: PairedPc,
-    val onLogout: () -> Unit
-) : BottomSheetDialogFragment() {
+class PairedPcBottomSheetFragment() : BottomSheetDialogFragment() {
+
+    /**
+     * The PC travels in the arguments and the logout goes back as the fragment result
+     * LOGOUT_RESULT, so a sheet that the system recreates keeps both.
+     */
+    constructor(pcData: PairedPc) : this() {
+        arguments = bundleOf(ARG_PC_DATA to Gson().toJson(pcData))
+    }
+
+    internal val pcData: PairedPc by lazy {
+        Gson().fromJson(requireArguments().getString(ARG_PC_DATA), PairedPc::class.java)
+    }
 
     @Inject
     lateinit var viewModel: PairedPcViewModel
@@ -75,7 +87,7 @@ class PairedPcBottomSheetFragment(
                     // The loading dialog is dismissed first, then the sheet closes, and only then
                     // is the caller told that logout succeeded.
                     dismiss()
-                    onLogout()
+                    setFragmentResult(LOGOUT_RESULT, Bundle())
                 }
 
                 is Resource.Error -> {
@@ -155,5 +167,10 @@ class PairedPcBottomSheetFragment(
                 shouldDismissOtherDialogs = false
             )
         }
+    }
+
+    companion object {
+        private const val ARG_PC_DATA = "pcData"
+        const val LOGOUT_RESULT = "pairedPcLoggedOut"
     }
 }

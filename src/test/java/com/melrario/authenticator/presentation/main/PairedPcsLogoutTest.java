@@ -3,7 +3,9 @@ package com.melrario.authenticator.presentation.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -14,15 +16,22 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrario.authenticator.R;
+import com.melrario.authenticator.data.source.local.SharedPreferencesHelper;
+import com.melrario.authenticator.notification.LinkActivation;
 import com.melrario.authenticator.presentation.pairedPc.PairedPcBottomSheetFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.keystore.AndroidKeyStoreProvider;
+import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
@@ -44,6 +53,13 @@ public class PairedPcsLogoutTest {
     @AfterClass
     public static void stopServers() {
         servers.stop();
+    }
+
+    /** The database and the app's plain preferences outlive Robolectric's per-test application. */
+    @After
+    public void forgetTheRun() throws Exception {
+        LinkActivation.closeDatabase();
+        SharedPreferencesHelper.INSTANCE.clearAll();
     }
 
     @Test
@@ -80,6 +96,44 @@ public class PairedPcsLogoutTest {
         MainScreenRun.waitFor("the empty list", () -> main.findViewById(R.id.txtPlaceholder).getVisibility() == View.VISIBLE);
         assertNull("logged out on IDMP", servers.idmp.appIdOf(qrCode));
         assertNotNull(main.getSecureSharedPreferences().getPairedPCToken());
+    }
+
+    /** A rotation recreates the open sheet: it shows the same PC, and its logout still updates the list. */
+    @Test
+    public void sheetRecreatedByARotationStillLogsThePcOut() throws Exception {
+        String token = servers.skm.createBusinessKey("rio@corp.test", "Rio", "Lee", "Corp",
+                SkmServer.CREDENTIAL_STANDARD);
+        MainScreenRun.approveLink(servers, token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String qrCode = MainScreenRun.pairPc(controller.get(), servers, "Lab PC");
+        MainScreenRun.clickDialogButton(controller.get().getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
+        NavController nav = MainScreenRun.navController(controller.get());
+        controller.get().findViewById(R.id.cnsManagePairedPcs).performClick();
+        MainScreenRun.waitFor("the paired PCs screen", () -> MainScreenRun.destination(nav) == R.id.managePairedPcsFragment);
+        RecyclerView list = controller.get().findViewById(R.id.recyclerViewPairedPcs);
+        MainScreenRun.waitFor("the PC in the list", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        MainScreenRun.waitFor("the PC's sheet", () -> sheet(screens(controller.get())) != null);
+
+        controller.recreate();
+        MainActivity main = controller.get();
+        FragmentManager screens = screens(main);
+        MainScreenRun.waitFor("the recreated sheet", () -> sheet(screens) != null && sheet(screens).getView() != null);
+        View details = sheet(screens).getView();
+        assertEquals("Lab PC", ((TextView) details.findViewById(R.id.textViewPcName)).getText().toString());
+        details.findViewById(R.id.buttonLogout).performClick();
+        MainScreenRun.waitFor("the logout warning", () -> MainScreenRun.dialogMessage(main.getSupportFragmentManager())
+                .equals(main.getString(R.string.message_logout_pc_warning)));
+        MainScreenRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
+
+        MainScreenRun.waitFor("the sheet to close", () -> sheet(screens) == null);
+        MainScreenRun.waitFor("the empty list", () -> main.findViewById(R.id.txtPlaceholder).getVisibility() == View.VISIBLE);
+        assertNull("logged out on IDMP", servers.idmp.appIdOf(qrCode));
+    }
+
+    private static FragmentManager screens(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.navHostMain).getChildFragmentManager();
     }
 
     private static PairedPcBottomSheetFragment sheet(FragmentManager fragments) {
