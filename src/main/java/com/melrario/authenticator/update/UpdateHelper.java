@@ -170,6 +170,11 @@ public class UpdateHelper implements UpdateHelperInterface {
                             }
                         }
                     });
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("updateStatus", updateStatus);
+            arguments.putString("url", url);
+            arguments.putString("version", version);
+            updateAlertDialog.setArguments(arguments);
             updateAlertDialog.show(currentActivity.getSupportFragmentManager(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +301,31 @@ public class UpdateHelper implements UpdateHelperInterface {
             this.negativeButtonText = negativeButtonText;
             this.updateStatus = updateStatus;
             this.dialogListener = dialogListener;
+        }
+
+        /**
+         * The system recreates a shown dialog through this constructor, after a rotation or a
+         * process restore.
+         */
+        public UpdateAlertDialog() {
+            this(null, null, null, null, null, null, null);
+        }
+
+        /**
+         * A recreated copy has neither activity nor listener: it closes, and the helper shows the
+         * same update again, from the arguments, on the new activity.
+         */
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (appCompatActivity == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+                Bundle arguments = requireArguments();
+                new UpdateHelper().showUpdateDialog((AppCompatActivity) requireActivity(),
+                        (UpdateStatus) arguments.getSerializable("updateStatus"),
+                        arguments.getString("url"), arguments.getString("version"));
+            }
         }
 
         @Override
