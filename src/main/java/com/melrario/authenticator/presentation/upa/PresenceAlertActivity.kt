@@ -80,11 +80,21 @@ class PresenceAlertActivity : UserPresenceActivity() {
 
     /**
      * A new intent replaces the shown request, so approve or deny then answers the latest one.
+     * A different request that replaces it first answers the shown one as denied.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent != null) {
+            val shownSourceAction = userPresenceIntent.sourceAction
             setData(intent)
+            if (shownSourceAction != userPresenceIntent.sourceAction) {
+                userPresenceViewModel?.sendUserPresenceResult(
+                    applicationContext,
+                    shownSourceAction,
+                    false,
+                    false
+                )
+            }
         }
     }
 

@@ -145,6 +145,36 @@ public class UserPresenceConsentTest {
     }
 
     @Test
+    public void aSecondRequestOnTheShownScreenDeniesTheFirst() {
+        Intent first = requestPresence();
+        ActivityController<PresenceAlertActivity> controller =
+                Robolectric.buildActivity(PresenceAlertActivity.class, first).setup();
+        Boolean[] secondAnswer = {null};
+        new UserConsentImpl(app).userPresence("My key", UserConsentType.FIDO2_REGISTRATION,
+                "example.org", "bob", new UpListener() {
+                    @Override
+                    public void onUserPresent(boolean requiresUv) {
+                        secondAnswer[0] = true;
+                    }
+
+                    @Override
+                    public void onUserDenied() {
+                        secondAnswer[0] = false;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> notifications =
+                shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        controller.newIntent(shadowOf(notifications.get(notifications.size() - 1).contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, answer);
+
+        controller.get().findViewById(R.id.btnApprove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, secondAnswer[0]);
+    }
+
+    @Test
     public void aForegroundedAppOpensThePresenceScreenDirectly() {
         App.Companion.setAppForegrounded(true);
         new UserConsentImpl(app).userPresence("My key", UserConsentType.FIDO2_REGISTRATION,
