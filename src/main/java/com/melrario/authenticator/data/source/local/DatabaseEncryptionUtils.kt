@@ -104,12 +104,15 @@ object DatabaseEncryptionUtils {
                 }
 
                 // The original file is deleted only after the export has finished. If anything
-                // earlier throws, the plain file is left untouched and the error is only printed.
+                // earlier throws, the plain file is left untouched and the error goes to the
+                // caller.
                 originalFile.delete()
                 newFile.renameTo(originalFile)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            File(originalFile.parent, "newdb").delete()
+            throw e
         }
     }
 
