@@ -63,9 +63,11 @@ class AccountAdapter(var keyEmailAddress :String, private val showRpAsTitle: Boo
 
         private fun setupViews() {
             binding.root.setOnClickListener {
-                // layoutPosition is read at click time, so the click always reports the row
-                // currently shown, not the one bound when the listener was set.
-                onAccountClicked?.invoke(getItem(layoutPosition))
+                // bindingAdapterPosition is read at click time, so the click reports this row's
+                // item in the current list, also while an update is still to be laid out. A row
+                // being removed has no position and reports nothing.
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onAccountClicked?.invoke(getItem(position))
             }
         }
 

@@ -72,13 +72,16 @@ class SecurityKeyAdapter : ListAdapter<SecurityKeyDetails, SecurityKeyAdapter.Ho
         }
 
         private fun setupViews() {
-            // Listeners are attached once per holder. layoutPosition picks the current item at
-            // click time, so a reused holder reports its new row. A null callback ignores the
-            // click.
-            binding.txtKeyName.setOnClickListener { onKeyClicked?.invoke(getItem(layoutPosition)) }
-            binding.imgKeySkin.setOnClickListener { onKeyClicked?.invoke(getItem(layoutPosition)) }
-            binding.txtUpgradeNow.setOnClickListener { onUpgradeNowClicked?.invoke(getItem(layoutPosition)) }
+            // Listeners are attached once per holder. bindingAdapterPosition picks the current
+            // item at click time, so a reused holder reports its new row, also while an update is
+            // still to be laid out. A row being removed, or a null callback, ignores the click.
+            binding.txtKeyName.setOnClickListener { currentItem()?.let { onKeyClicked?.invoke(it) } }
+            binding.imgKeySkin.setOnClickListener { currentItem()?.let { onKeyClicked?.invoke(it) } }
+            binding.txtUpgradeNow.setOnClickListener { currentItem()?.let { onUpgradeNowClicked?.invoke(it) } }
         }
+
+        private fun currentItem(): SecurityKeyDetails? =
+            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }
 
         fun bind(securityKey: SecurityKeyDetails) {
             binding.txtKeyName.text = securityKey.securityKeyConfig.name
