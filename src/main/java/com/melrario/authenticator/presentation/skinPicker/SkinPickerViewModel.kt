@@ -15,6 +15,7 @@ import com.melrario.authenticator.presentation.activation.SecurityKeySkin
 import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,6 +26,7 @@ class SkinPickerViewModel @Inject constructor(
     private val repository: SkinPickerRepository,
     private val securityKeyRepository: SecurityKeyRepository,
     private val securityKeyConfigRepository: SecurityKeyConfigRepository,
+    private val applicationScope: CoroutineScope,
 ) : ViewModel() {
 
     private val _updateSecurityKeySettings = SingleLiveData<Resource<GeneralResponse>>()
@@ -82,10 +84,11 @@ class SkinPickerViewModel @Inject constructor(
 
     /**
      * Edits the stored config in place and writes it back. Nothing is sent to the server and no
-     * state is posted.
+     * state is posted. Launched on applicationScope, not viewModelScope, because the picker
+     * closes right after this call and clearing this ViewModel must not cancel the write.
      */
     fun changeLocalSkin(securityKeyId: String, skin: SecurityKeySkin) {
-        viewModelScope.launch {
+        applicationScope.launch {
             val securityKeyDetails = securityKeyRepository.getDetails(securityKeyId)!!
 
             val config = securityKeyDetails.securityKeyConfig

@@ -1313,7 +1313,7 @@ public final class DaggerAppComponent {
       this.provideUpgradePlanRepositoryProvider = DoubleCheck.provider(DataSourceModule_ProvideUpgradePlanRepositoryFactory.create(dataSourceModuleParam, provideSKMServiceProvider));
       this.subscriptionPlansViewModelProvider = SubscriptionPlansViewModel_Factory.create(appProvider, provideUpgradePlanRepositoryProvider, provideSecurityKeyRepoProvider, securityKeyConfigRepositoryProvider, securityKeyLicenseRepositoryProvider);
       this.skinPickerRepositoryProvider = SkinPickerRepository_Factory.create(provideSKMServiceProvider);
-      this.skinPickerViewModelProvider = SkinPickerViewModel_Factory.create(skinPickerRepositoryProvider, provideSecurityKeyRepoProvider, securityKeyConfigRepositoryProvider);
+      this.skinPickerViewModelProvider = SkinPickerViewModel_Factory.create(skinPickerRepositoryProvider, provideSecurityKeyRepoProvider, securityKeyConfigRepositoryProvider, provideApplicationScopeProvider);
       this.providePhoneVerificationRepositoryProvider = DoubleCheck.provider(DataSourceModule_ProvidePhoneVerificationRepositoryFactory.create(dataSourceModuleParam, provideNotifyServiceProvider));
       this.phoneVerificationViewModelProvider = PhoneVerificationViewModel_Factory.create(providePhoneVerificationRepositoryProvider);
       // The map has 21 entries, matching the capacity passed to builder(21). Every value is an
