@@ -4,6 +4,8 @@ import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
+import com.melrario.authenticator.app.App;
+
 import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyPair;
@@ -50,7 +52,7 @@ public class AsymmetricKeyUtils {
         Calendar end   = Calendar.getInstance();
         end.add(Calendar.YEAR, 20);
         generator.initialize(
-                new KeyPairGeneratorSpec.Builder(null)
+                new KeyPairGeneratorSpec.Builder(App.getAppContext())
                         .setAlias(alias)
                         .setSerialNumber(BigInteger.ONE)
                         .setSubject(new X500Principal("CN=" + alias + " CA Certificate"))
