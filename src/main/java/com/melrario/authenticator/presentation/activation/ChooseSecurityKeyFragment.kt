@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.adapter.ChooseSecurityKeyAdapter
 import com.melrario.authenticator.app.App

@@ -32,7 +32,6 @@ import com.melrario.authenticator.helper.StringUtils
 import com.melrario.authenticator.helper.ViewUtils
 import com.melrario.authenticator.helper.customtabs.CustomTabActivityHelper
 import com.melrario.authenticator.presentation.main.MainViewModel
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import javax.inject.Inject

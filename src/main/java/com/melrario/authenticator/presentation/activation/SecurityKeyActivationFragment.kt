@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.help.ViewModelFactory

@@ -28,7 +28,6 @@ import com.melrario.authenticator.model.SecurityKeySkinResource
 import com.melrario.authenticator.model.SubscriptionPlan
 import com.melrario.authenticator.model.api.CreatePersonalResponse
 import com.melrario.authenticator.model.api.PurchaseData
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import javax.inject.Inject

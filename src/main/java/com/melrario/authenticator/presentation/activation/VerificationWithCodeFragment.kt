@@ -20,7 +20,6 @@ import com.melrario.authenticator.extension.navigateSafe
 import com.melrario.authenticator.framework.network.CallException
 import com.melrario.authenticator.helper.ViewUtils
 import com.melrario.authenticator.model.api.VerificationWithCodeResponse
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import javax.inject.Inject

@@ -32,7 +32,6 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.app.App
 import com.melrario.authenticator.app.FlavorConfig
@@ -64,7 +63,6 @@ import com.melrario.authenticator.presentation.permissionDescription.Permissions
 import com.melrario.authenticator.update.NotifyRepo
 import com.melrario.authenticator.update.UpdateHelper
 import com.melrario.authenticator.update.UpdateRepo
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.NotificationUtils
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.util.ServerEnvironment

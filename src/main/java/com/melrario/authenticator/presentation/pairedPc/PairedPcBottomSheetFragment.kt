@@ -20,7 +20,6 @@ import com.melrario.authenticator.helper.TimestampConverter
 import com.melrario.authenticator.helper.ViewUtils
 import com.melrario.authenticator.model.PairedPc
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 

@@ -29,7 +29,6 @@ import com.melrario.authenticator.notification.NotifyServiceUtils
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
 import com.melrario.authenticator.presentation.main.MainViewModel
 import com.melrario.authenticator.presentation.welcome.WelcomeDialog
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import java.net.SocketException

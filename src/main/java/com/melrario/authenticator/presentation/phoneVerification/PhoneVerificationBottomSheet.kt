@@ -21,7 +21,6 @@ import com.melrario.authenticator.databinding.BottomSheetPhoneVerificationBindin
 import com.melrario.authenticator.framework.network.CallException
 import com.melrario.authenticator.presentation.activation.ActivationActivity
 import com.melrario.authenticator.presentation.dialog.FragmentAlertDialog
-import com.melrario.authenticator.util.GeneralResponse
 import com.melrario.authenticator.util.Resource
 import com.melrario.authenticator.viewUtils.LoadingDialogBuilder
 import java.net.SocketException

@@ -13,7 +13,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.gson.Gson
 import com.melrario.authenticator.R
 import com.melrario.authenticator.adapter.SubscriptionPlanAdapter
 import com.melrario.authenticator.app.App
@@ -173,7 +172,7 @@ class SubscriptionPlansFragment : BaseFragment() {
                         if (throwable is CallException) {
                             // Gson gives null for a null or empty body, and the dialog then falls
                             // back to the generic strings.
-                            val error = (response.throwable as CallException).getResponseBodyAsGeneralResponse()
+                            val error = throwable.getResponseBodyAsGeneralResponse()
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
@@ -306,7 +305,7 @@ class SubscriptionPlansFragment : BaseFragment() {
                     refreshPage.dismiss()
                     response.apply {
                         if (throwable is CallException) {
-                            val error = (response.throwable as CallException).getResponseBodyAsGeneralResponse()
+                            val error = throwable.getResponseBodyAsGeneralResponse()
                             ViewUtils.showDialog(
                                 title = error?.title ?: getString(R.string.title_failed),
                                 message = error?.message ?: getString(R.string.message_try_again),
