@@ -109,11 +109,10 @@ constructor(
                     }
                 }
             } catch (ex: Exception) {
-                // Clearing the flag lets later sync calls run again; keys not yet reached wait
-                // until then.
-                isSyncInProgress = false
                 ex.printStackTrace()
             } finally {
+                // Clearing the flag lets later sync calls run again, after a failure too; keys not
+                // yet reached wait until then.
                 isSyncInProgress = false
             }
         }
