@@ -193,11 +193,16 @@ public final class MainScreenRun {
 
     /** A business key activated from its link, as the user approves it; then Main. */
     public static MainActivity activateKeyAndOpenMain(StandInServers servers) throws Exception {
+        return activateKeyAndStartMain(servers).get();
+    }
+
+    /** As activateKeyAndOpenMain, with Main's controller, for a test that recreates it. */
+    public static ActivityController<MainActivity> activateKeyAndStartMain(StandInServers servers) throws Exception {
         String token = servers.skm.createBusinessKey("pat@corp.test", "Pat", "Kim", "Corp",
                 SkmServer.CREDENTIAL_STANDARD);
         approveLink(servers, token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Logs in to the one personal key SKM knows for this address, with the emailed code. */

@@ -3,9 +3,7 @@ package com.melrario.authenticator.presentation.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -25,13 +23,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.keystore.AndroidKeyStoreProvider;
-import stubs.server.SkmServer;
 import stubs.server.StandInServers;
 
 /**
@@ -68,52 +63,29 @@ public class PairedPcsLogoutTest {
         String qrCode = MainScreenRun.pairPc(main, servers, "Office PC");
         MainScreenRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
 
-        NavController nav = MainScreenRun.navController(main);
-        main.findViewById(R.id.cnsManagePairedPcs).performClick();
-        MainScreenRun.waitFor("the paired PCs screen", () -> MainScreenRun.destination(nav) == R.id.managePairedPcsFragment);
-        RecyclerView list = main.findViewById(R.id.recyclerViewPairedPcs);
-        MainScreenRun.waitFor("the PC in the list", () -> list.getVisibility() == View.VISIBLE
-                && list.getChildCount() == 1);
-        View row = list.getChildAt(0);
+        View row = openPairedPcs(main).getChildAt(0);
         assertEquals("Office PC", ((TextView) row.findViewById(R.id.textViewPcName)).getText().toString());
         assertEquals("Windows", ((TextView) row.findViewById(R.id.textViewOsName)).getText().toString());
 
         row.performClick();
-        FragmentManager screens = main.getSupportFragmentManager().findFragmentById(R.id.navHostMain)
-                .getChildFragmentManager();
+        FragmentManager screens = screens(main);
         MainScreenRun.waitFor("the PC's sheet", () -> sheet(screens) != null && sheet(screens).getView() != null);
         View details = sheet(screens).getView();
         assertEquals("Office PC", ((TextView) details.findViewById(R.id.textViewPcName)).getText().toString());
         assertEquals("Test lab", ((TextView) details.findViewById(R.id.textViewLocation)).getText().toString());
         assertEquals("2.0.0", ((TextView) details.findViewById(R.id.textViewPairingToolVersion)).getText().toString());
 
-        details.findViewById(R.id.buttonLogout).performClick();
-        MainScreenRun.waitFor("the logout warning", () -> MainScreenRun.dialogMessage(main.getSupportFragmentManager())
-                .equals(main.getString(R.string.message_logout_pc_warning)));
-        MainScreenRun.clickDialogButton(main.getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
-
-        MainScreenRun.waitFor("the sheet to close", () -> sheet(screens) == null);
-        MainScreenRun.waitFor("the empty list", () -> main.findViewById(R.id.txtPlaceholder).getVisibility() == View.VISIBLE);
-        assertNull("logged out on IDMP", servers.idmp.appIdOf(qrCode));
+        logOutFromTheSheet(main, details, qrCode);
         assertNotNull(main.getSecureSharedPreferences().getPairedPCToken());
     }
 
     /** A rotation recreates the open sheet: it shows the same PC, and its logout still updates the list. */
     @Test
     public void sheetRecreatedByARotationStillLogsThePcOut() throws Exception {
-        String token = servers.skm.createBusinessKey("rio@corp.test", "Rio", "Lee", "Corp",
-                SkmServer.CREDENTIAL_STANDARD);
-        MainScreenRun.approveLink(servers, token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = MainScreenRun.activateKeyAndStartMain(servers);
         String qrCode = MainScreenRun.pairPc(controller.get(), servers, "Lab PC");
         MainScreenRun.clickDialogButton(controller.get().getSupportFragmentManager(), AlertDialog.BUTTON_POSITIVE);
-        NavController nav = MainScreenRun.navController(controller.get());
-        controller.get().findViewById(R.id.cnsManagePairedPcs).performClick();
-        MainScreenRun.waitFor("the paired PCs screen", () -> MainScreenRun.destination(nav) == R.id.managePairedPcsFragment);
-        RecyclerView list = controller.get().findViewById(R.id.recyclerViewPairedPcs);
-        MainScreenRun.waitFor("the PC in the list", () -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        openPairedPcs(controller.get()).getChildAt(0).performClick();
         MainScreenRun.waitFor("the PC's sheet", () -> sheet(screens(controller.get())) != null);
 
         controller.recreate();
@@ -122,6 +94,23 @@ public class PairedPcsLogoutTest {
         MainScreenRun.waitFor("the recreated sheet", () -> sheet(screens) != null && sheet(screens).getView() != null);
         View details = sheet(screens).getView();
         assertEquals("Lab PC", ((TextView) details.findViewById(R.id.textViewPcName)).getText().toString());
+        logOutFromTheSheet(main, details, qrCode);
+    }
+
+    /** The paired PCs screen, from the drawer, once it lists the one PC. */
+    private static RecyclerView openPairedPcs(MainActivity main) throws Exception {
+        NavController nav = MainScreenRun.navController(main);
+        main.findViewById(R.id.cnsManagePairedPcs).performClick();
+        MainScreenRun.waitFor("the paired PCs screen", () -> MainScreenRun.destination(nav) == R.id.managePairedPcsFragment);
+        RecyclerView list = main.findViewById(R.id.recyclerViewPairedPcs);
+        MainScreenRun.waitFor("the PC in the list", () -> list.getVisibility() == View.VISIBLE
+                && list.getChildCount() == 1);
+        return list;
+    }
+
+    /** Logout on the sheet, confirmed: the sheet closes, the list empties, IDMP forgets the PC. */
+    private static void logOutFromTheSheet(MainActivity main, View details, String qrCode) throws Exception {
+        FragmentManager screens = screens(main);
         details.findViewById(R.id.buttonLogout).performClick();
         MainScreenRun.waitFor("the logout warning", () -> MainScreenRun.dialogMessage(main.getSupportFragmentManager())
                 .equals(main.getString(R.string.message_logout_pc_warning)));
